@@ -4,7 +4,8 @@ package com.ixtanix.dm.Api;
 * @Description: API工具类
 */
 public class Apis {
-    private static final String URL_BASE = "http://app-server.example:93/";
+    private static final String URL_BASE = System.getProperty("api.base", "http://app-server.example:93/");
+    private static final String SDK_BASE = System.getProperty("sdk.base", "http://pay-sdk.example/sdk/");
     //更新版本
     public static final String URL_UPDATE_VERSION = URL_BASE + "appversion.php";
 
@@ -23,8 +24,8 @@ public class Apis {
     public static final String URL_SEARCH_RESULT = URL_BASE + "searchgamelist.php";         //搜索
     public static final String URL_SPLASH = URL_BASE + "getsplashimg.php";                  //闪屏动画
     public static final String URL_UPDATE_USER_INFO = URL_BASE + "upuserinfo.php";          //修改个人信息
-    public static final String URL_TBSDK_TTB_REST = "http://pay-sdk.example/sdk/appGetBill.php";//tb内购交易记录
-    public static final String URL_TBSDK_TTB_BILL = "http://pay-sdk.example/sdk/appGetRecharge.php";//tb内购对账记录
+    public static final String URL_TBSDK_TTB_REST = SDK_BASE + "appGetBill.php";//tb内购交易记录
+    public static final String URL_TBSDK_TTB_BILL = SDK_BASE + "appGetRecharge.php";//tb内购对账记录
     public static final String URL_SEND_TB_LOGININFO = "register.php";          //内购dkf
     public static final String URL_ORDERLIST = URL_BASE + "getorderlist.php";               //订单列表
     public static final String URL_CUSTOMER_CONSULT = URL_BASE + "kefu.php";                //在线客服获取qq或者url
@@ -53,7 +54,7 @@ public class Apis {
     public static final String URL_GAME_DETAILS = URL_BASE + "gamedetailed.php";//参数:(字符串a=gameid&字符串b=username)返回单个游戏详细
 
     public static final String URL_INFORMATION = URL_BASE + "information.php";//资讯
-    public static final String URL_INFORMATION_DETAILS ="http://news-site.example/index.php/News/details" ;
+    public static final String URL_INFORMATION_DETAILS = System.getProperty("news.url", "http://news-site.example/index.php/News/details");
 
     public static String getUrl(String doUrl) {
         return URL_BASE + doUrl;

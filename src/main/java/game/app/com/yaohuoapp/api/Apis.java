@@ -6,7 +6,8 @@ package game.app.com.yaohuoapp.api;
 
 public class Apis {
 
-    private static final String URL_BASE = "http://api.example/newapp/";
+    private static final String URL_BASE = System.getProperty("api.base", "http://api.example/newapp/");
+    private static final String WEB_BASE = System.getProperty("web.base", "http://www.gamesite.example/");
 
     public static final String URL_SPLASH = URL_BASE + "getsplashimg.php";
 
@@ -56,9 +57,9 @@ public class Apis {
 
     public static final String URL_GAME_GIFT = URL_BASE + "gamegift.php";
 
-    public static final String URL_PAY_TJ = "http://www.gamesite.example/zhuanchong.html";
+    public static final String URL_PAY_TJ = WEB_BASE + "zhuanchong.html";
 
-    public static final String URL_PAY_FL = "http://www.gamesite.example/huodong.html";
+    public static final String URL_PAY_FL = WEB_BASE + "huodong.html";
 
     public static final String URL_PAY_FEEDBACK = URL_BASE + "payrate.php";
 
@@ -70,7 +71,7 @@ public class Apis {
 
     public static final String URL_INFOMATION_MORE = URL_BASE + "morenews.php";
 
-    public static final String URL_INFORMATION_DETAILS = "http://appweb.gamesite.example/index.php/News/details";
+    public static final String URL_INFORMATION_DETAILS = System.getProperty("news.url", "http://appweb.gamesite.example/index.php/News/details");
 
     public static final String URL_HOME_IMG = URL_BASE + "gethomeimg.php";
 
