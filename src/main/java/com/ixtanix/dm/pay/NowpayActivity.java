@@ -1,5 +1,6 @@
 package com.ixtanix.dm.pay;
 
+import com.ixtanix.dm.Api.Apis;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -78,7 +79,7 @@ public class NowpayActivity extends Activity {
 
         JSONObject jsonObject = new JSONObject(params);
         L.d("参数："+jsonObject.toString());
-        OkGo.post("http://api.example:93/nowpay/nowpay.php")
+        OkGo.post(Apis.URL_GAME_NOWPAY)
                 .tag(this)
                 .upJson(jsonObject)
                 .execute(new StringCallback() {
@@ -159,7 +160,7 @@ public class NowpayActivity extends Activity {
         L.d("aa=="+preSign.mhtOrderAmt);
 
         String paytoken = (String) SharedPreUtil.getParam(getBaseContext(), "user_pay_token", "");
-        preSign.notifyUrl = "http://api.example:93/nowpay/nowpay.php?token="+paytoken;
+        preSign.notifyUrl = Apis.URL_GAME_NOWPAY + "?token="+paytoken;
         preSign.mhtOrderDetail = "购买游戏币";
         preSign.mhtOrderName = "游戏币";
         preSign.mhtOrderStartTime = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date());

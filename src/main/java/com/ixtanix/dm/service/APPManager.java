@@ -1,5 +1,6 @@
 package com.ixtanix.dm.service;
 
+import com.ixtanix.dm.Api.Apis;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -68,7 +69,7 @@ public class APPManager {
             params.put("x", Constants.CHANNEL_X);
             params.put("y", Constants.CHANNEL_Y);
             JSONObject jsonObject = new JSONObject(params);
-            OkGo.post("http://api.example:93/init.php")
+            OkGo.post(Apis.URL_INIT)
                     .tag(this)
                     .upJson(jsonObject)
                     .execute(new StringCallback() {

@@ -1,5 +1,6 @@
 package com.ixtanix.dm.ui.activity;
 
+import com.ixtanix.dm.Api.Apis;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
@@ -146,7 +147,7 @@ public class BalanceActivity extends BaseActivity implements BaseQuickAdapter.Re
         JSONObject jsonParam = new JSONObject(params);
         L.d("ptb==" + jsonParam.toString());
 
-        OkGo.post("http://opensdk.gamebox.example/sdk/appGetBill.php")
+        OkGo.post(Apis.URL_TBSDK_TTB_REST)
                 .tag(this)
                 .upJson(jsonParam)
                 .execute(new StringCallback() {

@@ -1,5 +1,6 @@
 package com.ixtanix.dm.ui.activity;
 
+import com.ixtanix.dm.Api.Apis;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -99,7 +100,7 @@ public class BillingActivity extends BaseActivity
         params.put("y", Constants.CHANNEL_Y);
 
         JSONObject jsonParam = new JSONObject(params);
-        OkGo.post("http://gamebox.example:93/getorderlist.php")
+        OkGo.post(Apis.URL_ORDERLIST)
                 .tag(this)
                 .upJson(jsonParam)
                 .execute(new StringCallback() {

@@ -1,5 +1,6 @@
 package com.ixtanix.dm.ui.activity;
 
+import com.ixtanix.dm.Api.Apis;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
@@ -120,7 +121,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnKeyListener
             params.put("x", Constants.CHANNEL_X);
             params.put("y", Constants.CHANNEL_Y);
             JSONObject jsonObject = new JSONObject(params);
-            OkGo.<String>post("http://gamebox.example:93/feedback.php")
+            OkGo.<String>post(Apis.URL_FEEDBACK)
                     .tag(this)
                     .upJson(jsonObject)
                     .execute(new StringCallback() {

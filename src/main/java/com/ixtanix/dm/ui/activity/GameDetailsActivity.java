@@ -1,5 +1,6 @@
 package com.ixtanix.dm.ui.activity;
 
+import com.ixtanix.dm.Api.Apis;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -109,7 +110,7 @@ public class GameDetailsActivity extends BaseActivity implements OnRecyclerViewI
     params.put("y", Constants.CHANNEL_Y);
     JSONObject jsonObject = new JSONObject(params);
     L.d("游戏详情请求1::" + jsonObject.toString());
-    OkGo.<String>post("http://gamebox.example:93/gamedetailed.php")       // 请求方式和请求url
+    OkGo.<String>post(Apis.URL_GAME_DETAILS)       // 请求方式和请求url
             .tag(this)   // 请求的 tag, 主要用于取消对应的请求
             .upJson(jsonObject)
             .execute(new StringCallback() {

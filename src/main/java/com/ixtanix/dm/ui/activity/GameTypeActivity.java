@@ -1,5 +1,6 @@
 package com.ixtanix.dm.ui.activity;
 
+import com.ixtanix.dm.Api.Apis;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -89,7 +90,7 @@ public class GameTypeActivity extends BaseActivity implements OnRecyclerViewItem
         params.put("x", Constants.CHANNEL_X);
         params.put("y", Constants.CHANNEL_Y);
         JSONObject jsonObject = new JSONObject(params);
-        OkGo.post("http://gamebox.example:93/gameclasslist.php")
+        OkGo.post(Apis.URL_GAME_TYPE)
                 .tag(this)
                 .upJson(jsonObject)
                 .execute(new StringCallback() {

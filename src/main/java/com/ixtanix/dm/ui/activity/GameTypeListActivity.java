@@ -1,5 +1,6 @@
 package com.ixtanix.dm.ui.activity;
 
+import com.ixtanix.dm.Api.Apis;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -129,7 +130,7 @@ public class GameTypeListActivity extends BaseActivity implements OnRecyclerView
         map.put("y", Constants.CHANNEL_Y);
         JSONObject jsonObject = new JSONObject(map);
 
-        PostRequest request = OkGo.post("http://gamebox.example:93/gameclassmore.php").tag(this).upJson(jsonObject);
+        PostRequest request = OkGo.post(Apis.URL_GAME_TYPE_LIST).tag(this).upJson(jsonObject);
         request.execute(new GameCallback() {
             @Override
             public void onSuccess(List<GameModel> body, Call call, Response response) {

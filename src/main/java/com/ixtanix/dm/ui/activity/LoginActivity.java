@@ -1,5 +1,6 @@
 package com.ixtanix.dm.ui.activity;
 
+import com.ixtanix.dm.Api.Apis;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.NestedScrollView;
@@ -142,7 +143,7 @@ public class LoginActivity extends BaseActivity {
                 e.printStackTrace();
             }
 
-            PostRequest request = OkGo.post("http://gamebox.example:93/login.php").tag(this).upJson(jsonObject);
+            PostRequest request = OkGo.post(Apis.URL_LOGIN).tag(this).upJson(jsonObject);
             request.execute(new StringCallback() {
                 @Override
                 public void onSuccess(String body, Call call, Response response) {

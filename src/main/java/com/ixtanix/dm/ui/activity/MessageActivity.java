@@ -1,5 +1,6 @@
 package com.ixtanix.dm.ui.activity;
 
+import com.ixtanix.dm.Api.Apis;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -117,7 +118,7 @@ public class MessageActivity extends BaseActivity implements OnRecyclerViewItemC
         map.put("y", Constants.CHANNEL_Y);
         JSONObject jsonObject = new JSONObject(map);
 
-        PostRequest request = OkGo.post("http://gamebox.example:93/getmessage.php").tag(this).upJson(jsonObject);
+        PostRequest request = OkGo.post(Apis.URL_MESSAGE).tag(this).upJson(jsonObject);
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(String body, Call call, Response response) {

@@ -1,5 +1,6 @@
 package com.ixtanix.dm.ui.activity;
 
+import com.ixtanix.dm.Api.Apis;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -102,7 +103,7 @@ public class MyGiftActivity extends BaseActivity {
         params.put("y", Constants.CHANNEL_Y);
 
         JSONObject jsonObject = new JSONObject(params);
-        OkGo.<String>post("http://gifts.example:93/mygift.php")
+        OkGo.<String>post(Apis.URL_MY_GIFT)
                 .tag(this)
                 .upJson(jsonObject)
                 .execute(new StringCallback() {

@@ -1,5 +1,6 @@
 package com.ixtanix.dm.ui.activity;
 
+import com.ixtanix.dm.Api.Apis;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -123,7 +124,7 @@ public class NewBillActivity extends BaseActivity
         JSONObject jsonObject = new JSONObject(params);
         L.d("ptb==" + jsonObject.toString());
 
-        OkGo.<String>post("http://sdk.example/sdk/appGetRecharge.php")
+        OkGo.<String>post(Apis.URL_TBSDK_TTB_BILL)
                 .tag(this)
                 .upJson(jsonObject)
                 .execute(new StringCallback() {

@@ -1,5 +1,6 @@
 package com.ixtanix.dm.ui.activity;
 
+import com.ixtanix.dm.Api.Apis;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -143,7 +144,7 @@ public class ReceiveGiftActivity extends BaseActivity implements View.OnClickLis
         map.put("x", Constants.CHANNEL_X);
         map.put("y", Constants.CHANNEL_Y);
         JSONObject jsonObject = new JSONObject(map);
-        OkGo.post("http://api.example:93/gamegift.php").tag(this).upJson(jsonObject)
+        OkGo.post(Apis.URL_GAME_GIFT).tag(this).upJson(jsonObject)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -288,7 +289,7 @@ public class ReceiveGiftActivity extends BaseActivity implements View.OnClickLis
             object.put("y", Constants.CHANNEL_Y);
 
             JSONObject jsonObject = new JSONObject(object);
-            OkGo.post("http://api.example:93/getgiftcode.php").tag(ReceiveGiftActivity.this)
+            OkGo.post(Apis.URL_RECEIVE_CODE).tag(ReceiveGiftActivity.this)
                     .upJson(jsonObject).execute(new StringCallback() {
                 @Override
                 public void onSuccess(String s, Call call, Response response) {

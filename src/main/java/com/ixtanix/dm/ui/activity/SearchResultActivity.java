@@ -1,5 +1,6 @@
 package com.ixtanix.dm.ui.activity;
 
+import com.ixtanix.dm.Api.Apis;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
@@ -116,7 +117,7 @@ public class SearchResultActivity extends AppCompatActivity implements OnRecycle
             params.put("b", String.valueOf(page));
             params.put("c", mSearchResult);
             JSONObject jsonObject = new JSONObject(params);
-            OkGo.<String>post("http://gamebox.example:93/searchgamelist.php")
+            OkGo.<String>post(Apis.URL_SEARCH_RESULT)
                     .tag(this)
                     .upJson(jsonObject)
                     .execute(new StringCallback() {
@@ -220,7 +221,7 @@ public class SearchResultActivity extends AppCompatActivity implements OnRecycle
         params.put("b", String.valueOf(mGameId));
         JSONObject jsonObject = new JSONObject(params);
         L.d("游戏详情请求2::" + jsonObject.toString());
-        OkGo.<String>post("http://gamebox.example:93/gamedetailed.php")
+        OkGo.<String>post(Apis.URL_GAME_DETAILS)
                 .tag(this)
                 .upJson(jsonObject)
                 .execute(new StringCallback() {

@@ -1,5 +1,6 @@
 package com.ixtanix.dm.ui.activity;
 
+import com.ixtanix.dm.Api.Apis;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -81,7 +82,7 @@ public class SettingsActivity extends BaseActivity {
                 params.put("y", Constants.CHANNEL_Y);
                 JSONObject jsonObject = new JSONObject(params);
                 L.d("版本更新====" + jsonObject.toString());
-                OkGo.<String>post("http://gamebox.example:93/appversion.php")
+                OkGo.<String>post(Apis.URL_UPDATE_VERSION)
                         .tag(this)
                         .upJson(jsonObject)
                         .execute(new StringCallback() {

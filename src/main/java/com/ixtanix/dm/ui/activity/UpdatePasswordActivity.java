@@ -1,5 +1,6 @@
 package com.ixtanix.dm.ui.activity;
 
+import com.ixtanix.dm.Api.Apis;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -112,7 +113,7 @@ public class UpdatePasswordActivity extends BaseActivity {
             map.put("x", Constants.CHANNEL_X);
             map.put("y", Constants.CHANNEL_Y);
             JSONObject jsonObject = new JSONObject(map);
-            OkGo.post("http://gamebox.example:93/replacepsw.php").tag(this).upJson(jsonObject).execute(new StringCallback() {
+            OkGo.post(Apis.URL_UPDATE_PASSWORD).tag(this).upJson(jsonObject).execute(new StringCallback() {
                 @Override
                 public void onBefore(BaseRequest request) {
                     super.onBefore(request);

@@ -1,5 +1,6 @@
 package com.ixtanix.dm.ui.fragment;
 
+import com.ixtanix.dm.Api.Apis;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -224,7 +225,7 @@ public class DynamicFragment extends Fragment {
         params.put("x", Constants.CHANNEL_X);
         params.put("y", Constants.CHANNEL_Y);
         JSONObject jsonObject = new JSONObject(params);
-        OkGo.post("http://gamebox.example:93/getsplashimg.php")
+        OkGo.post(Apis.URL_SPLASH)
                 .tag(this)
                 .upJson(jsonObject)
                 .execute(new StringCallback() {
@@ -291,7 +292,7 @@ public class DynamicFragment extends Fragment {
         params.put("x", Constants.CHANNEL_X);
         params.put("y", Constants.CHANNEL_Y);
         JSONObject jsonObject = new JSONObject(params);
-        OkGo.post("http://gamebox.example:93/information.php")
+        OkGo.post(Apis.URL_INFORMATION)
                 .tag(this)
                 .upJson(jsonObject)
                 .execute(new StringCallback() {

@@ -1,5 +1,6 @@
 package com.ixtanix.dm.ui.fragment;
 
+import com.ixtanix.dm.Api.Apis;
 import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -103,7 +104,7 @@ public class GameOpenServiceFragment extends BaseRefreshFragment {
         params.put("b", String.valueOf(sGameDetailsData.getAppid()));
         params.put("c", String.valueOf(page));
         JSONObject jsonObject = new JSONObject(params);
-        OkGo.<String>post("http://gamebox.example:93/gameserver.php").tag(this).upJson(jsonObject).execute(new StringCallback() {
+        OkGo.<String>post(Apis.URL_GAME_DETAILS_SERVICE).tag(this).upJson(jsonObject).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 parsingJson(s);

@@ -1,5 +1,6 @@
 package com.ixtanix.dm.ui.fragment;
 
+import com.ixtanix.dm.Api.Apis;
 import android.content.ClipboardManager;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -113,7 +114,7 @@ public class GiftListFragment extends BaseRefreshFragment implements View.OnClic
         params.put("a", String.valueOf(mGameId));
         params.put("b", String.valueOf(page));
         JSONObject jsonObject = new JSONObject(params);
-        OkGo.<String>post("http://gamebox.example:93/gamegift.php").tag(this).upJson(jsonObject).execute(new StringCallback() {
+        OkGo.<String>post(Apis.URL_GAME_GIFT).tag(this).upJson(jsonObject).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 parsingJson(s);
@@ -263,7 +264,7 @@ public class GiftListFragment extends BaseRefreshFragment implements View.OnClic
             params.put("a", String.valueOf(giftId));
             params.put("b", username);
             JSONObject jsonObject = new JSONObject(params);
-            OkGo.<String>post("http://gamebox.example:93/getgiftcode.php").tag(this).upJson(jsonObject).execute(new StringCallback() {
+            OkGo.<String>post(Apis.URL_RECEIVE_CODE).tag(this).upJson(jsonObject).execute(new StringCallback() {
                 @Override
                 public void onSuccess(String s, Call call, Response response) {
                     parsingJson(s);

@@ -134,7 +134,7 @@ public class HomeFragment extends Fragment {
         params.put("y", Constants.CHANNEL_Y);
         JSONObject jsonObject = new JSONObject(params);
 
-        OkGo.<String>post("http://api.example:93/getnotice.php").tag(this).upJson(jsonObject).execute(new StringCallback() {
+        OkGo.<String>post(Apis.URL_NOTICE).tag(this).upJson(jsonObject).execute(new StringCallback() {
             @Override
             public void onBefore(BaseRequest request) {
                 super.onBefore(request);
@@ -164,7 +164,7 @@ public class HomeFragment extends Fragment {
         params.put("b", String.valueOf(mGameId));
         JSONObject jsonObject = new JSONObject(params);
         L.d("游戏详情请求3::"+jsonObject.toString());
-        OkGo.<String>post("http://api.example:93/gamedetailed.php").tag(this).upJson(jsonObject).execute(new StringCallback() {
+        OkGo.<String>post(Apis.URL_GAME_DETAILS).tag(this).upJson(jsonObject).execute(new StringCallback() {
             @Override
             public void onSuccess(String response, Call call, okhttp3.Response response1) {
                 parsingJson(response);
@@ -201,7 +201,7 @@ public class HomeFragment extends Fragment {
         params.put("x", Constants.CHANNEL_X);
         params.put("y", Constants.CHANNEL_Y);
         JSONObject jsonObject = new JSONObject(params);
-        OkGo.<String>post("http://api.example:93/getsplashimg.php").tag(this).upJson(jsonObject).execute(new StringCallback() {
+        OkGo.<String>post(Apis.URL_SPLASH).tag(this).upJson(jsonObject).execute(new StringCallback() {
             @Override
             public void onSuccess(String response, Call call, okhttp3.Response response1) {
                 L.d("首页轮播图：" + response);
@@ -257,7 +257,7 @@ public class HomeFragment extends Fragment {
         params.put("x", Constants.CHANNEL_X);
         params.put("y", Constants.CHANNEL_Y);
         JSONObject jsonObject = new JSONObject(params);
-        OkGo.<List<GameModel>>post("http://api.example:93/gamelist.php").tag(this).upJson(jsonObject).execute(new GameCallback() {
+        OkGo.<List<GameModel>>post(Apis.URL_HOME_GAME_LIST).tag(this).upJson(jsonObject).execute(new GameCallback() {
 
             @Override
             public void onSuccess(List<GameModel> gameModelList, Call call, okhttp3.Response response) {

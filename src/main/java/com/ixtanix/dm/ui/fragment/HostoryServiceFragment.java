@@ -1,5 +1,6 @@
 package com.ixtanix.dm.ui.fragment;
 
+import com.ixtanix.dm.Api.Apis;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
@@ -139,7 +140,7 @@ public class HostoryServiceFragment extends BaseRefreshFragment {
         params.put("b", String.valueOf(page));
         params.put("c", "0");
         JSONObject jsonObject = new JSONObject(params);
-        OkGo.<String>post("http://api.example:93/gameopen.php").tag(this).upJson(jsonObject).execute(new StringCallback() {
+        OkGo.<String>post(Apis.URL_GAME_OPEN_SERVIER_TABLE).tag(this).upJson(jsonObject).execute(new StringCallback() {
             @Override
             public void onSuccess(String response, Call call, okhttp3.Response response1) {
                 parsingJson(response);
@@ -209,7 +210,7 @@ public class HostoryServiceFragment extends BaseRefreshFragment {
         params.put("b", String.valueOf(mGameId));
         JSONObject jsonObject = new JSONObject(params);
         L.d("游戏详情请求::"+jsonObject.toString());
-        OkGo.<String>post("http://api.example:93/gamedetailed.php").tag(this).upJson(jsonObject).execute(new StringCallback() {
+        OkGo.<String>post(Apis.URL_GAME_DETAILS).tag(this).upJson(jsonObject).execute(new StringCallback() {
             @Override
             public void onSuccess(String response, Call call, okhttp3.Response response1) {
                 L.d("游戏详情：" + response);

@@ -1,5 +1,6 @@
 package com.ixtanix.dm.ui.fragment;
 
+import com.ixtanix.dm.Api.Apis;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
@@ -140,7 +141,7 @@ public class OpeningServiceFragment extends BaseRefreshFragment implements OnRec
         params.put("b", String.valueOf(page));
         params.put("c", "1");
         JSONObject jsonObject = new JSONObject(params);
-        PostRequest postRequest = (PostRequest) OkGo.post("http://api.example:93/gameopen.php").tag(this)
+        PostRequest postRequest = (PostRequest) OkGo.post(Apis.URL_GAME_OPEN_SERVIER_TABLE).tag(this)
                 .upJson(jsonObject);
         postRequest.execute(new StringCallback() {
             @Override public void onSuccess(String s, Call call, Response response) {
@@ -202,7 +203,7 @@ public class OpeningServiceFragment extends BaseRefreshFragment implements OnRec
 
         L.d("游戏详情请求::" + jsonObject.toString());
 
-        PostRequest postRequest = (PostRequest) OkGo.post("http://api.example:93/gamedetailed.php").tag(this)
+        PostRequest postRequest = (PostRequest) OkGo.post(Apis.URL_GAME_DETAILS).tag(this)
                 .upJson(jsonObject);
         postRequest.execute(new StringCallback() {
             @Override public void onSuccess(String s, Call call, Response response) {

@@ -1,5 +1,6 @@
 package com.ixtanix.dm.ui.fragment;
 
+import com.ixtanix.dm.Api.Apis;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -103,7 +104,7 @@ public class PersonalFragment extends BaseFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkGo.post("http://api.example:93/login.php")
+        OkGo.post(Apis.URL_LOGIN)
                 .tag(this)
                 .upJson(jsonObject)
                 .execute(new StringCallback() {

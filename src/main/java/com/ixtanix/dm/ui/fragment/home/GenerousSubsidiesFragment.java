@@ -1,5 +1,6 @@
 package com.ixtanix.dm.ui.fragment.home;
 
+import com.ixtanix.dm.Api.Apis;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -103,7 +104,7 @@ public class GenerousSubsidiesFragment extends Fragment implements OnRecyclerVie
         params.put("x", Constants.CHANNEL_X);
         params.put("y", Constants.CHANNEL_Y);
         JSONObject jsonObject = new JSONObject(params);
-        OkGo.post("http://api.example:93/gamewelfarelist.php")
+        OkGo.post(Apis.URL_GENEROUS_SUBSIDIES)
                 .tag(this)
                 .upJson(jsonObject)
                 .execute(new GameCallback() {

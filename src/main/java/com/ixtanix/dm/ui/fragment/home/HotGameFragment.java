@@ -1,5 +1,6 @@
 package com.ixtanix.dm.ui.fragment.home;
 
+import com.ixtanix.dm.Api.Apis;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -168,7 +169,7 @@ public class HotGameFragment extends Fragment implements OnRecyclerViewItemClick
         JSONObject jsonObject = new JSONObject(params);
         // The page goes in the JSON body as a string under "b". tag(this) lets onDestroyView
         // cancel this request.
-        OkGo.post("http://gamebox.example:93/gamehot.php")
+        OkGo.post(Apis.URL_GAME_HOT)
                 .tag(this)
                 .upJson(jsonObject)
                 .execute(new GameCallback() {

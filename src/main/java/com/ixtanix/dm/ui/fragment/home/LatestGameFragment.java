@@ -1,5 +1,6 @@
 package com.ixtanix.dm.ui.fragment.home;
 
+import com.ixtanix.dm.Api.Apis;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -155,7 +156,7 @@ public class LatestGameFragment extends Fragment implements OnRecyclerViewItemCl
         JSONObject jsonObject = new JSONObject(params);
         // The page number is sent as a string under "b" in the JSON body. The tag ties the call to
         // this fragment for cancellation.
-        OkGo.post("http://gamebox.example:93/gamenewslist.php")
+        OkGo.post(Apis.URL_GAME_LATEST)
                 .tag(this)
                 .upJson(jsonObject)
                 .execute(new GameCallback() {

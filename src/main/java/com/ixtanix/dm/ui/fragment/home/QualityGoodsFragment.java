@@ -1,5 +1,6 @@
 package com.ixtanix.dm.ui.fragment.home;
 
+import com.ixtanix.dm.Api.Apis;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -164,7 +165,7 @@ public class QualityGoodsFragment extends Fragment implements OnRecyclerViewItem
         JSONObject jsonObject = new JSONObject(params);
         // The JSON body carries the page as a string under "b". tag(this) allows onDestroyView to
         // cancel the call.
-        OkGo.post("http://gamebox.example:93/gamespeclist.php")
+        OkGo.post(Apis.URL_QUALITY_GOODS)
                 .tag(this)
                 .upJson(jsonObject)
                 .execute(new GameCallback() {

@@ -1,5 +1,6 @@
 package com.ixtanix.dm.ui.fragment.home;
 
+import com.ixtanix.dm.Api.Apis;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -139,7 +140,7 @@ public class SentimentGameFragment extends Fragment implements OnRecyclerViewIte
         params.put("y", Constants.CHANNEL_Y);
 
         JSONObject jsonObject = new JSONObject(params);
-        OkGo.post("http://api.example:93/gamepop.php")
+        OkGo.post(Apis.URL_GAME_SENTIMENT)
                 .tag(this)
                 .upJson(jsonObject)
                 .execute(new GameCallback() {

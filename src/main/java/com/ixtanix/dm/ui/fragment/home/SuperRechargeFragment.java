@@ -1,5 +1,6 @@
 package com.ixtanix.dm.ui.fragment.home;
 
+import com.ixtanix.dm.Api.Apis;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -138,7 +139,7 @@ public class SuperRechargeFragment extends Fragment implements OnRecyclerViewIte
         params.put("y", Constants.CHANNEL_Y);
 
         JSONObject jsonObject = new JSONObject(params);
-        OkGo.post("http://api.example:93/gameproplist.php")
+        OkGo.post(Apis.URL_SUPER_RECHARGE)
                 .tag(this)
                 .upJson(jsonObject)
                 .execute(new GameCallback() {

@@ -1,5 +1,6 @@
 package game.app.com.yaohuoapp.ui.activity;
 
+import game.app.com.yaohuoapp.api.Apis;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -157,7 +158,7 @@ public class BindingPhoneActivity extends BaseActivity {
         map.put("y", Constants.CHANNEL_Y);
 
         JSONObject jsonObject = new JSONObject(map);
-        OkGo.post("http://api.example/newapp/upuserinfo.php")
+        OkGo.post(Apis.URL_UPDATE_USER_INFO)
                 .tag(this)
                 .upJson(jsonObject)
                 .execute(new StringCallback() {
@@ -209,7 +210,7 @@ public class BindingPhoneActivity extends BaseActivity {
         map.put("y", Constants.CHANNEL_Y);
         JSONObject jsonObject = new JSONObject(map);
 
-        OkGo.post("http://api.example/newapp/sendphone.php")
+        OkGo.post(Apis.URL_SEND_PHONE)
                 .tag(this)
                 .upJson(jsonObject)
                 .execute(new StringCallback() {

@@ -1,5 +1,6 @@
 package game.app.com.yaohuoapp.ui.activity;
 
+import game.app.com.yaohuoapp.api.Apis;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -77,7 +78,7 @@ public class CustomerConsultActivity extends BaseActivity {
 
         JSONObject jsonObject = new JSONObject(paramsMap);
 
-        OkGo.post("http://app-server.example/newapp/kefu.php")
+        OkGo.post(Apis.URL_CUSTOMER_CONSULT)
                 .tag(this)
                 .upJson(jsonObject)
                 .execute(new StringCallback() {

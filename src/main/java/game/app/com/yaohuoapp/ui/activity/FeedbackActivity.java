@@ -1,5 +1,6 @@
 package game.app.com.yaohuoapp.ui.activity;
 
+import game.app.com.yaohuoapp.api.Apis;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
@@ -124,7 +125,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnKeyListener
 
             JSONObject jsonObject = new JSONObject(paramsMap);
 
-            OkGo.post("http://app-server.example/newapp/feedback.php")
+            OkGo.post(Apis.URL_FEEDBACK)
                     .tag(this)
                     .upJson(jsonObject)
                     .execute(new StringCallback() {

@@ -1,5 +1,6 @@
 package game.app.com.yaohuoapp.ui.activity;
 
+import game.app.com.yaohuoapp.api.Apis;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
@@ -121,7 +122,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
         params.put("y", Constants.CHANNEL_Y);
         JSONObject jsonObject = new JSONObject(params);
         L.d("游戏详情请求::" + jsonObject.toString());
-        OkGo.<String>post("http://api.example/newapp/gamedetailed.php")
+        OkGo.<String>post(Apis.URL_GAME_DETAILS)
                 .tag(this)
                 .upJson(jsonObject)
                 .execute(new StringCallback() {

@@ -1,5 +1,6 @@
 package game.app.com.yaohuoapp.ui.activity;
 
+import game.app.com.yaohuoapp.api.Apis;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -132,7 +133,7 @@ public class InfomationActivity extends BaseActivity {
         params.put("y", Constants.CHANNEL_Y);
         JSONObject jsonObject = new JSONObject(params);
 
-        OkGo.<String>post("http://api.example/newapp/morenews.php")
+        OkGo.<String>post(Apis.URL_INFOMATION_MORE)
                 .tag(this)
                 .upJson(jsonObject)
                 .execute(new StringCallback() {

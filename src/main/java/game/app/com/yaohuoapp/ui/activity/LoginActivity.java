@@ -1,5 +1,6 @@
 package game.app.com.yaohuoapp.ui.activity;
 
+import game.app.com.yaohuoapp.api.Apis;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.NestedScrollView;
@@ -145,7 +146,7 @@ public class LoginActivity extends BaseActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            OkGo.post("http://app-server.example/newapp/login.php")
+            OkGo.post(Apis.URL_LOGIN)
                     .tag(this)
                     .upJson(jsonObject)
                     .execute(new StringCallback() {

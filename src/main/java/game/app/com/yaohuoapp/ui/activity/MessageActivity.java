@@ -1,5 +1,6 @@
 package game.app.com.yaohuoapp.ui.activity;
 
+import game.app.com.yaohuoapp.api.Apis;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -108,7 +109,7 @@ public class MessageActivity extends BaseActivity implements OnRecyclerViewItemC
         params.put("y", Constants.CHANNEL_Y);
         JSONObject jsonObject = new JSONObject(params);
 
-        OkGo.post("http://app-server.example/newapp/getmessage.php")
+        OkGo.post(Apis.URL_MESSAGE)
                 .tag(this)
                 .upJson(jsonObject)
                 .execute(new StringCallback() {

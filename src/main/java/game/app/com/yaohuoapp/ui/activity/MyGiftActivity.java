@@ -1,5 +1,6 @@
 package game.app.com.yaohuoapp.ui.activity;
 
+import game.app.com.yaohuoapp.api.Apis;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -126,7 +127,7 @@ public class MyGiftActivity extends BaseActivity {
         params.put("x", Constants.CHANNEL_X);
         params.put("y", Constants.CHANNEL_Y);
         JSONObject jsonObject = new JSONObject(params);
-        OkGo.post("http://gamebox.example/newapp/mygift.php").tag(this).upJson(jsonObject).execute(new StringCallback() {
+        OkGo.post(Apis.URL_MY_GIFT).tag(this).upJson(jsonObject).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 parsingJson(s);

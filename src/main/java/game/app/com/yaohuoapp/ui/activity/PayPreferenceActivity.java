@@ -1,5 +1,6 @@
 package game.app.com.yaohuoapp.ui.activity;
 
+import game.app.com.yaohuoapp.api.Apis;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -81,7 +82,7 @@ public class PayPreferenceActivity extends BaseActivity implements View.OnClickL
         params.put("x", Constants.CHANNEL_X);
         params.put("y", Constants.CHANNEL_Y);
         JSONObject jsonObject = new JSONObject(params);
-        OkGo.post("http://gamebox.example/newapp/getpayimg.php").tag(this).upJson(jsonObject).execute(new StringCallback() {
+        OkGo.post(Apis.URL_PAY_IMG).tag(this).upJson(jsonObject).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 L.d("pay===ssss==：" + s);
@@ -178,7 +179,7 @@ public class PayPreferenceActivity extends BaseActivity implements View.OnClickL
             params.put("x", Constants.CHANNEL_X);
             params.put("y", Constants.CHANNEL_Y);
             JSONObject jsonObject = new JSONObject(params);
-            OkGo.post("http://gamebox.example/newapp/payrate.php").tag(this).upJson(jsonObject).execute(new StringCallback() {
+            OkGo.post(Apis.URL_PAY_FEEDBACK).tag(this).upJson(jsonObject).execute(new StringCallback() {
                 @Override
                 public void onBefore(BaseRequest request) {
                     super.onBefore(request);

@@ -1,5 +1,6 @@
 package game.app.com.yaohuoapp.ui.activity;
 
+import game.app.com.yaohuoapp.api.Apis;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -124,7 +125,7 @@ public class SearchResultActivity extends AppCompatActivity implements OnRecycle
             params.put("x", Constants.CHANNEL_X);
             params.put("y", Constants.CHANNEL_Y);
             JSONObject jsonObject = new JSONObject(params);
-            OkGo.post("http://api.example/newapp/searchgamelist.php")
+            OkGo.post(Apis.URL_SEARCH_RESULT)
                     .tag(this)
                     .upJson(jsonObject)
                     .execute(new GameCallback() {

@@ -1,5 +1,6 @@
 package game.app.com.yaohuoapp.ui.activity;
 
+import game.app.com.yaohuoapp.api.Apis;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -91,7 +92,7 @@ public class SettingsActivity extends BaseActivity {
 
                 JSONObject jsonObject = new JSONObject(params);
                 L.d("版本更新====" + jsonObject.toString());
-                OkGo.post("http://api.example/newapp/appversion.php")
+                OkGo.post(Apis.URL_UPDATE_VERSION)
                         .tag(this)
                         .upJson(jsonObject)
                         .execute(new StringCallback() {

@@ -1,5 +1,6 @@
 package game.app.com.yaohuoapp.ui.activity;
 
+import game.app.com.yaohuoapp.api.Apis;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -119,7 +120,7 @@ public class UpdatePasswordActivity extends BaseActivity {
             params.put("x", Constants.CHANNEL_X);
             params.put("y", Constants.CHANNEL_Y);
             JSONObject jsonObject = new JSONObject(params);
-            OkGo.post("http://app.example/newapp/replacepsw.php").tag(this).upJson(jsonObject).execute(new StringCallback() {
+            OkGo.post(Apis.URL_UPDATE_PASSWORD).tag(this).upJson(jsonObject).execute(new StringCallback() {
                 @Override
                 public void onBefore(BaseRequest request) {
                     super.onBefore(request);

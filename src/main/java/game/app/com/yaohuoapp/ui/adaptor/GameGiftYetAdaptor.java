@@ -1,5 +1,6 @@
 package game.app.com.yaohuoapp.ui.adaptor;
 
+import game.app.com.yaohuoapp.api.Apis;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -174,7 +175,7 @@ public class GameGiftYetAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHo
         mHashMap.put("x", Constants.CHANNEL_X);
         mHashMap.put("y", Constants.CHANNEL_Y);
         JSONObject jsonObject = new JSONObject(mHashMap);
-        OkGo.post("http://api.example/newapp/getgiftcode.php")
+        OkGo.post(Apis.URL_RECEIVE_CODE)
                 .tag(sContext)
                 .upJson(jsonObject)
                 .execute(new StringCallback() {

@@ -1,5 +1,6 @@
 package game.app.com.yaohuoapp.ui.adaptor;
 
+import game.app.com.yaohuoapp.api.Apis;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -478,7 +479,7 @@ public class HomeGameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onClick(View view) {
                     Intent intent_week = new Intent(mContext, NewWebActivity.class);
-                    String url = "http://www.game-portal.example/huodong.html";
+                    String url = Apis.URL_PAY_FL;
                     if (mlinkList != null && mlinkList.size() > 0) {
                       url = mlinkList.get(0).getUrl();
                     }
@@ -491,7 +492,7 @@ public class HomeGameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onClick(View view) {
                     Intent intent_week = new Intent(mContext, NewWebActivity.class);
-                    String url = "http://www.game-portal.example/zhuanchong.html";
+                    String url = Apis.URL_PAY_TJ;
                     if (mlinkList != null && mlinkList.size() >1) {
                         url = mlinkList.get(1).getUrl();
                     }

@@ -1,5 +1,6 @@
 package game.app.com.yaohuoapp.ui.fragment;
 
+import game.app.com.yaohuoapp.api.Apis;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -163,7 +164,7 @@ public class FragmentDetailOpen extends Fragment {
         map.put("y", Constants.CHANNEL_Y);
         // The map is sent as a JSON body with one string value per key.
         JSONObject jsonObject = new JSONObject(map);
-        ((PostRequest) OkGo.post("http://api.example/newapp//gamedetailopen.php")
+        ((PostRequest) OkGo.post(Apis.URL_DETAIL_OPEN)
                 .tag(this)
                 .upJson(jsonObject)).execute(new StringCallback() {
             @Override

@@ -1,5 +1,6 @@
 package game.app.com.yaohuoapp.ui.fragment;
 
+import game.app.com.yaohuoapp.api.Apis;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -212,7 +213,7 @@ public class FragmentGift extends Fragment {
         map.put("x", Constants.CHANNEL_X);
         map.put("y", Constants.CHANNEL_Y);
         JSONObject jsonObject = new JSONObject(map);
-        ((PostRequest) OkGo.post("http://api.example/newapp/gamegift.php")
+        ((PostRequest) OkGo.post(Apis.URL_GAME_GIFT)
                 .tag(this)
                 .upJson(jsonObject)).execute(new StringCallback() {
             @Override

@@ -1,5 +1,6 @@
 package game.app.com.yaohuoapp.ui.fragment;
 
+import game.app.com.yaohuoapp.api.Apis;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -267,7 +268,7 @@ public class GameBandanFragment extends Fragment implements OnRecyclerViewItemCl
         JSONObject jsonObject = new JSONObject(params);
 
         // Tagged with this fragment so onDestroyView can cancel it by tag.
-        OkGo.<List<GameModel>>post("http://api.games.example/newapp/gametoplist.php")
+        OkGo.<List<GameModel>>post(Apis.URL_GENEROUS_TOPGAME)
                 .tag(this)
                 .upJson(jsonObject)
                 .execute(new GameCallback() {
@@ -371,7 +372,7 @@ public class GameBandanFragment extends Fragment implements OnRecyclerViewItemCl
         params.put("y", Constants.CHANNEL_Y);
         JSONObject jsonObject = new JSONObject(params);
 
-        OkGo.<List<GameModel>>post("http://api.games.example/newapp/gamemaxlist.php")
+        OkGo.<List<GameModel>>post(Apis.URL_GENEROUS_MAXVIP)
                 .tag(this)
                 .upJson(jsonObject)
                 .execute(new GameCallback() {
@@ -410,7 +411,7 @@ public class GameBandanFragment extends Fragment implements OnRecyclerViewItemCl
         params.put("y", Constants.CHANNEL_Y);
         JSONObject jsonObject = new JSONObject(params);
 
-        OkGo.<List<GameModel>>post("http://api.games.example/newapp/gamefristlist.php")
+        OkGo.<List<GameModel>>post(Apis.URL_GENEROUS_FRISTGAME)
                 .tag(this)
                 .upJson(jsonObject)
                 .execute(new GameCallback() {

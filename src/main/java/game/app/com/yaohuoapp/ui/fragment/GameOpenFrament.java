@@ -1,5 +1,6 @@
 package game.app.com.yaohuoapp.ui.fragment;
 
+import game.app.com.yaohuoapp.api.Apis;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -170,7 +171,7 @@ public class GameOpenFrament extends Fragment implements OnRecyclerViewItemClick
         params.put("x",Constants.CHANNEL_X);
         params.put("y",Constants.CHANNEL_Y);
         JSONObject jsonObject = new JSONObject(params);
-        PostRequest request = OkGo.post("http://api.gamebox.example/newapp/gameopen.php")//
+        PostRequest request = OkGo.post(Apis.URL_GAME_OPEN)//
                 .tag(this)//
                 .upJson(jsonObject);
         request.execute(new StringCallback() {

@@ -1,5 +1,6 @@
 package game.app.com.yaohuoapp.ui.fragment;
 
+import game.app.com.yaohuoapp.api.Apis;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -102,7 +103,7 @@ public class GameTypeFragment extends BaseFragment implements View.OnClickListen
         params.put("x",Constants.CHANNEL_X);
         params.put("y",Constants.CHANNEL_Y);
         JSONObject jsonObject = new JSONObject(params);
-        PostRequest request = OkGo.post("http://api.gamebox.example/newapp/gameclasslist.php")//
+        PostRequest request = OkGo.post(Apis.URL_GAME_TYPE)//
                 .tag(this)//
                 .upJson(jsonObject);
         request.execute(new StringCallback() {
@@ -154,7 +155,7 @@ public class GameTypeFragment extends BaseFragment implements View.OnClickListen
          params.put("x",Constants.CHANNEL_X);
          params.put("y",Constants.CHANNEL_Y);
          JSONObject jsonObject = new JSONObject(params);
-         PostRequest request = OkGo.post("http://api.gamebox.example/newapp/getspayplashimg.php")//
+         PostRequest request = OkGo.post(Apis.URL_PAY_PLASH)//
                  .tag(this)//
                  .upJson(jsonObject);
          request.execute(new StringCallback() {

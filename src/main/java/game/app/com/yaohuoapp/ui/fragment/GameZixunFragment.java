@@ -1,5 +1,6 @@
 package game.app.com.yaohuoapp.ui.fragment;
 
+import game.app.com.yaohuoapp.api.Apis;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -102,7 +103,7 @@ public class GameZixunFragment extends Fragment {
         params.put("y", Constants.CHANNEL_Y);
         JSONObject jsonObject = new JSONObject(params);
         L.d("游戏充值公告：" + jsonObject.toString());
-        ((PostRequest) OkGo.post("http://api.example/newapp/gamedetaildes.php").tag(this)
+        ((PostRequest) OkGo.post(Apis.URL_GAME_PAY_DETAIL).tag(this)
                 .upJson(jsonObject))
                 .execute(new StringCallback() {
                     @Override

@@ -1,5 +1,6 @@
 package game.app.com.yaohuoapp.ui.fragment;
 
+import game.app.com.yaohuoapp.api.Apis;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -135,7 +136,7 @@ public class GenerousSubsidiesFragment extends Fragment implements OnRecyclerVie
         params.put("x", Constants.CHANNEL_X);
         params.put("y", Constants.CHANNEL_Y);
         JSONObject jsonObject = new JSONObject(params);
-        ((PostRequest) OkGo.post("http://api.example/newapp/gameproplist.php").tag(this)
+        ((PostRequest) OkGo.post(Apis.URL_SUPER_RECHARGE).tag(this)
                 .upJson(jsonObject))
                 .execute(new GameCallback() {
                     @Override
@@ -175,7 +176,7 @@ public class GenerousSubsidiesFragment extends Fragment implements OnRecyclerVie
         params.put("y", Constants.CHANNEL_Y);
         JSONObject jsonObject = new JSONObject(params);
         L.d("dev=查询==" + jsonObject.toString());
-        ((PostRequest) OkGo.post("http://api.example/newapp/gametype.php").tag(this)
+        ((PostRequest) OkGo.post(Apis.URL_GAME_CLASS_TYPE).tag(this)
                 .upJson(jsonObject))
                 .execute(new GameCallback() {
                     @Override

@@ -1,5 +1,6 @@
 package game.app.com.yaohuoapp.ui.fragment;
 
+import game.app.com.yaohuoapp.api.Apis;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -140,7 +141,7 @@ public class HomeFragment extends Fragment {
         params.put("x", Constants.CHANNEL_X);
         params.put("y", Constants.CHANNEL_Y);
         JSONObject jsonObject = new JSONObject(params);
-        OkGo.post("http://game-api.example/newapp/getsplashimg.php").tag(this).upJson(jsonObject)
+        OkGo.post(Apis.URL_SPLASH).tag(this).upJson(jsonObject)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -205,7 +206,7 @@ public class HomeFragment extends Fragment {
         params.put("x", Constants.CHANNEL_X);
         params.put("y", Constants.CHANNEL_Y);
         JSONObject jsonObject = new JSONObject(params);
-        OkGo.post("http://game-api.example/newapp/hotrecomm.php").tag(this).upJson(jsonObject)
+        OkGo.post(Apis.URL_HOME_RECOM_GAME).tag(this).upJson(jsonObject)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -244,7 +245,7 @@ public class HomeFragment extends Fragment {
         params.put("x", Constants.CHANNEL_X);
         params.put("y", Constants.CHANNEL_Y);
         JSONObject jsonObject = new JSONObject(params);
-        OkGo.post("http://game-api.example/newapp/gameproplist.php").tag(this).upJson(jsonObject)
+        OkGo.post(Apis.URL_SUPER_RECHARGE).tag(this).upJson(jsonObject)
                 .execute(new GameCallback() {
                     @Override
                     public void onSuccess(List<GameModel> gameModelList, Call call, Response response) {
@@ -276,7 +277,7 @@ public class HomeFragment extends Fragment {
         params.put("x", Constants.CHANNEL_X);
         params.put("y", Constants.CHANNEL_Y);
         JSONObject jsonObject = new JSONObject(params);
-        OkGo.post("http://game-api.example/newapp/gamewelfarelist.php").tag(this).upJson(jsonObject)
+        OkGo.post(Apis.URL_GENEROUS_SUBSIDIES).tag(this).upJson(jsonObject)
                 .execute(new GameCallback() {
                     @Override
                     public void onSuccess(List<GameModel> gameModelList, Call call, Response response) {
@@ -308,7 +309,7 @@ public class HomeFragment extends Fragment {
         params.put("x", Constants.CHANNEL_X);
         params.put("y", Constants.CHANNEL_Y);
         JSONObject jsonObject = new JSONObject(params);
-        OkGo.post("http://game-api.example/newapp/newinfomation.php").tag(this).upJson(jsonObject)
+        OkGo.post(Apis.URL_HOME_INFOMATION).tag(this).upJson(jsonObject)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -348,7 +349,7 @@ public class HomeFragment extends Fragment {
         params.put("x", Constants.CHANNEL_X);
         params.put("y", Constants.CHANNEL_Y);
         JSONObject jsonObject = new JSONObject(params);
-        OkGo.post("http://game-api.example/newapp/newinfomation.php").tag(this).upJson(jsonObject)
+        OkGo.post(Apis.URL_HOME_INFOMATION).tag(this).upJson(jsonObject)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -386,7 +387,7 @@ public class HomeFragment extends Fragment {
         params.put("x", Constants.CHANNEL_X);
         params.put("y", Constants.CHANNEL_Y);
         JSONObject jsonObject = new JSONObject(params);
-        OkGo.post("http://game-api.example/newapp/gethomeimg.php").tag(this).upJson(jsonObject)
+        OkGo.post(Apis.URL_HOME_IMG).tag(this).upJson(jsonObject)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {

@@ -1,5 +1,6 @@
 package game.app.com.yaohuoapp.ui.fragment;
 
+import game.app.com.yaohuoapp.api.Apis;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -220,7 +221,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener {
             // The body is the map as one flat JSON object of string values.
             org.json.JSONObject jsonObject = new org.json.JSONObject(params);
             // Tagging with this fragment lets onDestroyView cancel the request.
-            OkGo.post("https://api.example/newapp/payrate.php").tag(this).upJson(jsonObject).execute(new StringCallback() {
+            OkGo.post(Apis.URL_PAY_FEEDBACK).tag(this).upJson(jsonObject).execute(new StringCallback() {
                 @Override
                 public void onBefore(BaseRequest request) {
                     super.onBefore(request);
@@ -299,7 +300,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener {
         paramsMap.put("y",Constants.CHANNEL_Y);
 
         org.json.JSONObject jsonObject = new org.json.JSONObject(paramsMap);
-        OkGo.post("https://api.example/newapp/getpayimg.php").tag(this).upJson(jsonObject).execute(new StringCallback() {
+        OkGo.post(Apis.URL_PAY_IMG).tag(this).upJson(jsonObject).execute(new StringCallback() {
             @Override
             public void onSuccess(String body, Call call, Response response) {
                 L.d("pay=====："+body);

@@ -1,5 +1,6 @@
 package game.app.com.yaohuoapp.ui.fragment;
 
+import game.app.com.yaohuoapp.api.Apis;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -126,7 +127,7 @@ public class PersonalFragment extends BaseFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkGo.post("http://app.server.example/newapp/login.php").tag(this).upJson(jsonObject).execute(new StringCallback() {
+        OkGo.post(Apis.URL_LOGIN).tag(this).upJson(jsonObject).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 parsing(s);
@@ -226,7 +227,7 @@ public class PersonalFragment extends BaseFragment {
                     params.put("y", Constants.CHANNEL_Y);
                     JSONObject jsonObject = new JSONObject(params);
                     L.d("版本更新===="+jsonObject.toString());
-                    OkGo.post("http://app.server.example/newapp/appversion.php").tag(this).upJson(jsonObject).execute(new StringCallback() {
+                    OkGo.post(Apis.URL_UPDATE_VERSION).tag(this).upJson(jsonObject).execute(new StringCallback() {
 
                         @Override
                         public void onBefore(BaseRequest request) {
@@ -289,7 +290,7 @@ public class PersonalFragment extends BaseFragment {
         params.put("x", Constants.CHANNEL_X);
         params.put("y", Constants.CHANNEL_Y);
         JSONObject jsonObject = new JSONObject(params);
-        OkGo.post("http://app.server.example/newapp/kefu.php").tag(this).upJson(jsonObject).execute(new StringCallback() {
+        OkGo.post(Apis.URL_CUSTOMER_CONSULT).tag(this).upJson(jsonObject).execute(new StringCallback() {
 
             @Override
             public void onSuccess(String s, Call call, Response response) {

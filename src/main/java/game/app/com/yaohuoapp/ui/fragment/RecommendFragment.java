@@ -1,5 +1,6 @@
 package game.app.com.yaohuoapp.ui.fragment;
 
+import game.app.com.yaohuoapp.api.Apis;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -335,7 +336,7 @@ public class RecommendFragment extends Fragment implements OnRecyclerViewItemCli
         params.put("y", Constants.CHANNEL_Y);
         JSONObject jsonObject = new JSONObject(params);
 
-        OkGo.post("http://games.example/newapp/gamewelfarelist.php")
+        OkGo.post(Apis.URL_GENEROUS_SUBSIDIES)
                 .tag(this)// 必须设置tag,不然无法取消请求
                 .upJson(jsonObject)
                 .execute(new GameCallback() {
@@ -383,7 +384,7 @@ public class RecommendFragment extends Fragment implements OnRecyclerViewItemCli
         params.put("y", Constants.CHANNEL_Y);
         JSONObject jsonObject = new JSONObject(params);
 
-        OkGo.post("http://games.example/newapp/gameproplist.php")
+        OkGo.post(Apis.URL_SUPER_RECHARGE)
                 .tag(this)// 必须设置tag,不然无法取消请求
                 .upJson(jsonObject)
                 .execute(new GameCallback() {
@@ -424,7 +425,7 @@ public class RecommendFragment extends Fragment implements OnRecyclerViewItemCli
         params.put("y", Constants.CHANNEL_Y);
         JSONObject jsonObject = new JSONObject(params);
 
-        OkGo.post("http://games.example/newapp/gamespeclist.php")
+        OkGo.post(Apis.URL_QUALITY_GOODS)
                 .tag(this)// 必须设置tag,不然无法取消请求
                 .upJson(jsonObject)
                 .execute(new GameCallback() {

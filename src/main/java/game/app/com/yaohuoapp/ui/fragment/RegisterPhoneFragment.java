@@ -1,5 +1,6 @@
 package game.app.com.yaohuoapp.ui.fragment;
 
+import game.app.com.yaohuoapp.api.Apis;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -238,7 +239,7 @@ public class RegisterPhoneFragment extends BaseFragment {
         map.put("y", Constants.CHANNEL_Y);
         JSONObject jsonObject = new JSONObject(map);
 
-        OkGo.post("http://api.example/newapp/register.php")
+        OkGo.post(Apis.URL_REGISTER)
                 .tag(this)
                 .upJson(jsonObject)
                 .execute(new StringCallback() {
@@ -300,7 +301,7 @@ public class RegisterPhoneFragment extends BaseFragment {
         map.put("y", Constants.CHANNEL_Y);
         JSONObject jsonObject = new JSONObject(map);
 
-        OkGo.post("http://api.example/newapp/sendphone.php")
+        OkGo.post(Apis.URL_SEND_PHONE)
                 .tag(this)
                 .upJson(jsonObject)
                 .execute(new StringCallback() {

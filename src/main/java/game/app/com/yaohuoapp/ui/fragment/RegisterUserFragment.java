@@ -1,5 +1,6 @@
 package game.app.com.yaohuoapp.ui.fragment;
 
+import game.app.com.yaohuoapp.api.Apis;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -133,7 +134,7 @@ public class RegisterUserFragment extends BaseFragment {
                 e.printStackTrace();
             }
 
-            OkGo.post("http://api.example/newapp/register.php")
+            OkGo.post(Apis.URL_REGISTER)
                     .tag(getContext())
                     .upJson(jsonObject)
                     .execute(new StringCallback() {
