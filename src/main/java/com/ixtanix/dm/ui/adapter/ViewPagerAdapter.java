@@ -1,0 +1,29 @@
+package com.ixtanix.dm.ui.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+/**
+ * Pages of fragments, written from its callers in this project.
+ */
+public class ViewPagerAdapter extends FragmentPagerAdapter {
+    private List<? extends Fragment> mFragments;
+
+    public ViewPagerAdapter(FragmentManager fm, List<? extends Fragment> fragments) {
+        super(fm);
+        mFragments = fragments;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return mFragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return mFragments.size();
+    }
+}

@@ -1,0 +1,39 @@
+package com.ixtanix.dm.ui.fragment.home;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.ixtanix.dm.R;
+import com.ixtanix.dm.view.StatusViewLayout;
+
+public class SentimentGameFragment_ViewBinding<T extends SentimentGameFragment> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public SentimentGameFragment_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.mStatusView = Utils.findRequiredViewAsType(source, R.id.status_view, "field 'mStatusView'", StatusViewLayout.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mStatusView = null;
+    target.mSwipeRefreshLayout = null;
+    target.mRecyclerView = null;
+
+    this.target = null;
+  }
+}

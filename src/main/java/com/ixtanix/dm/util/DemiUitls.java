@@ -1,0 +1,13 @@
+package com.ixtanix.dm.util;
+
+import android.content.Context;
+
+/**
+ * Screen size helper written from its caller in this project.
+ */
+public class DemiUitls {
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+}

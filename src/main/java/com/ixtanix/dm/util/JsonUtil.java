@@ -1,0 +1,13 @@
+package com.ixtanix.dm.util;
+
+import org.json.JSONObject;
+
+/**
+ * JSON helper written from its caller in this project.
+ */
+public class JsonUtil {
+
+    public static boolean isNull(JSONObject jsonObject, String key) {
+        return jsonObject.isNull(key);
+    }
+}

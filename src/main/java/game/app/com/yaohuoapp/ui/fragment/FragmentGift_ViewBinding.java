@@ -1,0 +1,44 @@
+package game.app.com.yaohuoapp.ui.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import game.app.com.yaohuoapp.R;
+import game.app.com.yaohuoapp.view.StatusViewLayout;
+
+public class FragmentGift_ViewBinding<T extends FragmentGift> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public FragmentGift_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.mStatusView = Utils.findRequiredViewAsType(source, R.id.status_view, "field 'mStatusView'", StatusViewLayout.class);
+    target.tv_service_today = Utils.findRequiredViewAsType(source, R.id.tv_service_today, "field 'tv_service_today'", TextView.class);
+    target.tv_service_tomorrow = Utils.findRequiredViewAsType(source, R.id.tv_service_tomorrow, "field 'tv_service_tomorrow'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mRecyclerView = null;
+    target.mSwipeRefreshLayout = null;
+    target.mStatusView = null;
+    target.tv_service_today = null;
+    target.tv_service_tomorrow = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,16 @@
+package game.app.com.yaohuoapp.view;
+
+import android.content.Context;
+import android.support.v7.widget.GridLayoutManager;
+
+/**
+ * Written from its callers in this project: a grid that measures to its whole content, for lists
+ * nested in a list.
+ */
+public class FullyGridLayoutManager extends GridLayoutManager {
+
+    public FullyGridLayoutManager(Context context, int spanCount, int orientation, boolean reverseLayout) {
+        super(context, spanCount, orientation, reverseLayout);
+        setAutoMeasureEnabled(true);
+    }
+}

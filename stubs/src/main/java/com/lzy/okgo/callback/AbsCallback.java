@@ -1,0 +1,24 @@
+// Replacement for OkGo 2.x's AbsCallback (com.lzy.okgo), written from this project's callers.
+// Order: onBefore (caller's thread), convertSuccess (okhttp thread), then onSuccess or onError, then onAfter (main thread).
+package com.lzy.okgo.callback;
+
+import com.lzy.okgo.request.BaseRequest;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+public abstract class AbsCallback<T> {
+    public void onBefore(BaseRequest request) {
+    }
+
+    public abstract T convertSuccess(Response response) throws Exception;
+
+    public abstract void onSuccess(T t, Call call, Response response);
+
+    public void onError(Call call, Response response, Exception e) {
+    }
+
+    public void onAfter(T t, Exception e) {
+        if (e != null) e.printStackTrace();
+    }
+}
