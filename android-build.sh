@@ -1,14 +1,22 @@
 #!/usr/bin/env bash
 # Run by exec-maven-plugin in generate-sources, from a module's folder, with framework-res.apk as $1.
 # Unpacks each AAR that copy-dependencies put in target/aar and its classes.jar into target/classes,
-# so that its classes are on the compile and test class paths. A module with src/main/AndroidManifest.xml
+# so that its classes are on the compile and test class paths; AARs only the tests use (target/aar-test) go
+# into target/test-classes. A module with src/main/AndroidManifest.xml
 # then gets its R (and the AARs' R) from aapt, its resources.ap_, and Robolectric's test_config.properties.
 set -euo pipefail
 framework=$1
 mod=$(pwd)
 t=$mod/target
-mkdir -p "$t/classes" "$t/aar-x"
+mkdir -p "$t/classes" "$t/test-classes" "$t/aar-x"
 res=() packages=()
+for aar in "$t"/aar-test/*.aar; do
+  [ -e "$aar" ] || continue
+  [ -e "$t/aar/$(basename "$aar")" ] && continue
+  x=$t/aar-x/$(basename "$aar" .aar)
+  [ -d "$x" ] || { mkdir -p "$x"; (cd "$x" && jar xf "$aar"); }
+  [ -f "$x/classes.jar" ] && (cd "$t/test-classes" && jar xf "$x/classes.jar" && rm -rf META-INF)
+done
 for aar in "$t"/aar/*.aar; do
   [ -e "$aar" ] || continue
   x=$t/aar-x/$(basename "$aar" .aar)
