@@ -7,6 +7,7 @@ import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.cookie.store.PersistentCookieStore;
 import com.lzy.okgo.model.HttpParams;
 
+import game.app.com.yaohuoapp.service.APPManager;
 import game.app.com.yaohuoapp.util.Constants;
 
 import java.util.logging.Level;
@@ -36,5 +37,6 @@ public class BaseApplication extends Application {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        APPManager.getInstance(this);
     }
 }
