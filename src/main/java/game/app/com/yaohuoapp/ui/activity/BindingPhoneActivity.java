@@ -314,7 +314,7 @@ public class BindingPhoneActivity extends BaseActivity {
             focusView.requestFocus();
         } else {
             Constants.hideSoftInput(this);
-            requestData();
+            mHandler.sendEmptyMessage(GET_VERIFICATION_CODE_COMPLETE);
         }
     }
 

@@ -1,0 +1,148 @@
+package game.app.com.yaohuoapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.lang.reflect.Field;
+
+import game.app.com.yaohuoapp.ui.activity.BindingPhoneActivity;
+
+/**
+ * Y13 账户与安全 → BindingPhoneActivity (sendphone.php, upuserinfo.php) and UpdatePasswordActivity (replacepsw.php),
+ * and their refusals: a wrong SMS code, a short new password, a wrong old password.
+ */
+@RunWith(AppTestRunner.class)
+public class AccountTest {
+    private String name;
+    private Activity security;
+    private Intent toBinding;
+
+    private Activity security() throws Exception {
+        name = Player.register();
+        security = Player.start(Player.entry(name, R.id.ll_user_security));
+        return security;
+    }
+
+    private Activity binding() throws Exception {
+        Player.click(security, R.id.account_mobile);
+        toBinding = shadowOf(security).getNextStartedActivityForResult().intent;
+        return Player.start(toBinding);
+    }
+
+    /** Sends a code to the number and returns it (the stand-in's reply, which the app keeps, stands for the SMS). */
+    private static String sendCode(Activity binding, String phone) throws Exception {
+        Player.type(binding, R.id.mobile_number, phone);
+        Player.click(binding, R.id.mobile_send_code);
+        Field sent = BindingPhoneActivity.class.getDeclaredField("send_code");
+        sent.setAccessible(true);
+        assertTrue(Screen.await(() -> !"".equals(get(sent, binding))));
+        return get(sent, binding);
+    }
+
+    private static String get(Field field, Object target) {
+        try {
+            return (String) field.get(target);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private JSONObject login(String password) throws Exception {
+        return Player.post("login.php", new JSONObject().put("a", name).put("b", password));
+    }
+
+    private String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private void bind(Activity binding, String phone) throws Exception {
+        Player.type(binding, R.id.mobile_code, sendCode(binding, phone));
+        Player.click(binding, R.id.mobile_register);
+        assertTrue(Screen.await(binding::isFinishing));
+        shadowOf(security).receiveResult(toBinding, Activity.RESULT_OK, shadowOf(binding).getResultIntent());
+    }
+
+    @Test
+    public void bindsPhoneWithCode() throws Exception {
+        security();
+        assertTrue(Screen.shows(security, "未绑定"));
+        bind(binding(), "13912345678");
+        assertTrue(Screen.shows(security, "13912345678"));
+        assertEquals("13912345678", login(Player.PASSWORD).getJSONObject("data").getString("mobile"));
+    }
+
+    /** Unbinding checks a code sent to the bound number, then the form takes a new number to bind. */
+    @Test
+    public void unbindsThenBindsAnotherNumber() throws Exception {
+        security();
+        bind(binding(), "13912345678");
+        Activity binding = binding();
+        assertEquals("解绑手机", text(binding, R.id.mobile_register));
+        Player.type(binding, R.id.mobile_code, sendCode(binding, "13912345678"));
+        Player.click(binding, R.id.mobile_register);
+        assertTrue(Screen.await(() -> text(binding, R.id.mobile_number).isEmpty()));
+        assertEquals("绑定手机", text(binding, R.id.mobile_register));
+
+        bind(binding, "15012345678");
+        assertTrue(Screen.shows(security, "15012345678"));
+        assertEquals("15012345678", login(Player.PASSWORD).getJSONObject("data").getString("mobile"));
+    }
+
+    @Test
+    public void wrongSmsCodeIsRefused() throws Exception {
+        security();
+        Activity binding = binding();
+        sendCode(binding, "13912345678");
+        Player.type(binding, R.id.mobile_code, "0000");
+        Player.click(binding, R.id.mobile_register);
+        Screen.settle(300);
+        assertEquals("验证码错误", String.valueOf(((EditText) binding.findViewById(R.id.mobile_code)).getError()));
+        assertFalse(binding.isFinishing());
+        assertEquals("", login(Player.PASSWORD).getJSONObject("data").getString("mobile"));
+    }
+
+    private Activity updatePassword(String old, String password) throws Exception {
+        security();
+        Player.click(security, R.id.account_update_password);
+        Activity update = Player.start(shadowOf(security).getNextStartedActivity());
+        Player.type(update, R.id.pass_original_password, old);
+        Player.type(update, R.id.pass_new_password, password);
+        Player.type(update, R.id.pass_confirm_password, password);
+        Player.click(update, R.id.pass_submit);
+        return update;
+    }
+
+    @Test
+    public void changesPassword() throws Exception {
+        Activity update = updatePassword(Player.PASSWORD, "abc12345");
+        assertTrue(Screen.await(update::isFinishing));
+        assertEquals(1, login("abc12345").getInt("code"));
+    }
+
+    @Test
+    public void shortNewPasswordIsRefused() throws Exception {
+        Activity update = updatePassword(Player.PASSWORD, "abc");
+        Screen.settle(300);
+        assertEquals("密码不能少于6位", String.valueOf(((EditText) update.findViewById(R.id.pass_new_password)).getError()));
+        assertEquals(1, login(Player.PASSWORD).getInt("code"));
+    }
+
+    @Test
+    public void wrongOldPasswordIsRefused() throws Exception {
+        Activity update = updatePassword("654321", "abc12345");
+        Screen.settle(300);
+        assertEquals("原密码错误", String.valueOf(((EditText) update.findViewById(R.id.pass_original_password)).getError()));
+        assertEquals(1, login(Player.PASSWORD).getInt("code"));
+    }
+}
