@@ -29,6 +29,8 @@ import game.app.com.yaohuoapp.util.SharedPreUtil;
  */
 final class Player {
     static final String PASSWORD = "123456";
+    /** The app started by the last {@link #entry}. */
+    static Activity main;
 
     private Player() {
     }
@@ -63,9 +65,9 @@ final class Player {
     static Intent entry(String name, int viewId) {
         SharedPreUtil.saveLogin(app(), name, PASSWORD, 0, "", name, "");
         BaseApplication.isLogin = false;
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Screen.await(() -> BaseApplication.isLogin);
-        main.findViewById(viewId).performClick();
+        click(main, viewId);
         return shadowOf(main).getNextStartedActivity();
     }
 
@@ -80,8 +82,10 @@ final class Player {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    /** Clicks the view and runs what the click posted (ButterKnife's click guard is lifted by a posted task). */
     static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
+        Screen.settle(0);
     }
 
     /** Scrolls the list to its last row and lets it come to rest there, as a user's swipe does. */

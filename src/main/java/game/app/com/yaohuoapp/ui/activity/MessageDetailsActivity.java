@@ -39,7 +39,8 @@ public class MessageDetailsActivity extends BaseActivity {
     }
 
     private void initView() {
-        setTitle(R.string.message_details);
+        ShowTitle();
+        setTitles(getString(R.string.message_details));
         MessageData data = (MessageData) getIntent().getSerializableExtra("data");
         if (data != null) {
             ButterKnife.bind(this);

@@ -399,6 +399,8 @@ public class PersonalFragment extends BaseFragment {
             //获取本地登录信息
             String nickname = (String) SharedPreUtil.getParam(getContext(), "user_name", getString(R.string.per_nickname));
             mNickname.setText(nickname);
+        } else {
+            mNickname.setText(R.string.per_nickname);
         }
     }
 

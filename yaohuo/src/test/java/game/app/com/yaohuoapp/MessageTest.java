@@ -1,0 +1,33 @@
+package game.app.com.yaohuoapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** Y14 messages of the account (getmessage.php) and a message's details. */
+@RunWith(AppTestRunner.class)
+public class MessageTest {
+
+    @Test
+    public void listsMessagesAndOpensOne() throws Exception {
+        Activity messages = Player.start(Player.entry(Player.register(), R.id.ll_user_message));
+        RecyclerView list = messages.findViewById(R.id.recycler_view);
+        assertTrue(Screen.await(() -> list.getAdapter().getItemCount() > 0));
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertTrue(Screen.shows(messages, "系统维护通知"));
+        assertFalse(Screen.shows(messages, "礼包领取成功")); // another account's message
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity details = Player.start(shadowOf(messages).getNextStartedActivity());
+        assertTrue(Screen.shows(details, "消息详情"));
+        assertTrue(Screen.shows(details, "系统维护通知"));
+        assertTrue(Screen.shows(details, "平台将于本周四凌晨2:00至4:00进行维护"));
+    }
+}

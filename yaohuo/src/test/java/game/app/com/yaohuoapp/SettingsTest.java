@@ -1,0 +1,89 @@
+package game.app.com.yaohuoapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+
+import com.bumptech.glide.Glide;
+import com.lzy.okserver.download.DownloadInfo;
+import com.lzy.okserver.download.DownloadManager;
+import com.lzy.okserver.download.DownloadService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.util.List;
+
+import game.app.com.yaohuoapp.ui.BaseApplication;
+import game.app.com.yaohuoapp.ui.activity.LoginActivity;
+import game.app.com.yaohuoapp.ui.entity.GameModel;
+import game.app.com.yaohuoapp.util.SharedPreUtil;
+
+/** Y16 settings: image cache size and clear, version check (appversion.php) and its download, log out. */
+@RunWith(AppTestRunner.class)
+public class SettingsTest {
+
+    private static Activity settings() throws Exception {
+        return Player.start(Player.entry(Player.register(), R.id.ll_user_system));
+    }
+
+    private static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screen.settle(100);
+    }
+
+    @Test
+    public void showsAndClearsImageCache() throws Exception {
+        File cached = new File(Glide.getPhotoCacheDir(Player.app()), "cached.0");
+        try (RandomAccessFile f = new RandomAccessFile(cached, "rw")) {
+            f.setLength(1048576);
+        }
+        Activity settings = settings();
+        assertTrue(Screen.shows(settings, "1.0M"));
+
+        Player.click(settings, R.id.setting_clean_cache);
+        confirm();
+        assertTrue(Screen.shows(settings, "0.0M"));
+    }
+
+    @Test
+    public void newerVersionIsDownloaded() throws Exception {
+        Activity settings = settings();
+        Player.click(settings, R.id.setting_detection_update);
+        assertTrue(Screen.await(() -> ShadowDialog.getLatestDialog() != null));
+        assertTrue(Screen.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发现新版本"));
+        confirm();
+
+        assertEquals("已加入下载，请到“我的下载”查看", ShadowToast.getTextOfLatestToast());
+        List<DownloadInfo> tasks = DownloadService.getDownloadManager().getAllTask();
+        assertEquals(1, tasks.size());
+        assertEquals(settings.getString(R.string.app_name), ((GameModel) tasks.get(0).getData()).getGamename());
+        assertTrue(Screen.await(() -> tasks.get(0).getState() == DownloadManager.FINISH));
+    }
+
+    /** Logging out clears the saved account; the 我的 tab shows the login prompt and opens the login again. */
+    @Test
+    public void logOutClearsTheSavedAccount() throws Exception {
+        Activity settings = settings();
+        Player.click(settings, R.id.setting_exit);
+        Screen.settle(100);
+        assertTrue(settings.isFinishing());
+        assertFalse(BaseApplication.isLogin);
+        assertEquals("", SharedPreUtil.getParam(Player.app(), "user_name", ""));
+        assertEquals("", SharedPreUtil.getParam(Player.app(), "user_password", ""));
+
+        assertTrue(Screen.shows(Player.main.findViewById(R.id.tv_user_name), "点击登录"));
+        Player.click(Player.main, R.id.ll_user_gift);
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(Player.main).getNextStartedActivity().getComponent().getClassName());
+    }
+}
