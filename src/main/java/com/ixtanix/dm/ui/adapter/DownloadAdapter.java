@@ -183,7 +183,8 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
                     break;
             }
             gameProgressBar.setMax(100);
-            gameProgressBar.setProgress((int) (downloadInfo.getProgress() * 100 / downloadInfo.getFileLength()));
+            // the length is 0 until the download has started
+            gameProgressBar.setProgress(downloadInfo.getFileLength() > 0 ? (int) (downloadInfo.getProgress() * 100 / downloadInfo.getFileLength()) : 0);
             lastProgress = downloadInfo.getProgress();
         }
 

@@ -1,0 +1,77 @@
+package com.ixtanix.dm.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+
+import com.ixtanix.dm.AppTestRunner;
+import com.ixtanix.dm.R;
+import com.ixtanix.dm.Screen;
+import com.ixtanix.dm.ui.activity.TablayoutActivity;
+import com.ixtanix.dm.util.Constants;
+import com.ixtanix.dm.util.download.DownloadService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
+/** D12: TablayoutActivity index 3 lists the util.download tasks: pause, resume, install, long-press remove. */
+@RunWith(AppTestRunner.class)
+public class DownloadsTest {
+
+    /** Starts a download the way GameDetailsActivity2 does (while the downloads screen is open). */
+    private static void download(String url, String game) throws Exception {
+        DownloadService.getDownloadManager(RuntimeEnvironment.getApplication()).addNewDownload(url, game,
+                Constants.getFileSdcardPath(game), true, false, game, null, null);
+    }
+
+    private static void remove(TablayoutActivity screen, String game) {
+        Session.row(screen, game).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Screen.await(() -> Session.row(screen, game) == null));
+    }
+
+    @Test
+    public void tasksPauseResumeInstallAndGo() throws Exception {
+        // a server that takes the request and never answers keeps its download running
+        try (ServerSocket silent = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), TablayoutActivity.class).putExtra("index", 3);
+            TablayoutActivity screen = Session.start(TablayoutActivity.class, intent);
+            download("http://127.0.0.1:" + silent.getLocalPort() + "/apk/slow.apk", "慢速游戏");
+            download(System.getProperty("api.base") + "apk/g103.apk", "萌宠大作战");
+            assertTrue(Screen.await(() -> Session.row(screen, "萌宠大作战") != null && Session.row(screen, "慢速游戏") != null));
+            View pause = Session.row(screen, "慢速游戏").findViewById(R.id.item_game_download);
+            assertTrue(Screen.shows(pause, "暂停"));
+            pause.performClick();
+            assertTrue(Screen.await(() -> Screen.shows(Session.row(screen, "慢速游戏"), "继续")));
+            Session.row(screen, "慢速游戏").findViewById(R.id.item_game_download).performClick();
+            assertTrue(Screen.await(() -> Screen.shows(Session.row(screen, "慢速游戏"), "暂停")));
+
+            File apk = new File(Constants.getFileSdcardPath("萌宠大作战"));
+            assertTrue(apk.length() > 0);
+            View open = Session.row(screen, "萌宠大作战").findViewById(R.id.item_game_download);
+            assertTrue(Screen.shows(open, "打开"));
+            open.performClick();
+            Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, install.getAction());
+            assertEquals("application/vnd.android.package-archive", install.getType());
+
+            remove(screen, "萌宠大作战");
+            assertFalse(apk.exists());
+            remove(screen, "慢速游戏");
+            assertNull(DownloadService.getDownloadManager(screen).getDownloadInfoByUrl(System.getProperty("api.base") + "apk/g103.apk"));
+        }
+    }
+}
