@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import com.ixtanix.dm.AppTestRunner;
@@ -21,7 +19,6 @@ import com.ixtanix.dm.util.download.DownloadService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.net.InetAddress;
@@ -39,7 +36,7 @@ public class DownloadsTest {
 
     private static void remove(TablayoutActivity screen, String game) {
         Session.row(screen, game).performLongClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Session.confirm();
         assertTrue(Screen.await(() -> Session.row(screen, game) == null));
     }
 
