@@ -39,21 +39,38 @@ final class Session {
     private Session() {
     }
 
-    /** Posts a JSON body to the stand-in server, as the app does, and returns its reply. */
-    static JSONObject post(String file, String json) {
+    /** Posts a body to the URL and returns the reply's text. */
+    static String http(String url, String body) {
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("api.base") + file).openConnection();
+            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
             c.setDoOutput(true);
             c.setRequestProperty("Content-Type", "application/json");
             try (OutputStream out = c.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
+                out.write(body.getBytes(StandardCharsets.UTF_8));
             }
             try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-                return new JSONObject(s.useDelimiter("\\A").next());
+                return s.useDelimiter("\\A").next();
             }
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Posts a JSON body to the stand-in server, as the app does, and returns its reply. */
+    static JSONObject post(String file, String json) {
+        try {
+            return new JSONObject(http(System.getProperty("api.base") + file, json));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Registers a new account at the server and logs it in; returns its name. */
+    static String newUser(String password) {
+        String name = newName();
+        post("register.php", "{\"a\":\"" + name + "\",\"b\":\"" + password + "\"}");
+        login(name, password);
+        return name;
     }
 
     /** A new account name the register rules accept (letter first, 6-13 letters or digits). */

@@ -24,6 +24,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okserver.download.DownloadInfo;
 import com.lzy.okserver.download.DownloadManager;
+import com.lzy.okserver.download.DownloadService;
 import com.lzy.okserver.listener.DownloadListener;
 
 import java.io.File;
@@ -48,6 +49,7 @@ public class ServiceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public ServiceListAdapter(Activity context, List<GameModel> list) {
         mContext = context;
         mList = list;
+        mDownloadManager = DownloadService.getDownloadManager();
 
     }
 
@@ -67,7 +69,7 @@ public class ServiceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        final GameModel model = mList.get(position - 1);
+        final GameModel model = mList.get(position);
         final GameViewHolder vh = (GameViewHolder) holder;
         // 绑定数据作为Tag，以便Click事件的push
         vh.itemView.setTag(model);
@@ -165,12 +167,14 @@ public class ServiceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onClick(View v) {
-
+        if (onClick != null) {
+            onClick.onItemClick(v, v.getTag());
+        }
     }
 
     @Override
     public int getItemCount() {
-        return 0;
+        return mList == null ? 0 : mList.size();
     }
 
     //下载侦听监听器

@@ -1,0 +1,81 @@
+package com.ixtanix.dm.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.ipaynow.wechatpay.plugin.api.WechatPayActivity;
+import com.ixtanix.dm.AppTestRunner;
+import com.ixtanix.dm.R;
+import com.ixtanix.dm.Screen;
+import com.ixtanix.dm.pay.BankEcopayActivity;
+import com.ixtanix.dm.pay.NowpayActivity;
+import com.ixtanix.dm.ui.activity.RechargeActivity;
+import com.payeco.android.plugin.PayecoPluginLoadingActivity;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/** D21: RechargeActivity pays through NowpayActivity or BankEcopayActivity, whose plugin stand-ins answer unpaid. */
+@RunWith(AppTestRunner.class)
+public class RechargeTest {
+    private String user;
+    private RechargeActivity recharge;
+
+    @Before
+    public void open() {
+        user = Session.newUser("abc123");
+        recharge = Session.start(RechargeActivity.class);
+        TextView rebate = (TextView) recharge.findViewById(R.id.recharge_rebate);
+        assertTrue(Screen.await(() -> rebate.getText().toString().contains("1元=10元宝")));
+        assertTrue(Screen.shows(recharge, "剑影江湖"));
+        Session.type(recharge.getWindow().getDecorView(), R.id.recharge_input_number, "100");
+        assertEquals("折扣：9折，1元=10元宝\n实付：90元，获得1000元宝", rebate.getText().toString());
+    }
+
+    /** Chooses the pay way and pays; returns the pay screen's intent the recharge screen sent. */
+    private ShadowActivity.IntentForResult pay(int way) {
+        ((Spinner) recharge.findViewById(R.id.recharge_pay_way)).setSelection(way);
+        Session.click(recharge.getWindow().getDecorView(), R.id.recharge_pay);
+        return shadowOf(recharge).getNextStartedActivityForResult();
+    }
+
+    /** Hands the pay screen's result back to the recharge screen and checks the message shown and the order kept. */
+    private void resultShows(ShadowActivity.IntentForResult asked, Activity payScreen, String message) throws Exception {
+        assertTrue(Screen.await(payScreen::isFinishing));
+        shadowOf(recharge).receiveResult(asked.intent, shadowOf(payScreen).getResultCode(), shadowOf(payScreen).getResultIntent());
+        assertEquals(message, ShadowToast.getTextOfLatestToast());
+        JSONArray orders = Session.post("getorderlist.php", "{\"a\":\"" + user + "\"}").getJSONArray("data");
+        assertEquals(1, orders.length());
+        assertEquals("90.00", orders.getJSONObject(0).getString("reality_amount"));
+        assertEquals(0, orders.getJSONObject(0).getInt("status"));
+    }
+
+    @Test
+    public void wechatPayShowsItsResult() throws Exception {
+        ShadowActivity.IntentForResult asked = pay(0);
+        NowpayActivity nowpay = Session.start(NowpayActivity.class, asked.intent);
+        assertTrue(Screen.await(() -> shadowOf(nowpay).peekNextStartedActivityForResult() != null));
+        ShadowActivity.IntentForResult plugin = shadowOf(nowpay).getNextStartedActivityForResult();
+        WechatPayActivity wechat = Session.start(WechatPayActivity.class, plugin.intent);
+        shadowOf(nowpay).receiveResult(plugin.intent, shadowOf(wechat).getResultCode(), shadowOf(wechat).getResultIntent());
+        resultShows(asked, nowpay, "支付失败");
+    }
+
+    @Test
+    public void bankCardPaymentStaysUnpaid() throws Exception {
+        ShadowActivity.IntentForResult asked = pay(1);
+        BankEcopayActivity bank = Session.start(BankEcopayActivity.class, asked.intent);
+        assertTrue(Screen.await(() -> shadowOf(bank).peekNextStartedActivity() != null));
+        Session.start(PayecoPluginLoadingActivity.class, shadowOf(bank).getNextStartedActivity());
+        resultShows(asked, bank, "支付未完成");
+    }
+}
