@@ -13,6 +13,7 @@ import com.ixtanix.dm.ui.BaseApplication;
 import com.ixtanix.dm.ui.activity.LoginActivity;
 import com.ixtanix.dm.util.SharedPreUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,11 @@ public class LoginTest {
     public void open() {
         BaseApplication.isLogin = false;
         login = Session.start(LoginActivity.class);
+    }
+
+    @After
+    public void logOut() {
+        BaseApplication.isLogin = false;
     }
 
     private void submit(String user, String password) {

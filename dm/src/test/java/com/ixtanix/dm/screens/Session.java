@@ -6,8 +6,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v7.app.AlertDialog;
 import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,7 +17,6 @@ import android.widget.EditText;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.ixtanix.dm.Screen;
-import com.ixtanix.dm.ui.BaseApplication;
 import com.ixtanix.dm.util.SharedPreUtil;
 
 import org.json.JSONObject;
@@ -27,8 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -75,16 +74,15 @@ final class Session {
 
     /** A new account name the register rules accept (letter first, 6-13 letters or digits). */
     static String newName() {
-        return "t" + Long.toString(System.nanoTime() % 100000000000L, 36);
+        return "t" + Long.toString(60466176L + Math.floorMod(System.nanoTime(), 3000000000000L), 36);
     }
 
-    /** Logs the user in at the server and keeps the reply the way LoginActivity keeps it. */
+    /** Logs the user in at the server and saves the reply as LoginActivity does (the screens read the saved account). */
     static void login(String user, String password) {
         try {
             JSONObject d = post("login.php", "{\"a\":\"" + user + "\",\"b\":\"" + password + "\"}").getJSONObject("data");
             SharedPreUtil.saveLogin(RuntimeEnvironment.getApplication(), d.getString("username"), d.getString("password"),
                     d.getLong("login_time"), d.getString("mobile"), d.getString("nickname"), d.getString("paytoken"));
-            BaseApplication.isLogin = true;
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

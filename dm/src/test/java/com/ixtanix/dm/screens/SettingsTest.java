@@ -40,6 +40,7 @@ public class SettingsTest {
     @Test
     public void cacheUpdateAndLogOut() throws Exception {
         Session.login("player01", "123456");
+        BaseApplication.isLogin = true;
         freshGlide();
         File image = new File(Glide.getPhotoCacheDir(BaseApplication.instance), "img.0");
         try (RandomAccessFile cached = new RandomAccessFile(image, "rw")) {
