@@ -7,5 +7,6 @@ public interface Controller {
     /** Selects the tab; if it was not selected, the listeners get onSelected. */
     void setSelect(int index);
 
+    /** Adds the listener; it gets onSelected for the current selection at once. */
     void addTabItemClickListener(OnTabItemSelectListener listener);
 }

@@ -121,6 +121,8 @@ public class PagerBottomTabLayout extends FrameLayout {
         @Override
         public void addTabItemClickListener(OnTabItemSelectListener listener) {
             listeners.add(listener);
+            // a new listener hears the current selection at once (both apps set their first toolbar this way)
+            listener.onSelected(selected, items.get(selected).text);
         }
     }
 }

@@ -1,0 +1,193 @@
+package com.ixtanix.dm;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixtanix.dm.ui.BaseApplication;
+import com.ixtanix.dm.util.SharedPreUtil;
+import com.lzy.okgo.OkGo;
+
+import okhttp3.OkHttpClient;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.time.Duration;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BooleanSupplier;
+
+/** Steps the dm tests share: start the app from its launcher, follow the screens it starts, find views by text. */
+final class Steps {
+    private static final List<ServerSocket> STALLED = new ArrayList<>();
+    private static final Set<String> FAULTS = ConcurrentHashMap.newKeySet();
+    private static OkGo faulty;
+
+    private Steps() {
+    }
+
+    static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** MainActivity from the launcher intent, logged out (the saved account and the login flag cleared). */
+    static Activity launch() {
+        logout();
+        Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        return Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+    }
+
+    static void logout() {
+        SharedPreUtil.clean(app());
+        BaseApplication.isLogin = false;
+    }
+
+    /** Saves the account as the SDK login does (OnLoginListenerProxy) for the seeded user player01. */
+    static void loginAsPlayer() {
+        SharedPreUtil.saveLogin(app(), "player01", "", System.currentTimeMillis() / 1000, "", "player01", "");
+        BaseApplication.isLogin = true;
+    }
+
+    /** The next Activity the given one started, awaited (replies may come first), as an Intent. */
+    static Intent started(Activity from) {
+        final Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Builds and shows the Activity of the intent, as the system would on startActivity. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T open(Intent intent) {
+        try {
+            Class<T> c = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(c, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Like Screen.await, but lets the main looper's clock run on too (16 ms a round), so that frames are drawn and
+     * lists lay out their new rows while the replies arrive; at most ten seconds.
+     */
+    static boolean await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Screen.settle(10);
+        }
+        return false;
+    }
+
+    /** The first shown view under root whose text equals the given text (waits for replies up to 10 s). */
+    static View byText(View root, String text) {
+        final View[] found = new View[1];
+        await(() -> (found[0] = find(root, text)) != null);
+        if (found[0] == null) {
+            throw new AssertionError("no view shows \"" + text + "\" in " + Screen.texts(root));
+        }
+        return found[0];
+    }
+
+    static View byText(Activity activity, String text) {
+        return byText(activity.getWindow().getDecorView(), text);
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view as a user would: the nearest clickable view at or above it gets the click. */
+    static void tap(View v) {
+        while (!v.isClickable()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    /** Pull to refresh: what the SwipeRefreshLayout calls once a pull is let go (its own animation is not run here). */
+    static void pull(View swipeRefreshLayout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout) swipeRefreshLayout).setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipeRefreshLayout)).onRefresh();
+    }
+
+    /** The shown view of the app's fragment of the given class in the activity. */
+    static View fragment(Activity activity, Class<?> type) {
+        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /**
+     * Makes requests for the file name fail as a broken connection would (IOException in OkGo's client), until
+     * heal(); the interceptor is put into OkGo's client builder once.
+     */
+    static void fault(String file) throws Exception {
+        if (faulty != OkGo.getInstance()) {
+            faulty = OkGo.getInstance();
+            Field builder = OkGo.class.getDeclaredField("builder");
+            builder.setAccessible(true);
+            ((OkHttpClient.Builder) builder.get(OkGo.getInstance())).addInterceptor(chain -> {
+                if (FAULTS.contains(chain.request().url().pathSegments().get(chain.request().url().pathSize() - 1))) {
+                    throw new IOException("test fault");
+                }
+                return chain.proceed(chain.request());
+            });
+            OkGo.getInstance().setConnectTimeout(10000);
+        }
+        FAULTS.add(file);
+    }
+
+    static void heal() {
+        FAULTS.clear();
+    }
+
+    /** A loopback port that takes connections and never answers: downloads from it stay running. */
+    static String stalledUrl(String file) {
+        try {
+            ServerSocket socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+            STALLED.add(socket);
+            return "http://127.0.0.1:" + socket.getLocalPort() + "/" + file;
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
