@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.ixtanix.dm.ui.activity.GameDetailsActivity2;
 import com.ixtanix.dm.ui.entity.GameDetailsModel;
@@ -50,13 +48,7 @@ public class HomeTabTest {
         View home = Steps.fragment(main, HomeFragment.class);
         Steps.byText(home, "欢迎来到游戏盒子！新用户注册即送新手礼包，每日开服表准时更新。");
         Steps.byText(home, "热门推荐");
-        ViewPager banner = (ViewPager) ((ViewGroup) home.findViewById(R.id.home_banner)).getChildAt(0);
-        Steps.await(() -> banner.getChildCount() > 0);
-        for (int i = 0; i < banner.getChildCount(); i++) {
-            if (banner.getChildAt(i).getLeft() == banner.getScrollX()) {
-                banner.getChildAt(i).performClick();
-            }
-        }
+        Steps.tapBanner(home.findViewById(R.id.home_banner));
         assertEquals(101, details(main).getAppid());
 
         Steps.tap(scrolledTo(home, 3, "萌宠大作战"));

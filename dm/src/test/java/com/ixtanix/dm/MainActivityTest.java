@@ -23,10 +23,6 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(AppTestRunner.class)
 public class MainActivityTest {
 
-    private static void tab(Activity main, String name) {
-        ((View) Steps.byText(main.findViewById(R.id.main_tab), name).getParent()).performClick();
-    }
-
     private static String title(Activity main) {
         return ((TextView) main.findViewById(R.id.toolbar_title)).getText().toString();
     }
@@ -35,15 +31,15 @@ public class MainActivityTest {
     public void tabsSetTitleAndToolbarButtons() {
         Activity main = Steps.launch();
         assertEquals("首页", title(main));
-        tab(main, "开服表");
+        Steps.tab(main, "开服表");
         assertEquals("开服开测表", title(main));
         main.findViewById(R.id.toolbar_search).performClick();
         assertEquals(SearchResultActivity.class.getName(), Steps.started(main).getComponent().getClassName());
-        tab(main, "动态");
+        Steps.tab(main, "动态");
         assertEquals("动态资讯", title(main));
-        tab(main, "我的");
+        Steps.tab(main, "我的");
         assertEquals("个人中心", title(main));
-        tab(main, "首页");
+        Steps.tab(main, "首页");
         main.findViewById(R.id.toolbar_right).performClick();
         Intent downloads = Steps.started(main);
         assertEquals(TablayoutActivity.class.getName(), downloads.getComponent().getClassName());

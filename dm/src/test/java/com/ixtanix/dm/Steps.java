@@ -7,7 +7,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,16 +21,23 @@ import com.lzy.okgo.OkGo;
 
 import okhttp3.OkHttpClient;
 
+import org.json.JSONObject;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.net.InetAddress;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.time.Duration;
 import java.util.List;
+import java.util.Scanner;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
@@ -48,9 +57,24 @@ final class Steps {
 
     /** MainActivity from the launcher intent, logged out (the saved account and the login flag cleared). */
     static Activity launch() {
+        clicksOn();
         logout();
         Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         return Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+    }
+
+    /**
+     * ButterKnife lets one click through per main-looper round (a static flag set back by a posted task); a test
+     * that ends right after a click leaves it off for the next test, whose looper starts empty. Set it back.
+     */
+    static void clicksOn() {
+        try {
+            Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static void logout() {
@@ -76,6 +100,7 @@ final class Steps {
     static <T extends Activity> T open(Intent intent) {
         try {
             Class<T> c = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            clicksOn();
             return Robolectric.buildActivity(c, intent).setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
@@ -138,12 +163,42 @@ final class Steps {
         v.performClick();
     }
 
-    /** Pull to refresh: what the SwipeRefreshLayout calls once a pull is let go (its own animation is not run here). */
+    /**
+     * Pull to refresh: what the SwipeRefreshLayout calls once a pull is let go (its own animation is not run here),
+     * then the list is laid out once more, as a frame drawn while the reply is on its way would do.
+     */
     static void pull(View swipeRefreshLayout) throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout) swipeRefreshLayout).setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipeRefreshLayout)).onRefresh();
+        View list = swipeRefreshLayout.findViewById(R.id.recycler_view);
+        list.requestLayout();
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+    }
+
+    /** Clicks the bottom tab of MainActivity with the given name. */
+    static void tab(Activity main, String name) {
+        tap(byText(main.findViewById(R.id.main_tab), name));
+    }
+
+    /** Taps the image the banner (com.youth.banner.Banner) shows now. */
+    static void tapBanner(View banner) {
+        ViewPager pager = (ViewPager) ((ViewGroup) banner).getChildAt(0);
+        await(() -> pager.getChildCount() > 0);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                pager.getChildAt(i).performClick();
+            }
+        }
+    }
+
+    /** The list row (the RecyclerView's child) that holds the view. */
+    static View row(View v) {
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
     }
 
     /** The shown view of the app's fragment of the given class in the activity. */
@@ -178,6 +233,23 @@ final class Steps {
 
     static void heal() {
         FAULTS.clear();
+    }
+
+    /** Posts the JSON body to the stand-in server's file, as the app does, and returns its reply. */
+    static JSONObject post(String file, String json) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("api.base") + file).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+            try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+                return new JSONObject(in.useDelimiter("\\A").next());
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** A loopback port that takes connections and never answers: downloads from it stay running. */

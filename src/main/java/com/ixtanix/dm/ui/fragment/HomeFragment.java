@@ -99,6 +99,7 @@ public class HomeFragment extends Fragment {
             public void onRefresh() {
                 pageSize = 1;
                 mList.clear();
+                mAdapter.notifyDataSetChanged();
                 requestData();
             }
         });

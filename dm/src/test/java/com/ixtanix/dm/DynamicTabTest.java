@@ -1,0 +1,63 @@
+package com.ixtanix.dm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.ixtanix.dm.ui.activity.WebViewActivity;
+import com.ixtanix.dm.ui.fragment.DynamicFragment;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.time.Duration;
+
+/** D4: the dynamic tab, its news banner and paged news list, and the way into a news page. */
+@RunWith(AppTestRunner.class)
+public class DynamicTabTest {
+
+    private static View dynamicTab(Activity main) {
+        Steps.tab(main, "动态");
+        return Steps.fragment(main, DynamicFragment.class);
+    }
+
+    private static void assertOpensNews(Activity main, JSONObject news) throws Exception {
+        Intent intent = Steps.started(main);
+        assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(news.getInt("id"), intent.getIntExtra("id", 0));
+        assertEquals(news.getInt("appid"), intent.getIntExtra("appid", 0));
+    }
+
+    @Test
+    public void newsAndBannerOpenNewsPages() throws Exception {
+        JSONObject second = Steps.post("information.php", "{\"a\":\"1\"}").getJSONArray("data").getJSONObject(1);
+        JSONObject banner = Steps.post("getsplashimg.php", "{\"a\":\"3\"}").getJSONArray("data").getJSONObject(0);
+        Activity main = Steps.launch();
+        View tab = dynamicTab(main);
+        Steps.tap(Steps.byText(tab, second.getString("title")));
+        assertOpensNews(main, second);
+
+        Steps.tapBanner(tab.findViewById(R.id.head_banner));
+        assertOpensNews(main, banner);
+    }
+
+    @Test
+    public void loadsMoreNewsAtTheEnd() {
+        View tab = dynamicTab(Steps.launch());
+        RecyclerView list = (RecyclerView) tab.findViewById(R.id.recycler_view);
+        Steps.byText(tab, "阅读 3520");
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(Steps.await(() -> list.getAdapter().getItemCount() == 11));
+        list.scrollToPosition(10);
+        Steps.byText(tab, "没有更多数据了");
+    }
+}
