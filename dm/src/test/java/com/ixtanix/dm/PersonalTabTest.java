@@ -56,6 +56,7 @@ public class PersonalTabTest {
 
     @Test
     public void loginSavesAccountAndEntriesOpenTheirScreens() throws Exception {
+        Steps.logout();
         Activity main = Steps.launch();
         AlertDialog dialog = loginDialog();
         field(dialog.getWindow().getDecorView()).setText("dm1-d5");
@@ -80,6 +81,7 @@ public class PersonalTabTest {
 
     @Test
     public void loggedOutEntryOpensLoginAgain() {
+        Steps.logout();
         Activity main = Steps.launch();
         AlertDialog first = loginDialog();
         first.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

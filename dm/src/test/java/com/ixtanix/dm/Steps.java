@@ -3,7 +3,7 @@ package com.ixtanix.dm;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
+import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -51,14 +51,13 @@ final class Steps {
     private Steps() {
     }
 
-    static Context app() {
+    static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** MainActivity from the launcher intent, logged out (the saved account and the login flag cleared). */
+    /** MainActivity from the launcher intent. */
     static Activity launch() {
         clicksOn();
-        logout();
         Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         return Robolectric.buildActivity(MainActivity.class, launch).setup().get();
     }
@@ -77,15 +76,16 @@ final class Steps {
         }
     }
 
+    /** Logs in as the SDK login does for a new account: the server registers the name, the app saves it. */
+    static void loginAs(String name) {
+        post("register.php", "{\"a\":\"" + name + "\"}");
+        SharedPreUtil.saveLogin(app(), name, "", System.currentTimeMillis() / 1000, "", name, "");
+        BaseApplication.isLogin = true;
+    }
+
     static void logout() {
         SharedPreUtil.clean(app());
         BaseApplication.isLogin = false;
-    }
-
-    /** Saves the account as the SDK login does (OnLoginListenerProxy) for the seeded user player01. */
-    static void loginAsPlayer() {
-        SharedPreUtil.saveLogin(app(), "player01", "", System.currentTimeMillis() / 1000, "", "player01", "");
-        BaseApplication.isLogin = true;
     }
 
     /** The next Activity the given one started, awaited (replies may come first), as an Intent. */

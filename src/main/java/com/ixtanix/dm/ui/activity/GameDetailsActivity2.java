@@ -157,6 +157,7 @@ public class GameDetailsActivity2 extends BaseActivity implements HomeGameAdapte
                         LogUtils.e(ex.getMessage(), ex);
                     }
                     break;
+                case CANCELLED:
                 case FAILURE:
                     try {
                         HomeGameAdapter.DownloadRequestCallBack callBack = new HomeGameAdapter.DownloadRequestCallBack();
@@ -204,6 +205,9 @@ public class GameDetailsActivity2 extends BaseActivity implements HomeGameAdapte
                     break;
                 case SUCCESS:
                     mGameDownLoad.setText(R.string.status_open);
+                    break;
+                case CANCELLED:
+                    mGameDownLoad.setText(R.string.status_continue);
                     break;
                 case FAILURE:
                     mGameDownLoad.setText(R.string.status_retry);

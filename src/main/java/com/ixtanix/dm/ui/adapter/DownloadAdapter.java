@@ -183,7 +183,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
                     break;
             }
             gameProgressBar.setMax(100);
-            gameProgressBar.setProgress((int) (downloadInfo.getProgress() * 100 / downloadInfo.getFileLength()));
+            gameProgressBar.setProgress((int) (downloadInfo.getFileLength() == 0 ? 0 : downloadInfo.getProgress() * 100 / downloadInfo.getFileLength()));
             lastProgress = downloadInfo.getProgress();
         }
 

@@ -12,7 +12,7 @@ public class GameDetailsModel implements Serializable {
     private String icon;
     private Object size;
     private String gametype;
-    private Object downcount;
+    private String downcount; // a number in the reply; kept as its text (an Object would show 12800.0)
     private String version;
     private String filename;
     private List<String> photo;

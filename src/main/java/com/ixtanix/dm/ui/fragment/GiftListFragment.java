@@ -188,7 +188,7 @@ public class GiftListFragment extends BaseRefreshFragment implements View.OnClic
                 break;
             case R.id.gift_copy:
                 ClipboardManager cm = (ClipboardManager) getActivity().getSystemService(getActivity().CLIPBOARD_SERVICE);
-                cm.setText(giftCode.getText());
+                cm.setText(giftCode.getTag().toString());
                 Toast.makeText(getActivity(), "复制成功", Toast.LENGTH_LONG).show();
                 mAlertDialog.dismiss();
                 break;
