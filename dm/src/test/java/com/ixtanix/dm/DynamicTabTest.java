@@ -2,23 +2,18 @@ package com.ixtanix.dm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.ixtanix.dm.ui.activity.WebViewActivity;
 import com.ixtanix.dm.ui.fragment.DynamicFragment;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-
-import java.time.Duration;
 
 /** D4: the dynamic tab, its news banner and paged news list, and the way into a news page. */
 @RunWith(AppTestRunner.class)
@@ -54,8 +49,7 @@ public class DynamicTabTest {
         View tab = dynamicTab(Steps.launch());
         RecyclerView list = (RecyclerView) tab.findViewById(R.id.recycler_view);
         Steps.byText(tab, "阅读 3520");
-        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Steps.scrollToEnd(list);
         assertTrue(Steps.await(() -> list.getAdapter().getItemCount() == 11));
         list.scrollToPosition(10);
         Steps.byText(tab, "没有更多数据了");

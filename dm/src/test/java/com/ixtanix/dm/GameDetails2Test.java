@@ -5,11 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.ixtanix.dm.ui.activity.GameDetailsActivity2;
@@ -17,14 +16,11 @@ import com.ixtanix.dm.ui.entity.GameDetailsModel;
 import com.ixtanix.dm.ui.fragment.GameDetailsFragment;
 import com.ixtanix.dm.ui.fragment.GameOpenServiceFragment;
 import com.ixtanix.dm.ui.fragment.GiftListFragment;
-import com.ixtanix.dm.util.download.DownloadInfo;
-import com.ixtanix.dm.util.download.DownloadManager;
-import com.ixtanix.dm.util.download.DownloadService;
+import com.ixtanix.dm.ui.fragment.HomeFragment;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** D7: a game's details screen (from the home banner): header, download, and its details, gifts and servers tabs. */
 @RunWith(AppTestRunner.class)
@@ -33,25 +29,14 @@ public class GameDetails2Test {
     /** 剑影江湖 (101), the home banner's first game, as the app opens it. */
     private static Activity openFromHome() {
         Activity main = Steps.launch();
-        Steps.tapBanner(Steps.fragment(main, com.ixtanix.dm.ui.fragment.HomeFragment.class).findViewById(R.id.home_banner));
+        Steps.tapBanner(Steps.fragment(main, HomeFragment.class).findViewById(R.id.home_banner));
         return Steps.open(Steps.started(main));
-    }
-
-    private static DownloadManager downloads() {
-        return DownloadService.getDownloadManager(Steps.app());
-    }
-
-    private static void forget(String url) throws Exception {
-        DownloadInfo old = downloads().getDownloadInfoByUrl(url);
-        if (old != null) {
-            downloads().removeDownload(old);
-        }
     }
 
     @Test
     public void headerDetailsAndDownloadToInstall() throws Exception {
         JSONObject game = Steps.post("gamedetailed.php", "{\"b\":\"101\"}").getJSONObject("data");
-        forget(game.getString("filename"));
+        Steps.forgetDownload(game.getString("filename"));
         Activity details = openFromHome();
         Steps.byText(details, "剑影江湖");
         Steps.byText(details, "56.3M · 角色扮演 · " + game.getInt("downcount"));
@@ -63,9 +48,9 @@ public class GameDetails2Test {
                 ((RecyclerView) tab.findViewById(R.id.game_recycler_view)).getAdapter().getItemCount());
 
         View button = details.findViewById(R.id.game_download);
-        button.performClick();
+        Steps.tap(button);
         Steps.byText(button, "打开");
-        button.performClick();
+        Steps.tap(button);
         Intent install = shadowOf(Steps.app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
@@ -77,14 +62,12 @@ public class GameDetails2Test {
         Activity details = openFromHome();
         Steps.tap(Steps.byText(details, "礼包领取"));
         View gift = Steps.row(Steps.byText(Steps.fragment(details, GiftListFragment.class), "新手礼包"));
-        gift.findViewById(R.id.item_gift_receive).performClick();
-        Steps.await(() -> ShadowAlertDialog.getLatestDialog() != null && ShadowAlertDialog.getLatestDialog().isShowing());
-        View dialog = ShadowAlertDialog.getLatestDialog().getWindow().getDecorView();
-        String shown = ((android.widget.TextView) dialog.findViewById(R.id.gift_code)).getText().toString();
+        Steps.tap(gift.findViewById(R.id.item_gift_receive));
+        View dialog = Steps.dialog();
+        String shown = ((TextView) dialog.findViewById(R.id.gift_code)).getText().toString();
         assertTrue(shown, shown.matches("兑换码：JYXS\\d{4}"));
-        dialog.findViewById(R.id.gift_copy).performClick();
-        ClipboardManager clipboard = (ClipboardManager) Steps.app().getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(shown.substring("兑换码：".length()), clipboard.getText().toString());
+        Steps.tap(dialog.findViewById(R.id.gift_copy));
+        assertEquals(shown.substring("兑换码：".length()), Steps.clipboard());
     }
 
     @Test
@@ -106,18 +89,18 @@ public class GameDetails2Test {
         Activity details = Steps.open(intent);
         View button = details.findViewById(R.id.game_download);
         try {
-            button.performClick();
+            Steps.tap(button);
             Steps.byText(button, "暂停");
-            button.performClick();
+            Steps.tap(button);
             Steps.byText(button, "继续");
             Activity main = Steps.launch();
-            main.findViewById(R.id.toolbar_right).performClick();
+            Steps.tap(main.findViewById(R.id.toolbar_right));
             View row = Steps.row(Steps.byText(Steps.open(Steps.started(main)), game.getString("gamename")));
             Steps.byText(row, "继续");
-            button.performClick();
+            Steps.tap(button);
             Steps.byText(button, "暂停");
         } finally {
-            forget(url);
+            Steps.forgetDownload(url);
         }
     }
 }

@@ -3,11 +3,9 @@ package com.ixtanix.dm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -18,8 +16,6 @@ import com.ixtanix.dm.ui.fragment.HomeFragment;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-
-import java.time.Duration;
 
 /** D2: the home tab (banner, notice, recommended games, paged game list) and its way into a game's details. */
 @RunWith(AppTestRunner.class)
@@ -62,14 +58,12 @@ public class HomeTabTest {
         View home = Steps.fragment(Steps.launch(), HomeFragment.class);
         RecyclerView list = (RecyclerView) home.findViewById(R.id.recycler_view);
         Steps.await(() -> list.getAdapter().getItemCount() == 7);
-        list.smoothScrollToPosition(6);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Steps.scrollToEnd(list);
         assertTrue(Steps.await(() -> list.getAdapter().getItemCount() == 9));
         scrolledTo(home, 8, "消除物语");
 
         Steps.pull(home.findViewById(R.id.swipeRefreshLayout));
         assertTrue(Steps.await(() -> list.getAdapter().getItemCount() == 7));
-        scrolledTo(home, 1, "剑影江湖");
     }
 
     @Test

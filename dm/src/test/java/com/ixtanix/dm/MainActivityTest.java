@@ -1,11 +1,9 @@
 package com.ixtanix.dm;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.ixtanix.dm.ui.activity.SearchResultActivity;
@@ -33,14 +31,14 @@ public class MainActivityTest {
         assertEquals("首页", title(main));
         Steps.tab(main, "开服表");
         assertEquals("开服开测表", title(main));
-        main.findViewById(R.id.toolbar_search).performClick();
+        Steps.tap(main.findViewById(R.id.toolbar_search));
         assertEquals(SearchResultActivity.class.getName(), Steps.started(main).getComponent().getClassName());
         Steps.tab(main, "动态");
         assertEquals("动态资讯", title(main));
         Steps.tab(main, "我的");
         assertEquals("个人中心", title(main));
         Steps.tab(main, "首页");
-        main.findViewById(R.id.toolbar_right).performClick();
+        Steps.tap(main.findViewById(R.id.toolbar_right));
         Intent downloads = Steps.started(main);
         assertEquals(TablayoutActivity.class.getName(), downloads.getComponent().getClassName());
         assertEquals(3, downloads.getIntExtra("index", -1));

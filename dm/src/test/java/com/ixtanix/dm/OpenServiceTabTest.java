@@ -2,11 +2,9 @@ package com.ixtanix.dm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -14,16 +12,12 @@ import com.ixtanix.dm.ui.activity.GameDetailsActivity2;
 import com.ixtanix.dm.ui.entity.GameDetailsModel;
 import com.ixtanix.dm.ui.fragment.HostoryServiceFragment;
 import com.ixtanix.dm.ui.fragment.OpeningServiceFragment;
-import com.ixtanix.dm.util.download.DownloadInfo;
-import com.ixtanix.dm.util.download.DownloadManager;
 import com.ixtanix.dm.util.download.DownloadService;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-
-import java.time.Duration;
 
 /** D3: the open-service tab, its upcoming and history tables, the row download button and the way into details. */
 @RunWith(AppTestRunner.class)
@@ -41,17 +35,13 @@ public class OpenServiceTabTest {
     @Test
     public void serverTablesDownloadAndDetails() throws Exception {
         JSONObject upcoming = firstServer("1");
-        DownloadManager downloads = DownloadService.getDownloadManager(Steps.app());
-        DownloadInfo old = downloads.getDownloadInfoByUrl(upcoming.getString("filename"));
-        if (old != null) {
-            downloads.removeDownload(old);
-        }
+        Steps.forgetDownload(upcoming.getString("filename"));
         Activity main = Steps.launch();
         View row = Steps.row(Steps.byText(upcoming(main), "区服：" + upcoming.getString("servicename")));
 
-        row.findViewById(R.id.item_game_download).performClick();
+        Steps.tap(row.findViewById(R.id.item_game_download));
         Steps.byText(row, "打开");
-        assertTrue(downloads.getDownloadInfoByUrl(upcoming.getString("filename")) != null);
+        assertTrue(DownloadService.getDownloadManager(Steps.app()).getDownloadInfoByUrl(upcoming.getString("filename")) != null);
 
         Steps.tap(row);
         Intent details = Steps.started(main);
@@ -72,8 +62,7 @@ public class OpenServiceTabTest {
         View tab = upcoming(Steps.launch());
         RecyclerView list = (RecyclerView) tab.findViewById(R.id.recycler_view);
         Steps.await(() -> list.getAdapter().getItemCount() == 6);
-        list.smoothScrollToPosition(5);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Steps.scrollToEnd(list);
         assertTrue(Steps.await(() -> list.getAdapter().getItemCount() > 6));
 
         Steps.pull(tab.findViewById(R.id.swipeRefreshLayout));

@@ -60,7 +60,7 @@ public class PersonalTabTest {
         Activity main = Steps.launch();
         AlertDialog dialog = loginDialog();
         field(dialog.getWindow().getDecorView()).setText("dm1-d5");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Steps.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         Steps.tab(main, "我的");
         View tab = Steps.fragment(main, PersonalFragment.class);
         Steps.byText(tab, "dm1-d5");
@@ -74,7 +74,7 @@ public class PersonalTabTest {
                 {R.id.per_customer_consult, CustomerConsultActivity.class}, {R.id.per_feedback, FeedbackActivity.class},
                 {R.id.per_settings, SettingsActivity.class}};
         for (Object[] entry : entries) {
-            tab.findViewById((Integer) entry[0]).performClick();
+            Steps.tap(tab.findViewById((Integer) entry[0]));
             assertEquals(((Class<?>) entry[1]).getName(), Steps.started(main).getComponent().getClassName());
         }
     }
@@ -84,11 +84,11 @@ public class PersonalTabTest {
         Steps.logout();
         Activity main = Steps.launch();
         AlertDialog first = loginDialog();
-        first.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Steps.tap(first.getButton(DialogInterface.BUTTON_NEGATIVE));
         Steps.await(() -> "已取消登录".equals(ShadowToast.getTextOfLatestToast()));
         Steps.tab(main, "我的");
         Steps.byText(Steps.fragment(main, PersonalFragment.class), "点击登录");
-        Steps.fragment(main, PersonalFragment.class).findViewById(R.id.per_gift).performClick();
+        Steps.tap(Steps.fragment(main, PersonalFragment.class).findViewById(R.id.per_gift));
         assertNotSame(first, loginDialog());
         assertEquals(null, shadowOf(main).getNextStartedActivity());
     }

@@ -22,7 +22,7 @@ public class SearchTest {
     public void queryListsMatchingGamesThatOpenDetails() {
         Activity main = Steps.launch();
         Steps.tab(main, "开服表");
-        main.findViewById(R.id.toolbar_search).performClick();
+        Steps.tap(main.findViewById(R.id.toolbar_search));
         Activity search = Steps.open(Steps.started(main));
         Toolbar toolbar = (Toolbar) search.findViewById(R.id.toolbar);
         ((SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView()).setQuery("三国", true);

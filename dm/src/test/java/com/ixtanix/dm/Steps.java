@@ -4,9 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -17,6 +20,10 @@ import android.widget.TextView;
 
 import com.ixtanix.dm.ui.BaseApplication;
 import com.ixtanix.dm.util.SharedPreUtil;
+import com.ixtanix.dm.util.download.DownloadInfo;
+import com.ixtanix.dm.util.download.DownloadManager;
+import com.ixtanix.dm.util.download.DownloadService;
+import com.lidroid.xutils.exception.DbException;
 import com.lzy.okgo.OkGo;
 
 import okhttp3.OkHttpClient;
@@ -25,6 +32,7 @@ import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -37,6 +45,7 @@ import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import java.util.Scanner;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -57,20 +66,24 @@ final class Steps {
 
     /** MainActivity from the launcher intent. */
     static Activity launch() {
-        clicksOn();
+        fresh();
         Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         return Robolectric.buildActivity(MainActivity.class, launch).setup().get();
     }
 
     /**
-     * ButterKnife lets one click through per main-looper round (a static flag set back by a posted task); a test
-     * that ends right after a click leaves it off for the next test, whose looper starts empty. Set it back.
+     * Static state the libraries keep across the tests of one JVM, set back as in a new process: ButterKnife lets
+     * one click through per main-looper round (a flag set back by a posted task, lost when a test ends right after
+     * a click); FileProvider caches the files directory of the test that used it first.
      */
-    static void clicksOn() {
+    static void fresh() {
         try {
             Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.set(null, true);
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -100,7 +113,7 @@ final class Steps {
     static <T extends Activity> T open(Intent intent) {
         try {
             Class<T> c = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            clicksOn();
+            fresh();
             return Robolectric.buildActivity(c, intent).setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
@@ -155,12 +168,25 @@ final class Steps {
         return null;
     }
 
-    /** Taps the view as a user would: the nearest clickable view at or above it gets the click. */
+    /**
+     * Taps the view as a user would: the nearest clickable view at or above it gets the click, then the main looper
+     * runs what the click posted (as between two taps of a user).
+     */
     static void tap(View v) {
+        if (!v.isShown()) {
+            throw new AssertionError("not shown: " + v);
+        }
         while (!v.isClickable()) {
             v = (View) v.getParent();
         }
         v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Scrolls the list to its last row as a finger would (the scroll settles, so the list's scroll listeners run). */
+    static void scrollToEnd(RecyclerView list) {
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
     /**
@@ -191,6 +217,22 @@ final class Steps {
                 pager.getChildAt(i).performClick();
             }
         }
+    }
+
+    static boolean showsDialog() {
+        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+    }
+
+    /** The dialog the screen shows (waits for replies), as its window's view. */
+    static View dialog() {
+        if (!await(Steps::showsDialog)) {
+            throw new AssertionError("no dialog shows");
+        }
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    static String clipboard() {
+        return String.valueOf(((ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE)).getText());
     }
 
     /** The list row (the RecyclerView's child) that holds the view. */
@@ -248,6 +290,19 @@ final class Steps {
                 return new JSONObject(in.useDelimiter("\\A").next());
             }
         } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Removes the url's task from dm's download manager (util.download; one per process), as if never started. */
+    static void forgetDownload(String url) {
+        DownloadManager downloads = DownloadService.getDownloadManager(app());
+        DownloadInfo old = downloads.getDownloadInfoByUrl(url);
+        try {
+            if (old != null) {
+                downloads.removeDownload(old);
+            }
+        } catch (DbException e) {
             throw new AssertionError(e);
         }
     }
