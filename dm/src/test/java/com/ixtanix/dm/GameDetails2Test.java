@@ -19,12 +19,19 @@ import com.ixtanix.dm.ui.fragment.GiftListFragment;
 import com.ixtanix.dm.ui.fragment.HomeFragment;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /** D7: a game's details screen (from the home banner): header, download, and its details, gifts and servers tabs. */
 @RunWith(AppTestRunner.class)
 public class GameDetails2Test {
+
+    /** The login flag is static: a new process starts logged out, and so does the next test. */
+    @After
+    public void logout() {
+        Steps.logout();
+    }
 
     /** 剑影江湖 (101), the home banner's first game, as the app opens it. */
     private static Activity openFromHome() {

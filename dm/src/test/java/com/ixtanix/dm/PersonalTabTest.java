@@ -25,6 +25,7 @@ import com.ixtanix.dm.ui.activity.TablayoutActivity;
 import com.ixtanix.dm.ui.fragment.PersonalFragment;
 import com.ixtanix.dm.util.SharedPreUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -33,6 +34,12 @@ import org.robolectric.shadows.ShadowToast;
 /** D5: the personal tab, the game SDK login it opens, and its entries. */
 @RunWith(AppTestRunner.class)
 public class PersonalTabTest {
+
+    /** The login flag is static: a new process starts logged out, and so does the next test. */
+    @After
+    public void logout() {
+        Steps.logout();
+    }
 
     private static AlertDialog loginDialog() {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.ixtanix.dm.ui.activity.GameDetailsActivity;
 import com.ixtanix.dm.ui.activity.ReceiveGiftActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
@@ -19,6 +20,12 @@ import org.robolectric.shadows.ShadowToast;
 /** D9: a game's gift hall: counts, receiving a code when logged in, and what it says otherwise. */
 @RunWith(AppTestRunner.class)
 public class ReceiveGiftTest {
+
+    /** The login flag is static: a new process starts logged out, and so does the next test. */
+    @After
+    public void logout() {
+        Steps.logout();
+    }
 
     /** With the extras GameDetailsActivity's gift button gives it. */
     private static Activity open(int gameId, String name) {
