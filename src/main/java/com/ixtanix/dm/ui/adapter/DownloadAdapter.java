@@ -183,8 +183,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
                     break;
             }
             gameProgressBar.setMax(100);
-            // the length is 0 until the download has started
-            gameProgressBar.setProgress(downloadInfo.getFileLength() > 0 ? (int) (downloadInfo.getProgress() * 100 / downloadInfo.getFileLength()) : 0);
+            gameProgressBar.setProgress((int) (downloadInfo.getFileLength() == 0 ? 0 : downloadInfo.getProgress() * 100 / downloadInfo.getFileLength()));
             lastProgress = downloadInfo.getProgress();
         }
 
