@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -81,6 +82,16 @@ final class Drive {
     /** Clicks a bottom tab of MainActivity. */
     static void tab(MainActivity main, String title) {
         click(main.findViewById(R.id.main_tab), title);
+    }
+
+    /** The view of MainActivity's tab page held by the given fragment class. */
+    static View page(MainActivity main, Class<? extends Fragment> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no page " + type.getSimpleName());
     }
 
     /** Scrolls the list to its end and lets go slowly, so it comes to rest at the bottom (where paged lists load more). */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -31,12 +30,7 @@ public class HomeTabTest {
 
     @Before
     public void openHome() {
-        MainActivity main = Drive.launch();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof HomeFragment) {
-                home = (RecyclerView) f.getView().findViewById(R.id.recycler_view);
-            }
-        }
+        home = (RecyclerView) Drive.page(Drive.launch(), HomeFragment.class).findViewById(R.id.recycler_view);
         assertTrue(Screen.await(() -> shows(0, "剑影江湖") && shows(6, "魔域传说")));
     }
 
