@@ -84,6 +84,27 @@ final class Drive {
         click(main.findViewById(R.id.main_tab), title);
     }
 
+    /** Posts a JSON body to the stand-in server (to read what it holds) and returns its reply. */
+    static String post(String file, String json) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection)
+                    new java.net.URL(System.getProperty("api.base") + file).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.getOutputStream().write(json.getBytes("UTF-8"));
+            try (java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8")) {
+                return in.useDelimiter("\\A").next();
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Whether the stand-in server lets the account log in. */
+    static boolean canLogIn(String user, String password) {
+        return post("login.php", "{\"a\":\"" + user + "\",\"b\":\"" + password + "\"}").contains("\"code\":1");
+    }
+
     /** The view of MainActivity's tab page held by the given fragment class. */
     static View page(MainActivity main, Class<? extends Fragment> type) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
