@@ -1,0 +1,93 @@
+package game.app.com.yaohuoapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import game.app.com.yaohuoapp.ui.activity.GameDetailActivity;
+import game.app.com.yaohuoapp.ui.activity.TablayoutActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+
+/** Y7 indexes 3 (game charts), 4 (recommendations, no caller) and 5 (open-server table with day headers, paged). */
+@RunWith(AppTestRunner.class)
+public class TablayoutListsTest {
+    private static TablayoutActivity open(int index, int typeid) {
+        return Drive.start(TablayoutActivity.class,
+                new Intent(Drive.app(), TablayoutActivity.class).putExtra("index", index).putExtra("typeid", typeid));
+    }
+
+    /** Clicks the list tab and waits until the list shows the one game and not the other. */
+    private static void tab(TablayoutActivity screen, String tab, String shown, String gone) {
+        Drive.click(screen.getWindow().getDecorView(), tab);
+        assertTrue(tab, Screen.await(() -> Screen.shows(screen, shown) && !Screen.shows(screen, gone)));
+    }
+
+    @Test
+    public void chartsSwitchBetweenTheirThreeLists() {
+        TablayoutActivity charts = open(3, 1);
+        assertTrue(Screen.await(() -> Screen.shows(charts, "三国霸业") && Screen.shows(charts, "消除物语")));
+        tab(charts, "首发游戏", "魔域传说", "三国霸业");
+        tab(charts, "满级游戏", "星海征途", "仙侠奇缘");
+        Drive.click(charts.getWindow().getDecorView(), "星海征途");
+        assertEquals(102, Drive.next(GameDetailActivity.class).getIntExtra("gameId", -1));
+    }
+
+    @Test
+    public void recommendationsSwitchBetweenTheirThreeLists() {
+        TablayoutActivity recommended = open(4, 1);
+        assertTrue(Screen.await(() -> Screen.shows(recommended, "萌宠大作战")));
+        tab(recommended, "本周推荐", "极速飞车", "萌宠大作战");
+        tab(recommended, "满V游戏", "星海征途", "极速飞车");
+    }
+
+    /** All 17 openings over three pages, under one header per day: past days, 今日开服, days to come. */
+    @Test
+    @Config(qualifiers = "h6000dp")
+    public void openServerTableHasOneHeaderPerDayOverItsPages() {
+        TablayoutActivity table = open(5, -1);
+        RecyclerView list = (RecyclerView) table.findViewById(R.id.recycler_view);
+        for (String page : new String[]{"双线2服", "星域2服", "飞车1服"}) {
+            assertTrue(page, Screen.await(() -> Screen.shows(list, page)));
+            Drive.swipeToEnd(list);
+        }
+        Screen.settle(500);
+        List<String> headers = new ArrayList<>();
+        int rows = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View item = list.getChildAt(i);
+            if (item.findViewById(R.id.rl_open_title).getVisibility() != View.VISIBLE) {
+                rows++;
+                continue;
+            }
+            TextView day = (TextView) item.findViewById(R.id.tv_title_time);
+            headers.add(day.getText().toString());
+            int shape = headers.size() < 4 ? R.drawable.xingzhuang_old
+                    : headers.size() == 4 ? R.drawable.xingzhuang_today : R.drawable.xingzhuang;
+            assertEquals(day.getText().toString(), ContextCompat.getDrawable(Drive.app(), shape).getConstantState(),
+                    day.getBackground().getConstantState());
+        }
+        assertEquals(Arrays.asList(day(-3), day(-2), day(-1), "今日开服", day(1), day(2), day(3)), headers);
+        assertEquals(17, rows);
+    }
+
+    private static String day(int offset) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, offset);
+        return new SimpleDateFormat("MM-dd").format(c.getTime());
+    }
+}
