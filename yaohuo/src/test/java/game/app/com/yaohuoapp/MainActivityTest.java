@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import game.app.com.yaohuoapp.ui.activity.SearchResultActivity;
 import game.app.com.yaohuoapp.util.Constants;
 import game.app.com.yaohuoapp.util.Util;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +26,7 @@ public class MainActivityTest {
     public void startShowsTabsWithTheirToolbars() {
         MainActivity main = Drive.launch();
         assertTrue(Screen.texts(main.findViewById(R.id.main_tab)).containsAll(
-                java.util.Arrays.asList("首页", "游戏", "充值", "下载", "我的")));
+                Arrays.asList("首页", "游戏", "充值", "下载", "我的")));
         View toolbar = main.findViewById(R.id.toolbar);
         assertTrue("home toolbar with the notice", Screen.await(() -> Screen.shows(toolbar, NOTICE)));
         assertTrue(Screen.shows(toolbar, "搜索"));
@@ -42,7 +45,7 @@ public class MainActivityTest {
         main.findViewById(R.id.toolbar_scanning).performClick();
         Drive.next(SearchResultActivity.class);
         main.findViewById(R.id.toolbar_user).performClick();
-        assertEquals(4, ((android.support.v4.view.ViewPager) main.findViewById(R.id.main_viewpager)).getCurrentItem());
+        assertEquals(4, ((ViewPager) main.findViewById(R.id.main_viewpager)).getCurrentItem());
         assertEquals(View.GONE, toolbar.getVisibility());
     }
 
@@ -50,9 +53,9 @@ public class MainActivityTest {
     public void indexThreeOpensTheDownloadsTab() {
         MainActivity main = Drive.start(MainActivity.class, new Intent(Drive.app(), MainActivity.class).putExtra("index", 3));
         Screen.settle(0);
-        assertEquals(3, ((android.support.v4.view.ViewPager) main.findViewById(R.id.main_viewpager)).getCurrentItem());
+        assertEquals(3, ((ViewPager) main.findViewById(R.id.main_viewpager)).getCurrentItem());
         View toolbar = main.findViewById(R.id.toolbar);
         assertTrue(Screen.shows(toolbar, "下载"));
-        assertTrue(Screen.shows(main.findViewById(R.id.main_viewpager), "正在下载"));
+        assertFalse(Screen.shows(toolbar, NOTICE));
     }
 }
