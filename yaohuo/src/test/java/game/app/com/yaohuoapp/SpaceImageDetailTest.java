@@ -50,7 +50,11 @@ public class SpaceImageDetailTest {
         assertEquals("starts at the thumbnail's width", shot.getIntExtra("width", 0) / (float) image.getWidth(), image.getScaleX(), 0.01f);
         animate(400);
         assertEquals(1f, image.getScaleX(), 0.001f);
-        assertTrue("image loaded", Screen.await(() -> image.getDrawable() != null));
+        // Picasso hands its results over after a delay on its own thread, which waits for the clock to move
+        assertTrue("image loaded", Screen.await(() -> {
+            animate(50);
+            return image.getDrawable() != null;
+        }));
         image.performClick();
         animate(150);
         assertTrue("shrinking", image.getScaleX() < 0.9f);
