@@ -44,13 +44,16 @@ public class NewsTest {
     }
 
     @Test
-    public void newsListShowsTheNewsOnly() throws Exception {
+    public void newsListShowsTheNewsOnlyAndPages() throws Exception {
         Activity news = news();
         RecyclerView list = news.findViewById(R.id.recycler_view);
         assertEquals(6, list.getAdapter().getItemCount());
         assertTrue(Screen.shows(news, "《剑影江湖》全新门派“天音阁”今日上线"));
         assertTrue(Screen.shows(news, "今天"));
         assertFalse(Screen.shows(news, "【视频】"));
+
+        Player.scrollToEnd(list);
+        assertTrue(Screen.await(() -> list.getAdapter().getItemCount() == 7));
     }
 
     @Test

@@ -41,7 +41,7 @@ public class InfomationActivity extends BaseActivity {
     private Context context;
     private List<InformationInstance> mInfromationList = new ArrayList<>();
     private HomeInformationAdapter mAdapter;
-    private int page;
+    private int page = 1;
     private boolean isMore = false;
     private String typeid;
     @BindView(R.id.swipeRefreshLayout)
@@ -103,7 +103,7 @@ public class InfomationActivity extends BaseActivity {
         });
 
         //加载更多监听
-        new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -120,14 +120,14 @@ public class InfomationActivity extends BaseActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
             }
-        };
+        });
 
     }
 
 
     private void getNewInfomation() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("a", String.valueOf(1));
+        params.put("a", String.valueOf(page));
         params.put("b", typeid);
         params.put("x", Constants.CHANNEL_X);
         params.put("y", Constants.CHANNEL_Y);
