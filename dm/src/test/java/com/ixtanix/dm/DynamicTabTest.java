@@ -50,8 +50,8 @@ public class DynamicTabTest {
         RecyclerView list = (RecyclerView) tab.findViewById(R.id.recycler_view);
         Steps.byText(tab, "阅读 3520");
         Steps.scrollToEnd(list);
-        assertTrue(Steps.await(() -> list.getAdapter().getItemCount() == 11));
-        list.scrollToPosition(10);
+        assertTrue(Steps.await(() -> list.getAdapter().getItemCount() == 12));
+        list.scrollToPosition(11);
         Steps.byText(tab, "没有更多数据了");
     }
 }
