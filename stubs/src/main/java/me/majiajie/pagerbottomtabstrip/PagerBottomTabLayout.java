@@ -78,6 +78,7 @@ public class PagerBottomTabLayout extends FrameLayout {
                 texts[i] = new TextView(getContext());
                 texts[i].setText(items.get(i).text);
                 texts[i].setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+                texts[i].setGravity(Gravity.CENTER);
                 tab.addView(texts[i]);
                 tab.setOnClickListener(new OnClickListener() {
                     @Override
