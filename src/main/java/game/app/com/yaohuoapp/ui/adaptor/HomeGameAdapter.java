@@ -656,7 +656,7 @@ public class HomeGameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private void bindType4(MyViewHolder4 holder, int position) {
 
-        if (mInfromationList ==null || mInfromationList.size() ==0){
+        if (mList ==null || mList.size() ==0){
 
         }else {
 

@@ -399,7 +399,7 @@ public class HomeFragment extends Fragment {
                             if (jsonObject.getInt("code") == 1) {
                                 String imgurl = jsonObject.getString("data");
                                 mAdapter.setImgurl(imgurl);
-                                mAdapter.notifyItemChanged(4);
+                                mAdapter.notifyItemChanged(5);
                             }
 
                         } catch (JSONException e) {
