@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.ixtanix.dm.AppTestRunner;
 import com.ixtanix.dm.R;
-import com.ixtanix.dm.Screen;
+import com.ixtanix.dm.Steps;
 import com.ixtanix.dm.ui.activity.TablayoutActivity;
 import com.ixtanix.dm.util.Constants;
 import com.ixtanix.dm.util.download.DownloadService;
@@ -24,6 +24,8 @@ import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 
+import standin.test.Screen;
+
 /** D12: TablayoutActivity index 3 lists the util.download tasks: pause, resume, install, long-press remove. */
 @RunWith(AppTestRunner.class)
 public class DownloadsTest {
@@ -35,9 +37,9 @@ public class DownloadsTest {
     }
 
     private static void remove(TablayoutActivity screen, String game) {
-        Session.row(screen, game).performLongClick();
-        Session.confirm();
-        assertTrue(Screen.await(() -> Session.row(screen, game) == null));
+        Steps.row(screen, game).performLongClick();
+        Steps.confirm();
+        assertTrue(Screen.await(() -> Steps.row(screen, game) == null));
     }
 
     @Test
@@ -45,20 +47,20 @@ public class DownloadsTest {
         // a server that takes the request and never answers keeps its download running
         try (ServerSocket silent = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), TablayoutActivity.class).putExtra("index", 3);
-            TablayoutActivity screen = Session.start(TablayoutActivity.class, intent);
+            TablayoutActivity screen = Steps.start(TablayoutActivity.class, intent);
             download("http://127.0.0.1:" + silent.getLocalPort() + "/apk/slow.apk", "慢速游戏");
             download(System.getProperty("api.base") + "apk/g103.apk", "萌宠大作战");
-            assertTrue(Screen.await(() -> Session.row(screen, "萌宠大作战") != null && Session.row(screen, "慢速游戏") != null));
-            View pause = Session.row(screen, "慢速游戏").findViewById(R.id.item_game_download);
+            assertTrue(Screen.await(() -> Steps.row(screen, "萌宠大作战") != null && Steps.row(screen, "慢速游戏") != null));
+            View pause = Steps.row(screen, "慢速游戏").findViewById(R.id.item_game_download);
             assertTrue(Screen.shows(pause, "暂停"));
             pause.performClick();
-            assertTrue(Screen.await(() -> Screen.shows(Session.row(screen, "慢速游戏"), "继续")));
-            Session.row(screen, "慢速游戏").findViewById(R.id.item_game_download).performClick();
-            assertTrue(Screen.await(() -> Screen.shows(Session.row(screen, "慢速游戏"), "暂停")));
+            assertTrue(Screen.await(() -> Screen.shows(Steps.row(screen, "慢速游戏"), "继续")));
+            Steps.row(screen, "慢速游戏").findViewById(R.id.item_game_download).performClick();
+            assertTrue(Screen.await(() -> Screen.shows(Steps.row(screen, "慢速游戏"), "暂停")));
 
             File apk = new File(Constants.getFileSdcardPath("萌宠大作战"));
             assertTrue(apk.length() > 0);
-            View open = Session.row(screen, "萌宠大作战").findViewById(R.id.item_game_download);
+            View open = Steps.row(screen, "萌宠大作战").findViewById(R.id.item_game_download);
             assertTrue(Screen.shows(open, "打开"));
             open.performClick();
             Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

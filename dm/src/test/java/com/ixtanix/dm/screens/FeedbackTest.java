@@ -10,7 +10,7 @@ import android.widget.EditText;
 
 import com.ixtanix.dm.AppTestRunner;
 import com.ixtanix.dm.R;
-import com.ixtanix.dm.Screen;
+import com.ixtanix.dm.Steps;
 import com.ixtanix.dm.ui.activity.FeedbackActivity;
 
 import org.junit.Before;
@@ -20,6 +20,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.test.Screen;
+
 /** D17: FeedbackActivity; the question is required. */
 @RunWith(AppTestRunner.class)
 public class FeedbackTest {
@@ -28,27 +30,27 @@ public class FeedbackTest {
 
     @Before
     public void open() {
-        Session.login("player01", "123456");
-        feedback = Session.start(FeedbackActivity.class);
+        Steps.login("player01", "123456");
+        feedback = Steps.start(FeedbackActivity.class);
         form = feedback.getWindow().getDecorView();
     }
 
     @Test
     public void submittedFeedbackIsThanked() {
-        Session.type(form, R.id.feedback_questions, "下载速度有点慢");
-        Session.type(form, R.id.feedback_contact, "qq 10001");
-        Session.click(form, R.id.feedback_submit);
+        Steps.type(form, R.id.feedback_questions, "下载速度有点慢");
+        Steps.type(form, R.id.feedback_contact, "qq 10001");
+        Steps.click(form, R.id.feedback_submit);
         assertTrue(Screen.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
-        assertTrue(Screen.shows(Session.dialog(), "反馈成功，感谢您的宝贵意见"));
+        assertTrue(Screen.shows(Steps.dialog(), "反馈成功，感谢您的宝贵意见"));
         assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
-        Session.click(Session.dialog(), R.id.gift_copy);
+        Steps.click(Steps.dialog(), R.id.gift_copy);
         assertTrue(feedback.isFinishing());
     }
 
     @Test
     public void emptyQuestionIsNotPosted() {
-        Session.type(form, R.id.feedback_contact, "qq 10001");
-        Session.click(form, R.id.feedback_submit);
+        Steps.type(form, R.id.feedback_contact, "qq 10001");
+        Steps.click(form, R.id.feedback_submit);
         Screen.settle(300);
         assertEquals("请输入反馈内容", String.valueOf(((EditText) form.findViewById(R.id.feedback_questions)).getError()));
         assertNull(ShadowDialog.getLatestDialog());

@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.ixtanix.dm.AppTestRunner;
 import com.ixtanix.dm.R;
-import com.ixtanix.dm.Screen;
+import com.ixtanix.dm.Steps;
 import com.ixtanix.dm.ui.activity.GameDetailsActivity;
 import com.ixtanix.dm.ui.activity.GameTypeActivity;
 import com.ixtanix.dm.ui.activity.GameTypeListActivity;
@@ -21,6 +21,8 @@ import com.ixtanix.dm.ui.activity.TablayoutActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+
+import standin.test.Screen;
 
 /** D11: the welfare and all-games tabs of TablayoutActivity; D13: GameTypeActivity and GameTypeListActivity. */
 @RunWith(AppTestRunner.class)
@@ -31,7 +33,7 @@ public class GameListsTest {
     }
 
     private static void opensDetails(android.app.Activity list, String game, int appid) {
-        Session.row(list, game).performClick();
+        Steps.row(list, game).performClick();
         Intent details = shadowOf(list).getNextStartedActivity();
         assertEquals(GameDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(appid, details.getIntExtra("gameId", -1));
@@ -40,44 +42,44 @@ public class GameListsTest {
     @Test
     public void welfareTabsListDiscountedGamesThatOpenDetails() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TablayoutActivity.class).putExtra("index", 2);
-        TablayoutActivity welfare = Session.start(TablayoutActivity.class, intent);
-        assertTrue(Screen.await(() -> Session.row(welfare, "仙侠奇缘") != null));
-        View row = Session.row(welfare, "仙侠奇缘");
+        TablayoutActivity welfare = Steps.start(TablayoutActivity.class, intent);
+        assertTrue(Screen.await(() -> Steps.row(welfare, "仙侠奇缘") != null));
+        View row = Steps.row(welfare, "仙侠奇缘");
         assertTrue(Screen.shows(row, "首充5折") && Screen.shows(row, "新游"));
-        assertFalse(Screen.shows(Session.row(welfare, "萌宠大作战"), "首充"));
+        assertFalse(Screen.shows(Steps.row(welfare, "萌宠大作战"), "首充"));
         select(welfare, 1);
-        assertTrue(Screen.await(() -> Session.row(welfare, "极速飞车") != null));
+        assertTrue(Screen.await(() -> Steps.row(welfare, "极速飞车") != null));
         select(welfare, 2);
-        assertTrue(Screen.await(() -> Session.row(welfare, "星海征途") != null));
+        assertTrue(Screen.await(() -> Steps.row(welfare, "星海征途") != null));
         opensDetails(welfare, "星海征途", 102);
     }
 
     @Test
     public void allGamesFromTheTypeScreenPageAndDownload() {
-        GameTypeActivity types = Session.start(GameTypeActivity.class);
-        assertTrue(Screen.await(() -> Session.row(types, "竞速") != null));
-        Session.row(types, "全部").performClick();
-        TablayoutActivity all = Session.next(types, TablayoutActivity.class);
+        GameTypeActivity types = Steps.start(GameTypeActivity.class);
+        assertTrue(Screen.await(() -> Steps.row(types, "竞速") != null));
+        Steps.row(types, "全部").performClick();
+        TablayoutActivity all = Steps.follow(TablayoutActivity.class);
         assertEquals(4, all.getIntent().getIntExtra("index", -1));
         RecyclerView latest = (RecyclerView) all.findViewById(R.id.recycler_view);
         assertTrue(Screen.await(() -> latest.getAdapter().getItemCount() == 6));
-        View download = Session.row(latest, "魔域传说").findViewById(R.id.item_game_download);
+        View download = Steps.row(latest, "魔域传说").findViewById(R.id.item_game_download);
         download.performClick();
         assertTrue(Screen.await(() -> Screen.shows(download, "安装")));
-        Session.dragToEnd(latest);
+        Steps.scrollToEnd(latest);
         assertTrue(Screen.await(() -> latest.getAdapter().getItemCount() == 8));
         select(all, 2);
-        assertTrue(Screen.await(() -> Session.row(all, "萌宠大作战") != null));
+        assertTrue(Screen.await(() -> Steps.row(all, "萌宠大作战") != null));
     }
 
     @Test
     public void aCategoryListsItsGames() {
-        GameTypeActivity types = Session.start(GameTypeActivity.class);
-        assertTrue(Screen.await(() -> Session.row(types, "策略") != null));
+        GameTypeActivity types = Steps.start(GameTypeActivity.class);
+        assertTrue(Screen.await(() -> Steps.row(types, "策略") != null));
         assertTrue(Screen.shows(types, "全部"));
-        Session.row(types, "策略").performClick();
-        GameTypeListActivity list = Session.next(types, GameTypeListActivity.class);
-        assertTrue(Screen.await(() -> Session.row(list, "三国霸业") != null));
+        Steps.row(types, "策略").performClick();
+        GameTypeListActivity list = Steps.follow(GameTypeListActivity.class);
+        assertTrue(Screen.await(() -> Steps.row(list, "三国霸业") != null));
         assertTrue(Screen.shows(list, "策略") && Screen.shows(list, "星海征途"));
         assertFalse(Screen.shows(list, "剑影江湖"));
         opensDetails(list, "星海征途", 102);

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.ixtanix.dm.AppTestRunner;
 import com.ixtanix.dm.R;
-import com.ixtanix.dm.Screen;
+import com.ixtanix.dm.Steps;
 import com.ixtanix.dm.ui.BaseApplication;
 import com.ixtanix.dm.ui.activity.LoginActivity;
 import com.ixtanix.dm.util.SharedPreUtil;
@@ -19,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.test.Screen;
+
 /** D20: LoginActivity (no caller) logs in by account; a wrong password is refused. */
 @RunWith(AppTestRunner.class)
 public class LoginTest {
@@ -27,7 +29,7 @@ public class LoginTest {
     @Before
     public void open() {
         BaseApplication.isLogin = false;
-        login = Session.start(LoginActivity.class);
+        login = Steps.start(LoginActivity.class);
     }
 
     @After
@@ -37,9 +39,9 @@ public class LoginTest {
 
     private void submit(String user, String password) {
         View v = login.getWindow().getDecorView();
-        Session.type(v, R.id.login_username, user);
-        Session.type(v, R.id.login_password, password);
-        Session.click(v, R.id.login_submit);
+        Steps.type(v, R.id.login_username, user);
+        Steps.type(v, R.id.login_password, password);
+        Steps.click(v, R.id.login_submit);
     }
 
     @Test

@@ -12,7 +12,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ixtanix.dm.AppTestRunner;
 import com.ixtanix.dm.R;
-import com.ixtanix.dm.Screen;
+import com.ixtanix.dm.Steps;
 import com.ixtanix.dm.ui.adapter.ServiceListAdapter;
 import com.ixtanix.dm.ui.entity.GameModel;
 import com.ixtanix.dm.ui.fragment.OpenServicesFragment;
@@ -25,6 +25,8 @@ import org.robolectric.Robolectric;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.test.Screen;
+
 /** D24: OpenServicesFragment and ServiceListAdapter (no caller), shown in a host activity. */
 @RunWith(AppTestRunner.class)
 public class OpenServicesTest {
@@ -33,14 +35,14 @@ public class OpenServicesTest {
     public void fragmentListsTheOpenings() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new OpenServicesFragment()).commitNow();
-        assertTrue(Screen.await(() -> Session.row(host, "双线1服") != null));
-        assertTrue(Screen.shows(Session.row(host, "双线1服"), "剑影江湖"));
+        assertTrue(Screen.await(() -> Steps.row(host, "双线1服") != null));
+        assertTrue(Screen.shows(Steps.row(host, "双线1服"), "剑影江湖"));
     }
 
     @Test
     public void adapterRowsShowGamesAndDownload() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        List<GameModel> games = new Gson().fromJson(Session.post("gamelist.php", "{\"b\":\"1\"}").getJSONArray("data").toString(),
+        List<GameModel> games = new Gson().fromJson(Steps.post("gamelist.php", "{\"b\":\"1\"}").getJSONArray("data").toString(),
                 new TypeToken<List<GameModel>>() { }.getType());
         List<Object> clicked = new ArrayList<>();
         ServiceListAdapter adapter = new ServiceListAdapter(host, games);
@@ -49,11 +51,11 @@ public class OpenServicesTest {
         list.setLayoutManager(new LinearLayoutManager(host));
         list.setAdapter(adapter);
         host.setContentView(list);
-        assertTrue(Screen.await(() -> Session.row(list, "剑影江湖") != null));
-        View row = Session.row(list, "剑影江湖");
+        assertTrue(Screen.await(() -> Steps.row(list, "剑影江湖") != null));
+        View row = Steps.row(list, "剑影江湖");
         assertTrue(Screen.shows(row, "首充5折") && Screen.shows(row, "续充8折"));
         row.findViewById(R.id.item_game_download).performClick();
-        assertTrue(Screen.await(() -> Screen.shows(Session.row(list, "剑影江湖"), "安装")));
+        assertTrue(Screen.await(() -> Screen.shows(Steps.row(list, "剑影江湖"), "安装")));
         assertEquals(1, DownloadService.getDownloadManager().getAllTask().size());
         row.performClick();
         assertEquals(101, ((GameModel) clicked.get(0)).getAppid());

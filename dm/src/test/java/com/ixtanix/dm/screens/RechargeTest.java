@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.ipaynow.wechatpay.plugin.api.WechatPayActivity;
 import com.ixtanix.dm.AppTestRunner;
 import com.ixtanix.dm.R;
-import com.ixtanix.dm.Screen;
+import com.ixtanix.dm.Steps;
 import com.ixtanix.dm.pay.BankEcopayActivity;
 import com.ixtanix.dm.pay.NowpayActivity;
 import com.ixtanix.dm.ui.activity.RechargeActivity;
@@ -24,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.test.Screen;
+
 /** D21: RechargeActivity pays through NowpayActivity or BankEcopayActivity, whose plugin stand-ins answer unpaid. */
 @RunWith(AppTestRunner.class)
 public class RechargeTest {
@@ -32,19 +34,19 @@ public class RechargeTest {
 
     @Before
     public void open() {
-        user = Session.newUser("abc123");
-        recharge = Session.start(RechargeActivity.class);
+        user = Steps.newUser("abc123");
+        recharge = Steps.start(RechargeActivity.class);
         TextView rebate = (TextView) recharge.findViewById(R.id.recharge_rebate);
         assertTrue(Screen.await(() -> rebate.getText().toString().contains("1元=10元宝")));
         assertTrue(Screen.shows(recharge, "剑影江湖"));
-        Session.type(recharge.getWindow().getDecorView(), R.id.recharge_input_number, "100");
+        Steps.type(recharge, R.id.recharge_input_number, "100");
         assertEquals("折扣：9折，1元=10元宝\n实付：90元，获得1000元宝", rebate.getText().toString());
     }
 
     /** Chooses the pay way and pays; returns the pay screen's intent the recharge screen sent. */
     private ShadowActivity.IntentForResult pay(int way) {
         ((Spinner) recharge.findViewById(R.id.recharge_pay_way)).setSelection(way);
-        Session.click(recharge.getWindow().getDecorView(), R.id.recharge_pay);
+        Steps.click(recharge, R.id.recharge_pay);
         return shadowOf(recharge).getNextStartedActivityForResult();
     }
 
@@ -53,7 +55,7 @@ public class RechargeTest {
         assertTrue(Screen.await(payScreen::isFinishing));
         shadowOf(recharge).receiveResult(asked.intent, shadowOf(payScreen).getResultCode(), shadowOf(payScreen).getResultIntent());
         assertEquals(message, ShadowToast.getTextOfLatestToast());
-        JSONArray orders = Session.post("getorderlist.php", "{\"a\":\"" + user + "\"}").getJSONArray("data");
+        JSONArray orders = Steps.post("getorderlist.php", "{\"a\":\"" + user + "\"}").getJSONArray("data");
         assertEquals(1, orders.length());
         assertEquals("90.00", orders.getJSONObject(0).getString("reality_amount"));
         assertEquals(0, orders.getJSONObject(0).getInt("status"));
@@ -62,10 +64,10 @@ public class RechargeTest {
     @Test
     public void wechatPayShowsItsResult() throws Exception {
         ShadowActivity.IntentForResult asked = pay(0);
-        NowpayActivity nowpay = Session.start(NowpayActivity.class, asked.intent);
+        NowpayActivity nowpay = Steps.start(NowpayActivity.class, asked.intent);
         assertTrue(Screen.await(() -> shadowOf(nowpay).peekNextStartedActivityForResult() != null));
         ShadowActivity.IntentForResult plugin = shadowOf(nowpay).getNextStartedActivityForResult();
-        WechatPayActivity wechat = Session.start(WechatPayActivity.class, plugin.intent);
+        WechatPayActivity wechat = Steps.start(WechatPayActivity.class, plugin.intent);
         shadowOf(nowpay).receiveResult(plugin.intent, shadowOf(wechat).getResultCode(), shadowOf(wechat).getResultIntent());
         resultShows(asked, nowpay, "支付失败");
     }
@@ -73,9 +75,9 @@ public class RechargeTest {
     @Test
     public void bankCardPaymentStaysUnpaid() throws Exception {
         ShadowActivity.IntentForResult asked = pay(1);
-        BankEcopayActivity bank = Session.start(BankEcopayActivity.class, asked.intent);
+        BankEcopayActivity bank = Steps.start(BankEcopayActivity.class, asked.intent);
         assertTrue(Screen.await(() -> shadowOf(bank).peekNextStartedActivity() != null));
-        Session.start(PayecoPluginLoadingActivity.class, shadowOf(bank).getNextStartedActivity());
+        Steps.start(PayecoPluginLoadingActivity.class, shadowOf(bank).getNextStartedActivity());
         resultShows(asked, bank, "支付未完成");
     }
 }

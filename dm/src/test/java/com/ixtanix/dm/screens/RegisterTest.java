@@ -12,7 +12,7 @@ import android.widget.EditText;
 
 import com.ixtanix.dm.AppTestRunner;
 import com.ixtanix.dm.R;
-import com.ixtanix.dm.Screen;
+import com.ixtanix.dm.Steps;
 import com.ixtanix.dm.ui.activity.LoginActivity;
 import com.ixtanix.dm.ui.activity.TablayoutActivity;
 
@@ -21,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.test.Screen;
 
 /** D10: TablayoutActivity index 1, opened by LoginActivity's register for result: by account or by phone and SMS code. */
 @RunWith(AppTestRunner.class)
@@ -32,10 +34,10 @@ public class RegisterTest {
 
     @Before
     public void open() {
-        login = Session.start(LoginActivity.class);
-        Session.click(login.getWindow().getDecorView(), R.id.login_register);
+        login = Steps.start(LoginActivity.class);
+        Steps.click(login, R.id.login_register);
         asked = shadowOf(login).getNextStartedActivityForResult();
-        register = Session.start(TablayoutActivity.class, asked.intent);
+        register = Steps.start(TablayoutActivity.class, asked.intent);
         form = register.getWindow().getDecorView();
     }
 
@@ -49,20 +51,20 @@ public class RegisterTest {
     }
 
     private void byAccount(String name) {
-        Session.type(form, R.id.register_username, name);
-        Session.type(form, R.id.register_password, "abc123");
-        Session.type(form, R.id.register_confirm_password, "abc123");
-        Session.click(form, R.id.register_submit);
+        Steps.type(form, R.id.register_username, name);
+        Steps.type(form, R.id.register_password, "abc123");
+        Steps.type(form, R.id.register_confirm_password, "abc123");
+        Steps.click(form, R.id.register_submit);
     }
 
     private String sendCode(String phone) {
         ((TabLayout) register.findViewById(R.id.tabLayout)).getTabAt(1).select();
-        Session.type(form, R.id.mobile_number, phone);
-        Session.click(form, R.id.mobile_send_code);
-        assertTrue(Screen.await(() -> Session.smsCode() != null));
-        Session.type(form, R.id.mobile_password, "abc123");
-        Session.type(form, R.id.mobile_confirm_password, "abc123");
-        return Session.smsCode();
+        Steps.type(form, R.id.mobile_number, phone);
+        Steps.click(form, R.id.mobile_send_code);
+        assertTrue(Screen.await(() -> Steps.smsCode() != null));
+        Steps.type(form, R.id.mobile_password, "abc123");
+        Steps.type(form, R.id.mobile_confirm_password, "abc123");
+        return Steps.smsCode();
     }
 
     private static String newPhone() {
@@ -71,25 +73,25 @@ public class RegisterTest {
 
     @Test
     public void accountRegistrationFillsLogin() throws Exception {
-        String name = Session.newName();
+        String name = Steps.newName();
         byAccount(name);
         assertTrue(Screen.await(register::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
         backToLogin();
         assertEquals(name, loginField(R.id.login_username));
         assertEquals("abc123", loginField(R.id.login_password));
-        assertEquals(1, Session.post("login.php", "{\"a\":\"" + name + "\",\"b\":\"abc123\"}").getInt("code"));
+        assertEquals(1, Steps.post("login.php", "{\"a\":\"" + name + "\",\"b\":\"abc123\"}").getInt("code"));
     }
 
     @Test
     public void phoneRegistrationWithSmsCodeFillsLogin() throws Exception {
         String phone = newPhone();
-        Session.type(form, R.id.mobile_code, sendCode(phone));
-        Session.click(form, R.id.mobile_register);
+        Steps.type(form, R.id.mobile_code, sendCode(phone));
+        Steps.click(form, R.id.mobile_register);
         assertTrue(Screen.await(register::isFinishing));
         backToLogin();
         assertEquals(phone, loginField(R.id.login_username));
-        assertEquals(1, Session.post("login.php", "{\"a\":\"" + phone + "\",\"b\":\"abc123\"}").getInt("code"));
+        assertEquals(1, Steps.post("login.php", "{\"a\":\"" + phone + "\",\"b\":\"abc123\"}").getInt("code"));
     }
 
     @Test
@@ -105,13 +107,13 @@ public class RegisterTest {
         String code = sendCode(phone);
         EditText codeField = (EditText) register.findViewById(R.id.mobile_code);
         codeField.setText(String.valueOf(Integer.parseInt(code) % 9000 + 1000 + 1));
-        Session.click(form, R.id.mobile_register);
+        Steps.click(form, R.id.mobile_register);
         assertEquals("验证码错误", String.valueOf(codeField.getError()));
         codeField.setText("");
-        Session.click(form, R.id.mobile_register);
+        Steps.click(form, R.id.mobile_register);
         assertEquals("验证码不能为空", String.valueOf(codeField.getError()));
         Screen.settle(300);
         assertFalse(register.isFinishing());
-        assertEquals("用户不存在", Session.post("login.php", "{\"a\":\"" + phone + "\",\"b\":\"abc123\"}").getString("msg"));
+        assertEquals("用户不存在", Steps.post("login.php", "{\"a\":\"" + phone + "\",\"b\":\"abc123\"}").getString("msg"));
     }
 }

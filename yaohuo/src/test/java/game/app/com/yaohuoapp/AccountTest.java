@@ -18,6 +18,8 @@ import java.lang.reflect.Field;
 
 import game.app.com.yaohuoapp.ui.activity.BindingPhoneActivity;
 
+import standin.test.Screen;
+
 /**
  * Y13 账户与安全 → BindingPhoneActivity (sendphone.php, upuserinfo.php) and UpdatePasswordActivity (replacepsw.php),
  * and their refusals: a wrong SMS code, a short new password, a wrong old password.
@@ -29,21 +31,21 @@ public class AccountTest {
     private Intent toBinding;
 
     private Activity security() throws Exception {
-        name = Player.register();
-        security = Player.start(Player.entry(name, R.id.ll_user_security));
+        name = Steps.register();
+        security = Steps.entry(name, R.id.ll_user_security);
         return security;
     }
 
     private Activity binding() throws Exception {
-        Player.click(security, R.id.account_mobile);
+        Steps.click(security, R.id.account_mobile);
         toBinding = shadowOf(security).getNextStartedActivityForResult().intent;
-        return Player.start(toBinding);
+        return Steps.open(toBinding);
     }
 
     /** Sends a code to the number and returns it (the stand-in's reply, which the app keeps, stands for the SMS). */
     private static String sendCode(Activity binding, String phone) throws Exception {
-        Player.type(binding, R.id.mobile_number, phone);
-        Player.click(binding, R.id.mobile_send_code);
+        Steps.type(binding, R.id.mobile_number, phone);
+        Steps.click(binding, R.id.mobile_send_code);
         Field sent = BindingPhoneActivity.class.getDeclaredField("send_code");
         sent.setAccessible(true);
         assertTrue(Screen.await(() -> !"".equals(get(sent, binding))));
@@ -59,7 +61,7 @@ public class AccountTest {
     }
 
     private JSONObject login(String password) throws Exception {
-        return Player.post("login.php", new JSONObject().put("a", name).put("b", password));
+        return Steps.post("login.php", new JSONObject().put("a", name).put("b", password).toString());
     }
 
     private String text(Activity activity, int id) {
@@ -67,8 +69,8 @@ public class AccountTest {
     }
 
     private void bind(Activity binding, String phone) throws Exception {
-        Player.type(binding, R.id.mobile_code, sendCode(binding, phone));
-        Player.click(binding, R.id.mobile_register);
+        Steps.type(binding, R.id.mobile_code, sendCode(binding, phone));
+        Steps.click(binding, R.id.mobile_register);
         assertTrue(Screen.await(binding::isFinishing));
         shadowOf(security).receiveResult(toBinding, Activity.RESULT_OK, shadowOf(binding).getResultIntent());
     }
@@ -79,7 +81,7 @@ public class AccountTest {
         assertTrue(Screen.shows(security, "未绑定"));
         bind(binding(), "13912345678");
         assertTrue(Screen.shows(security, "13912345678"));
-        assertEquals("13912345678", login(Player.PASSWORD).getJSONObject("data").getString("mobile"));
+        assertEquals("13912345678", login(Steps.PASSWORD).getJSONObject("data").getString("mobile"));
     }
 
     /** Unbinding checks a code sent to the bound number, then the form takes a new number to bind. */
@@ -89,14 +91,14 @@ public class AccountTest {
         bind(binding(), "13912345678");
         Activity binding = binding();
         assertEquals("解绑手机", text(binding, R.id.mobile_register));
-        Player.type(binding, R.id.mobile_code, sendCode(binding, "13912345678"));
-        Player.click(binding, R.id.mobile_register);
+        Steps.type(binding, R.id.mobile_code, sendCode(binding, "13912345678"));
+        Steps.click(binding, R.id.mobile_register);
         assertTrue(Screen.await(() -> text(binding, R.id.mobile_number).isEmpty()));
         assertEquals("绑定手机", text(binding, R.id.mobile_register));
 
         bind(binding, "15012345678");
         assertTrue(Screen.shows(security, "15012345678"));
-        assertEquals("15012345678", login(Player.PASSWORD).getJSONObject("data").getString("mobile"));
+        assertEquals("15012345678", login(Steps.PASSWORD).getJSONObject("data").getString("mobile"));
     }
 
     @Test
@@ -104,38 +106,38 @@ public class AccountTest {
         security();
         Activity binding = binding();
         sendCode(binding, "13912345678");
-        Player.type(binding, R.id.mobile_code, "0000");
-        Player.click(binding, R.id.mobile_register);
+        Steps.type(binding, R.id.mobile_code, "0000");
+        Steps.click(binding, R.id.mobile_register);
         Screen.settle(300);
         assertEquals("验证码错误", String.valueOf(((EditText) binding.findViewById(R.id.mobile_code)).getError()));
         assertFalse(binding.isFinishing());
-        assertEquals("", login(Player.PASSWORD).getJSONObject("data").getString("mobile"));
+        assertEquals("", login(Steps.PASSWORD).getJSONObject("data").getString("mobile"));
     }
 
     private Activity updatePassword(String old, String password) throws Exception {
         security();
-        Player.click(security, R.id.account_update_password);
-        Activity update = Player.start(shadowOf(security).getNextStartedActivity());
-        Player.type(update, R.id.pass_original_password, old);
-        Player.type(update, R.id.pass_new_password, password);
-        Player.type(update, R.id.pass_confirm_password, password);
-        Player.click(update, R.id.pass_submit);
+        Steps.click(security, R.id.account_update_password);
+        Activity update = Steps.open(shadowOf(security).getNextStartedActivity());
+        Steps.type(update, R.id.pass_original_password, old);
+        Steps.type(update, R.id.pass_new_password, password);
+        Steps.type(update, R.id.pass_confirm_password, password);
+        Steps.click(update, R.id.pass_submit);
         return update;
     }
 
     @Test
     public void changesPassword() throws Exception {
-        Activity update = updatePassword(Player.PASSWORD, "abc12345");
+        Activity update = updatePassword(Steps.PASSWORD, "abc12345");
         assertTrue(Screen.await(update::isFinishing));
         assertEquals(1, login("abc12345").getInt("code"));
     }
 
     @Test
     public void shortNewPasswordIsRefused() throws Exception {
-        Activity update = updatePassword(Player.PASSWORD, "abc");
+        Activity update = updatePassword(Steps.PASSWORD, "abc");
         Screen.settle(300);
         assertEquals("密码不能少于6位", String.valueOf(((EditText) update.findViewById(R.id.pass_new_password)).getError()));
-        assertEquals(1, login(Player.PASSWORD).getInt("code"));
+        assertEquals(1, login(Steps.PASSWORD).getInt("code"));
     }
 
     @Test
@@ -143,6 +145,6 @@ public class AccountTest {
         Activity update = updatePassword("654321", "abc12345");
         Screen.settle(300);
         assertEquals("原密码错误", String.valueOf(((EditText) update.findViewById(R.id.pass_original_password)).getError()));
-        assertEquals(1, login(Player.PASSWORD).getInt("code"));
+        assertEquals(1, login(Steps.PASSWORD).getInt("code"));
     }
 }

@@ -9,6 +9,8 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import standin.test.Screen;
+
 /** Y18 customer-service contacts (kefu.php), from the 我的 tab. */
 @RunWith(AppTestRunner.class)
 public class CustomerConsultTest {
@@ -19,7 +21,7 @@ public class CustomerConsultTest {
 
     @Test
     public void showsContacts() throws Exception {
-        Activity customer = Player.start(Player.entry(Player.register(), R.id.ll_user_service));
+        Activity customer = Steps.entry(Steps.register(), R.id.ll_user_service);
         assertTrue(Screen.await(() -> !text(customer, R.id.customer_mobile).isEmpty()));
         assertEquals("800012345", text(customer, R.id.customer_mobile));
         assertEquals("612345678", text(customer, R.id.customer_we_chat));

@@ -24,20 +24,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.test.Screen;
+
 /** Y5: the downloads tab lists tasks in progress and finished ones; resume, install, delete task and file. */
 @RunWith(AppTestRunner.class)
 public class DownloadTabTest {
     @Test
     public void downloadsAreListedResumedInstalledAndDeleted() {
-        MainActivity main = Drive.launch();
-        View home = Drive.page(main, HomeFragment.class);
+        MainActivity main = Steps.launch();
+        View home = Steps.fragment(main, HomeFragment.class);
         TextView cardButton = (TextView) home.findViewById(R.id.item_game_download);
         assertTrue(Screen.await(() -> Screen.shows(home, "剑影江湖")));
         cardButton.performClick();
         assertTrue("first game downloaded", Screen.await(() -> "安装".equals(cardButton.getText().toString())));
 
-        GameDetailActivity detail = Drive.start(GameDetailActivity.class,
-                new Intent(Drive.app(), GameDetailActivity.class).putExtra("gameId", 102));
+        GameDetailActivity detail = Steps.start(GameDetailActivity.class,
+                new Intent(Steps.app(), GameDetailActivity.class).putExtra("gameId", 102));
         assertTrue(Screen.await(() -> Screen.shows(detail, "星海征途")));
         detail.findViewById(R.id.tv_download).performClick();
         // the stand-in APKs arrive within milliseconds, so the pause button cannot be caught in time:
@@ -45,22 +47,22 @@ public class DownloadTabTest {
         String second = System.getProperty("api.base").replace("newapp/", "apk/g102.apk");
         DownloadService.getDownloadManager().pauseTask(second);
 
-        MainActivity downloads = Drive.start(MainActivity.class, new Intent(Drive.app(), MainActivity.class).putExtra("index", 3));
-        View page = Drive.page(downloads, DownFragment.class);
+        MainActivity downloads = Steps.start(MainActivity.class, new Intent(Steps.app(), MainActivity.class).putExtra("index", 3));
+        View page = Steps.fragment(downloads, DownFragment.class);
         assertTrue(Screen.await(() -> Screen.shows(page, "正在下载（1）") && Screen.shows(page, "下载完成（1）")));
         assertTrue(Screen.shows(row(page, "星海征途"), "继续"));
-        Drive.click(row(page, "星海征途"), "继续");
+        Steps.click(row(page, "星海征途"), "继续");
         assertTrue("resumed to the end", Screen.await(() -> Screen.shows(page, "下载完成（2）")));
 
-        Drive.click(row(page, "剑影江湖"), "安装");
+        Steps.click(row(page, "剑影江湖"), "安装");
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
 
-        File apk = new File(Drive.app().getFilesDir(), "download/g101.apk");
+        File apk = new File(Steps.app().getFilesDir(), "download/g101.apk");
         assertTrue(apk.exists());
         row(page, "剑影江湖").findViewById(R.id.img_xiala).performClick();
-        Drive.click(row(page, "剑影江湖"), "删除");
+        Steps.click(row(page, "剑影江湖"), "删除");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Screen.settle(0);
         assertFalse("row gone", Screen.shows(page, "剑影江湖"));
@@ -70,7 +72,7 @@ public class DownloadTabTest {
 
     /** The list row showing the text. */
     private static View row(View page, String text) {
-        View v = Drive.find(page, text);
+        View v = Steps.find(page, text);
         while (!(v.getParent() instanceof RecyclerView)) {
             v = (View) v.getParent();
         }

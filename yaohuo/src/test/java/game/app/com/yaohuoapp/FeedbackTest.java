@@ -14,20 +14,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.test.Screen;
+
 /** Y17 feedback (feedback.php): the question is required, the contact optional; success shows a dialog. */
 @RunWith(AppTestRunner.class)
 public class FeedbackTest {
 
     private static Activity feedback() throws Exception {
-        return Player.start(Player.entry(Player.register(), R.id.ll_user_opinion));
+        return Steps.entry(Steps.register(), R.id.ll_user_opinion);
     }
 
     @Test
     public void submitsFeedbackAndConfirms() throws Exception {
         Activity feedback = feedback();
-        Player.type(feedback, R.id.feedback_questions, "下载速度太慢");
-        Player.type(feedback, R.id.feedback_contact, "13912345678");
-        Player.click(feedback, R.id.feedback_submit);
+        Steps.type(feedback, R.id.feedback_questions, "下载速度太慢");
+        Steps.type(feedback, R.id.feedback_contact, "13912345678");
+        Steps.click(feedback, R.id.feedback_submit);
         assertTrue(Screen.await(() -> ShadowDialog.getLatestDialog() != null));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(Screen.shows(dialog.getWindow().getDecorView(), "提交成功，感谢您的反馈！"));
@@ -41,8 +43,8 @@ public class FeedbackTest {
     @Test
     public void emptyQuestionIsRefused() throws Exception {
         Activity feedback = feedback();
-        Player.type(feedback, R.id.feedback_contact, "13912345678");
-        Player.click(feedback, R.id.feedback_submit);
+        Steps.type(feedback, R.id.feedback_contact, "13912345678");
+        Steps.click(feedback, R.id.feedback_submit);
         Screen.settle(300);
         EditText question = feedback.findViewById(R.id.feedback_questions);
         assertEquals("请输入内容", String.valueOf(question.getError()));

@@ -31,6 +31,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.test.Screen;
+
 /** Y8: a game's details, download bar and tabs (intro with screenshots, gifts with codes, open servers, rebate text). */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "h1600dp")
@@ -43,7 +45,7 @@ public class GameDetailTest {
     }
 
     private void open() {
-        detail = Drive.start(GameDetailActivity.class, new Intent(Drive.app(), GameDetailActivity.class).putExtra("gameId", 101));
+        detail = Steps.start(GameDetailActivity.class, new Intent(Steps.app(), GameDetailActivity.class).putExtra("gameId", 101));
         assertTrue(Screen.await(() -> Screen.shows(detail.findViewById(R.id.tv_name), "剑影江湖")));
     }
 
@@ -74,28 +76,28 @@ public class GameDetailTest {
         assertEquals(3, shots.getAdapter().getItemCount());
         Screen.settle(0);
         shots.getChildAt(0).performClick();
-        Intent zoom = Drive.next(SpaceImageDetailActivity.class);
+        Intent zoom = Steps.next(SpaceImageDetailActivity.class);
         assertTrue(zoom.getStringExtra("data").endsWith("/img/shot1.png"));
         assertTrue(zoom.getIntExtra("width", 0) > 0);
 
         assertTrue(Screen.await(() -> tabShows(FragmentDetailOpen.class, "双线1服")));
         assertTrue(Screen.await(() -> tabShows(GameZixunFragment.class, "500元返利15%")));
-        Drive.click(detail.findViewById(R.id.tabLayout), "礼包");
+        Steps.click(detail.findViewById(R.id.tabLayout), "礼包");
         assertEquals(View.GONE, detail.findViewById(R.id.layout_bottom).getVisibility());
     }
 
     /** Logs in a newly registered account (the gifts are once per account and from a shared stock). */
     private void logIn() {
         String user = "gift" + String.format("%08d", new Random().nextInt(100000000));
-        assertTrue(Drive.post("register.php", "{\"a\":\"" + user + "\",\"b\":\"secret7\"}").contains("\"code\":1"));
-        SharedPreUtil.setParam(Drive.app(), "user_name", user);
+        assertEquals(1, Steps.post("register.php", "{\"a\":\"" + user + "\",\"b\":\"secret7\"}").optInt("code"));
+        SharedPreUtil.setParam(Steps.app(), "user_name", user);
         BaseApplication.isLogin = true;
     }
 
     /** Clicks 领取 on the gift row with the title. */
     private void receive(String title) {
         assertTrue(Screen.await(() -> tabShows(FragmentGift.class, title)));
-        View v = Drive.find(tab(FragmentGift.class), title);
+        View v = Steps.find(tab(FragmentGift.class), title);
         while (!(v.getParent() instanceof RecyclerView)) {
             v = (View) v.getParent();
         }
@@ -112,10 +114,10 @@ public class GameDetailTest {
         String code = ((TextView) dialog.findViewById(R.id.gift_code)).getText().toString();
         assertTrue(code, code.startsWith("兑换码：JYXS"));
         dialog.findViewById(R.id.gift_copy).performClick();
-        ClipboardManager clip = (ClipboardManager) Drive.app().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clip = (ClipboardManager) Steps.app().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(code.substring(4), clip.getPrimaryClip().getItemAt(0).getText().toString());
 
-        Drive.click(tab(FragmentGift.class), "已领取");
+        Steps.click(tab(FragmentGift.class), "已领取");
         assertTrue(Screen.await(() -> tabShows(FragmentGift.class, "新手礼包") && !tabShows(FragmentGift.class, "VIP礼包")));
     }
 

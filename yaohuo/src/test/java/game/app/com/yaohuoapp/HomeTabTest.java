@@ -22,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.test.Screen;
+
 /** Y2: the home tab's seven rows with the server's data, and where its entries lead. A tall screen shows all rows at once. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "h6000dp")
@@ -30,7 +32,7 @@ public class HomeTabTest {
 
     @Before
     public void openHome() {
-        home = (RecyclerView) Drive.page(Drive.launch(), HomeFragment.class).findViewById(R.id.recycler_view);
+        home = (RecyclerView) Steps.fragment(Steps.launch(), HomeFragment.class).findViewById(R.id.recycler_view);
         assertTrue(Screen.await(() -> shows(0, "剑影江湖") && shows(6, "魔域传说")));
     }
 
@@ -57,25 +59,25 @@ public class HomeTabTest {
     @Test
     public void entriesOpenTheirScreens() {
         row(0).findViewById(R.id.rl_frist_game_recomm).performClick();
-        assertEquals(101, Drive.next(GameDetailActivity.class).getIntExtra("gameId", -1));
-        Drive.click(row(0), "人气游戏");
-        Intent list = Drive.next(TablayoutActivity.class);
+        assertEquals(101, Steps.next(GameDetailActivity.class).getIntExtra("gameId", -1));
+        Steps.click(row(0), "人气游戏");
+        Intent list = Steps.next(TablayoutActivity.class);
         assertEquals(3, list.getIntExtra("index", -1));
         assertEquals(1, list.getIntExtra("typeid", -1));
-        Drive.click(row(0), "开服表");
-        assertEquals(5, Drive.next(TablayoutActivity.class).getIntExtra("index", -1));
-        Drive.click(row(0), "返利申请");
-        assertTrue(Drive.next(NewWebActivity.class).getStringExtra("url").endsWith("/web/huodong.html"));
+        Steps.click(row(0), "开服表");
+        assertEquals(5, Steps.next(TablayoutActivity.class).getIntExtra("index", -1));
+        Steps.click(row(0), "返利申请");
+        assertTrue(Steps.next(NewWebActivity.class).getStringExtra("url").endsWith("/web/huodong.html"));
 
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).checkActivities(true);
-        Drive.click(row(0), "加入玩家QQ群");
+        Steps.click(row(0), "加入玩家QQ群");
         assertEquals("未安装QQ！，请先安装！", ShadowToast.getTextOfLatestToast());
 
-        Drive.click(row(2), "《三国霸业》跨服国战赛季开启");
-        Intent news = Drive.next(WebViewActivity.class);
+        Steps.click(row(2), "《三国霸业》跨服国战赛季开启");
+        Intent news = Steps.next(WebViewActivity.class);
         assertEquals(2, news.getIntExtra("id", -1));
         assertEquals(104, news.getIntExtra("appid", -1));
-        Drive.click(row(3), "更多");
-        assertEquals("2", Drive.next(InfomationActivity.class).getStringExtra("typeid"));
+        Steps.click(row(3), "更多");
+        assertEquals("2", Steps.next(InfomationActivity.class).getStringExtra("typeid"));
     }
 }

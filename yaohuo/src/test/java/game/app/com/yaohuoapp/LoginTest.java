@@ -12,11 +12,12 @@ import android.widget.EditText;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import game.app.com.yaohuoapp.ui.BaseApplication;
 import game.app.com.yaohuoapp.util.SharedPreUtil;
+
+import standin.test.Screen;
 
 /** Y12 LoginActivity (login.php), its register for result, and a refused login. */
 @RunWith(AppTestRunner.class)
@@ -27,30 +28,30 @@ public class LoginTest {
     @Before
     public void openLogin() throws Exception {
         BaseApplication.isLogin = false;
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Player.click(main, R.id.tv_user_name);
-        login = Player.start(shadowOf(main).getNextStartedActivity());
+        Activity main = Steps.start(MainActivity.class);
+        Steps.click(main, R.id.tv_user_name);
+        login = Steps.open(shadowOf(main).getNextStartedActivity());
     }
 
     private static String saved(String key) {
-        return (String) SharedPreUtil.getParam(Player.app(), key, "");
+        return (String) SharedPreUtil.getParam(Steps.app(), key, "");
     }
 
     @Test
     public void registerFillsTheFormThenLoginSavesTheAccount() throws Exception {
-        Player.click(login, R.id.login_register);
+        Steps.click(login, R.id.login_register);
         Intent toRegister = shadowOf(login).getNextStartedActivityForResult().intent;
-        Activity register = Player.start(toRegister);
+        Activity register = Steps.open(toRegister);
         String name = "reg" + System.nanoTime() % 100000000;
-        Player.type(register, R.id.register_username, name);
-        Player.type(register, R.id.register_password, "pass1234");
-        Player.type(register, R.id.register_confirm_password, "pass1234");
-        Player.click(register, R.id.register_submit);
+        Steps.type(register, R.id.register_username, name);
+        Steps.type(register, R.id.register_password, "pass1234");
+        Steps.type(register, R.id.register_confirm_password, "pass1234");
+        Steps.click(register, R.id.register_submit);
         assertTrue(Screen.await(register::isFinishing));
         shadowOf(login).receiveResult(toRegister, Activity.RESULT_OK, shadowOf(register).getResultIntent());
         assertEquals(name, ((EditText) login.findViewById(R.id.login_username)).getText().toString());
 
-        Player.click(login, R.id.login_submit);
+        Steps.click(login, R.id.login_submit);
         assertTrue(Screen.await(login::isFinishing));
         assertTrue(BaseApplication.isLogin);
         assertEquals(name, saved("user_name"));
@@ -59,9 +60,9 @@ public class LoginTest {
 
     @Test
     public void wrongPasswordIsRefused() {
-        Player.type(login, R.id.login_username, "player01");
-        Player.type(login, R.id.login_password, "654321");
-        Player.click(login, R.id.login_submit);
+        Steps.type(login, R.id.login_username, "player01");
+        Steps.type(login, R.id.login_password, "654321");
+        Steps.click(login, R.id.login_submit);
         assertTrue(Screen.await(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(login.isFinishing());
         assertFalse(BaseApplication.isLogin);

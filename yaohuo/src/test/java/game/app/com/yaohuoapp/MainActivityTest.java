@@ -17,6 +17,8 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import standin.test.Screen;
+
 /** Y1: the start screen, its five tabs and their toolbars, the notice, search and user buttons, index 3, the channel id. */
 @RunWith(AppTestRunner.class)
 public class MainActivityTest {
@@ -24,7 +26,7 @@ public class MainActivityTest {
 
     @Test
     public void startShowsTabsWithTheirToolbars() {
-        MainActivity main = Drive.launch();
+        MainActivity main = Steps.launch();
         assertTrue(Screen.texts(main.findViewById(R.id.main_tab)).containsAll(
                 Arrays.asList("首页", "游戏", "充值", "下载", "我的")));
         View toolbar = main.findViewById(R.id.toolbar);
@@ -32,18 +34,18 @@ public class MainActivityTest {
         assertTrue(Screen.shows(toolbar, "搜索"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.img_touxiang).getVisibility());
         assertFalse("channel id read at start", Constants.CHANNEL_ID.isEmpty());
-        assertEquals(Util.getChannel(Drive.app()), Constants.CHANNEL_ID);
+        assertEquals(Util.getChannel(Steps.app()), Constants.CHANNEL_ID);
 
-        Drive.tab(main, "充值");
+        Steps.tab(main, "充值");
         assertTrue(Screen.shows(toolbar, "充值"));
         assertFalse(Screen.shows(toolbar, NOTICE));
-        Drive.tab(main, "我的");
+        Steps.tab(main, "我的");
         assertEquals(View.GONE, toolbar.getVisibility());
-        Drive.tab(main, "游戏");
+        Steps.tab(main, "游戏");
         assertTrue(Screen.shows(toolbar, NOTICE));
 
         main.findViewById(R.id.toolbar_scanning).performClick();
-        Drive.next(SearchResultActivity.class);
+        Steps.next(SearchResultActivity.class);
         main.findViewById(R.id.toolbar_user).performClick();
         assertEquals(4, ((ViewPager) main.findViewById(R.id.main_viewpager)).getCurrentItem());
         assertEquals(View.GONE, toolbar.getVisibility());
@@ -51,7 +53,7 @@ public class MainActivityTest {
 
     @Test
     public void indexThreeOpensTheDownloadsTab() {
-        MainActivity main = Drive.start(MainActivity.class, new Intent(Drive.app(), MainActivity.class).putExtra("index", 3));
+        MainActivity main = Steps.start(MainActivity.class, new Intent(Steps.app(), MainActivity.class).putExtra("index", 3));
         Screen.settle(0);
         assertEquals(3, ((ViewPager) main.findViewById(R.id.main_viewpager)).getCurrentItem());
         View toolbar = main.findViewById(R.id.toolbar);

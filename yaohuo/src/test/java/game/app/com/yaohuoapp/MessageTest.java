@@ -11,13 +11,15 @@ import android.support.v7.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import standin.test.Screen;
+
 /** Y14 messages of the account (getmessage.php) and a message's details. */
 @RunWith(AppTestRunner.class)
 public class MessageTest {
 
     @Test
     public void listsMessagesAndOpensOne() throws Exception {
-        Activity messages = Player.start(Player.entry(Player.register(), R.id.ll_user_message));
+        Activity messages = Steps.entry(Steps.register(), R.id.ll_user_message);
         RecyclerView list = messages.findViewById(R.id.recycler_view);
         assertTrue(Screen.await(() -> list.getAdapter().getItemCount() > 0));
         assertEquals(3, list.getAdapter().getItemCount());
@@ -25,7 +27,7 @@ public class MessageTest {
         assertFalse(Screen.shows(messages, "礼包领取成功")); // another account's message
 
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Activity details = Player.start(shadowOf(messages).getNextStartedActivity());
+        Activity details = Steps.open(shadowOf(messages).getNextStartedActivity());
         assertTrue(Screen.shows(details, "消息详情"));
         assertTrue(Screen.shows(details, "系统维护通知"));
         assertTrue(Screen.shows(details, "平台将于本周四凌晨2:00至4:00进行维护"));

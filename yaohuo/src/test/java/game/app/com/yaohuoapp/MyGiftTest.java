@@ -15,22 +15,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.test.Screen;
+
 /** Y15 my gift codes (mygift.php, paged), the code dialog and copy. */
 @RunWith(AppTestRunner.class)
 public class MyGiftTest {
 
     private static String receive(String name, int gift) throws Exception {
-        return Player.post("getgiftcode.php", new JSONObject().put("a", gift).put("b", name)).getString("data");
+        return Steps.post("getgiftcode.php", new JSONObject().put("a", gift).put("b", name).toString()).getString("data");
     }
 
     @Test
     public void showsReceivedCodeAndCopiesIt() throws Exception {
-        String name = Player.register();
+        String name = Steps.register();
         String code = receive(name, 1);
-        Activity gifts = Player.start(Player.entry(name, R.id.ll_user_gift));
+        Activity gifts = Steps.entry(name, R.id.ll_user_gift);
         assertTrue(Screen.await(() -> Screen.shows(gifts, "新手礼包")));
 
-        Player.click(gifts, R.id.gift_conversion_code);
+        Steps.click(gifts, R.id.gift_conversion_code);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(Screen.shows(dialog.getWindow().getDecorView(), "兑换码：" + code));
         dialog.findViewById(R.id.gift_copy).performClick();
@@ -42,15 +44,15 @@ public class MyGiftTest {
     /** Scrolling to the end of the first page (6 codes) asks the next page and appends it. */
     @Test
     public void loadMoreAppendsNextPage() throws Exception {
-        String name = Player.register();
+        String name = Steps.register();
         for (int gift : new int[]{1, 4, 5, 6, 7, 8, 9, 10}) {
             receive(name, gift);
         }
-        Activity gifts = Player.start(Player.entry(name, R.id.ll_user_gift));
+        Activity gifts = Steps.entry(name, R.id.ll_user_gift);
         RecyclerView list = gifts.findViewById(R.id.recycler_view);
         assertTrue(Screen.await(() -> list.getAdapter().getItemCount() == 6));
 
-        Player.scrollToEnd(list);
+        Steps.scrollToEnd(list);
         assertTrue(Screen.await(() -> list.getAdapter().getItemCount() == 8));
     }
 }

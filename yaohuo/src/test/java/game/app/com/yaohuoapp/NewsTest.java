@@ -20,14 +20,16 @@ import java.util.Scanner;
 import game.app.com.yaohuoapp.ui.activity.InfomationActivity;
 import game.app.com.yaohuoapp.ui.activity.NewWebActivity;
 
+import standin.test.Screen;
+
 /** Y10 news / video list (morenews.php) and Y19 the web pages: a news item's page, a link's page. */
 @RunWith(AppTestRunner.class)
 public class NewsTest {
 
     /** InfomationActivity as the home tab's "more" of the news row starts it (typeid "1"). */
     private static Activity news() throws Exception {
-        Intent more = new Intent(Player.app(), InfomationActivity.class).putExtra("typeid", "1");
-        Activity activity = Player.start(more);
+        Intent more = new Intent(Steps.app(), InfomationActivity.class).putExtra("typeid", "1");
+        Activity activity = Steps.open(more);
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         assertTrue(Screen.await(() -> list.getAdapter().getItemCount() > 0));
         return activity;
@@ -52,7 +54,7 @@ public class NewsTest {
         assertTrue(Screen.shows(news, "今天"));
         assertFalse(Screen.shows(news, "【视频】"));
 
-        Player.scrollToEnd(list);
+        Steps.scrollToEnd(list);
         assertTrue(Screen.await(() -> list.getAdapter().getItemCount() == 7));
     }
 
@@ -61,11 +63,11 @@ public class NewsTest {
         Activity news = news();
         RecyclerView list = news.findViewById(R.id.recycler_view);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_item).performClick();
-        Activity details = Player.start(shadowOf(news).getNextStartedActivity());
+        Activity details = Steps.open(shadowOf(news).getNextStartedActivity());
         assertTrue(page(loaded(details)).contains("天音阁以琴音御敌"));
 
         String link = System.getProperty("web.base") + "web/huodong.html";
-        Activity web = Player.start(new Intent(Player.app(), NewWebActivity.class).putExtra("url", link));
+        Activity web = Steps.open(new Intent(Steps.app(), NewWebActivity.class).putExtra("url", link));
         assertEquals(link, loaded(web));
     }
 }

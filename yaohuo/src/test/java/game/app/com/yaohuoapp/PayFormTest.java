@@ -14,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.test.Screen;
+
 /** Y4: the top-up request form of the pay tab and of PayPreferenceActivity (no caller); every field is required. */
 @RunWith(AppTestRunner.class)
 public class PayFormTest {
@@ -22,9 +24,9 @@ public class PayFormTest {
     private static final String SENT = "提交成功，请等待客服处理";
 
     private static View payTab() {
-        MainActivity main = Drive.launch();
-        Drive.tab(main, "充值");
-        return Drive.page(main, PayFragment.class);
+        MainActivity main = Steps.launch();
+        Steps.tab(main, "充值");
+        return Steps.fragment(main, PayFragment.class);
     }
 
     /** Fills every field but the one given (0 for none) and submits. */
@@ -49,7 +51,7 @@ public class PayFormTest {
 
     @Test
     public void payPreferenceActivityPostsTheSameForm() {
-        PayPreferenceActivity screen = Drive.start(PayPreferenceActivity.class, new android.content.Intent(Drive.app(), PayPreferenceActivity.class));
+        PayPreferenceActivity screen = Steps.start(PayPreferenceActivity.class);
         View form = screen.getWindow().getDecorView();
         submit(form, 0);
         assertTrue(Screen.await(() -> SENT.equals(ShadowToast.getTextOfLatestToast())));

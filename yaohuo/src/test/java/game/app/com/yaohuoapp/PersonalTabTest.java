@@ -15,6 +15,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import standin.test.Screen;
+
 /** Y6: the personal tab logs in with the saved account, shows the customer-service strip and opens its entries. */
 @RunWith(AppTestRunner.class)
 public class PersonalTabTest {
@@ -24,34 +26,34 @@ public class PersonalTabTest {
     }
 
     private static View personalTab() {
-        MainActivity main = Drive.launch();
-        Drive.tab(main, "我的");
-        return Drive.page(main, PersonalFragment.class);
+        MainActivity main = Steps.launch();
+        Steps.tab(main, "我的");
+        return Steps.fragment(main, PersonalFragment.class);
     }
 
     @Test
     public void savedAccountLogsInAndEntriesOpen() {
-        SharedPreUtil.setParam(Drive.app(), "user_name", "player01");
-        SharedPreUtil.setParam(Drive.app(), "user_password", "123456");
+        SharedPreUtil.setParam(Steps.app(), "user_name", "player01");
+        SharedPreUtil.setParam(Steps.app(), "user_password", "123456");
         View page = personalTab();
         assertTrue("auto-login", Screen.await(() -> Screen.shows(page, "player01")));
         assertTrue(BaseApplication.isLogin);
         assertTrue(Screen.shows(page, "客服QQ:800012345"));
         assertTrue(Screen.shows(page, "玩家QQ群：612345678"));
 
-        Drive.click(page, "我的礼包");
-        Drive.next(MyGiftActivity.class);
-        Drive.click(page, "我的下载");
-        assertEquals(3, Drive.next(MainActivity.class).getIntExtra("index", -1));
+        Steps.click(page, "我的礼包");
+        Steps.next(MyGiftActivity.class);
+        Steps.click(page, "我的下载");
+        assertEquals(3, Steps.next(MainActivity.class).getIntExtra("index", -1));
     }
 
     @Test
     public void loggedOutEveryEntryOpensLogin() {
         View page = personalTab();
         assertTrue(Screen.await(() -> Screen.shows(page, "客服QQ:800012345")));
-        Drive.click(page, "我的礼包");
-        Drive.next(LoginActivity.class);
-        Drive.click(page, "系统设置");
-        Drive.next(LoginActivity.class);
+        Steps.click(page, "我的礼包");
+        Steps.next(LoginActivity.class);
+        Steps.click(page, "系统设置");
+        Steps.next(LoginActivity.class);
     }
 }

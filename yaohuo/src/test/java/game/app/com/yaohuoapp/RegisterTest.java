@@ -20,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.test.Screen;
+
 /** Y7 index 1: register by account or by phone with the SMS code; a wrong code is refused before anything is sent. */
 @RunWith(AppTestRunner.class)
 public class RegisterTest {
@@ -28,7 +30,7 @@ public class RegisterTest {
 
     @Before
     public void openRegister() {
-        screen = Drive.start(TablayoutActivity.class, new Intent(Drive.app(), TablayoutActivity.class).putExtra("index", 1));
+        screen = Steps.start(TablayoutActivity.class, new Intent(Steps.app(), TablayoutActivity.class).putExtra("index", 1));
     }
 
     private void type(int id, String text) {
@@ -37,7 +39,7 @@ public class RegisterTest {
 
     /** Opens the phone tab, asks for a code for the number and returns the code the server sent. */
     private String phoneWithCode(String phone) throws Exception {
-        Drive.click(screen.findViewById(R.id.tabLayout), "手机注册");
+        Steps.click(screen.findViewById(R.id.tabLayout), "手机注册");
         type(R.id.mobile_number, phone);
         screen.findViewById(R.id.mobile_send_code).performClick();
         assertTrue(Screen.await(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast())));
@@ -69,7 +71,7 @@ public class RegisterTest {
         assertTrue(Screen.await(screen::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals(user, shadowOf(screen).getResultIntent().getStringExtra("username"));
-        assertTrue(Drive.canLogIn(user, "secret7"));
+        assertTrue(Steps.canLogIn(user, "secret7"));
     }
 
     @Test
@@ -78,7 +80,7 @@ public class RegisterTest {
         registerPhone(phoneWithCode(phone));
         assertTrue(Screen.await(screen::isFinishing));
         assertEquals(phone, shadowOf(screen).getResultIntent().getStringExtra("username"));
-        assertTrue(Drive.canLogIn(phone, "secret7"));
+        assertTrue(Steps.canLogIn(phone, "secret7"));
     }
 
     @Test
@@ -89,6 +91,6 @@ public class RegisterTest {
         Screen.settle(1000);
         assertEquals("验证码错误", String.valueOf(((EditText) screen.findViewById(R.id.mobile_code)).getError()));
         assertFalse(screen.isFinishing());
-        assertFalse("no account made", Drive.canLogIn(phone, "secret7"));
+        assertFalse("no account made", Steps.canLogIn(phone, "secret7"));
     }
 }

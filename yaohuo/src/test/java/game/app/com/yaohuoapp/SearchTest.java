@@ -12,7 +12,8 @@ import android.support.v7.widget.Toolbar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
+
+import standin.test.Screen;
 
 /** Y11 search: the home toolbar's search button, a query (searchgamelist.php), a result opens its details. */
 @RunWith(AppTestRunner.class)
@@ -20,9 +21,9 @@ public class SearchTest {
 
     @Test
     public void queryListsMatchingGamesAndOpensDetails() throws Exception {
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Player.click(main, R.id.toolbar_scanning);
-        Activity search = Player.start(shadowOf(main).getNextStartedActivity());
+        Activity main = Steps.start(MainActivity.class);
+        Steps.click(main, R.id.toolbar_scanning);
+        Activity search = Steps.open(shadowOf(main).getNextStartedActivity());
         Toolbar toolbar = search.findViewById(R.id.toolbar);
         SearchView query = (SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView();
         query.setQuery("剑影", true);
@@ -35,7 +36,7 @@ public class SearchTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent details = shadowOf(search).getNextStartedActivity();
         assertEquals(101, details.getIntExtra("gameId", -1));
-        Activity game = Player.start(details);
+        Activity game = Steps.open(details);
         assertTrue(Screen.await(() -> Screen.shows(game, "剑影江湖")));
     }
 }

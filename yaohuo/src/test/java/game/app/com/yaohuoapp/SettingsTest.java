@@ -28,12 +28,14 @@ import game.app.com.yaohuoapp.ui.activity.LoginActivity;
 import game.app.com.yaohuoapp.ui.entity.GameModel;
 import game.app.com.yaohuoapp.util.SharedPreUtil;
 
+import standin.test.Screen;
+
 /** Y16 settings: image cache size and clear, version check (appversion.php) and its download, log out. */
 @RunWith(AppTestRunner.class)
 public class SettingsTest {
 
     private static Activity settings() throws Exception {
-        return Player.start(Player.entry(Player.register(), R.id.ll_user_system));
+        return Steps.entry(Steps.register(), R.id.ll_user_system);
     }
 
     private static void confirm() {
@@ -43,14 +45,14 @@ public class SettingsTest {
 
     @Test
     public void showsAndClearsImageCache() throws Exception {
-        File cached = new File(Glide.getPhotoCacheDir(Player.app()), "cached.0");
+        File cached = new File(Glide.getPhotoCacheDir(Steps.app()), "cached.0");
         try (RandomAccessFile f = new RandomAccessFile(cached, "rw")) {
             f.setLength(1048576);
         }
         Activity settings = settings();
         assertTrue(Screen.shows(settings, "1.0M"));
 
-        Player.click(settings, R.id.setting_clean_cache);
+        Steps.click(settings, R.id.setting_clean_cache);
         confirm();
         assertTrue(Screen.shows(settings, "0.0M"));
     }
@@ -58,7 +60,7 @@ public class SettingsTest {
     @Test
     public void newerVersionIsDownloaded() throws Exception {
         Activity settings = settings();
-        Player.click(settings, R.id.setting_detection_update);
+        Steps.click(settings, R.id.setting_detection_update);
         assertTrue(Screen.await(() -> ShadowDialog.getLatestDialog() != null));
         assertTrue(Screen.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发现新版本"));
         confirm();
@@ -74,16 +76,16 @@ public class SettingsTest {
     @Test
     public void logOutClearsTheSavedAccount() throws Exception {
         Activity settings = settings();
-        Player.click(settings, R.id.setting_exit);
+        Steps.click(settings, R.id.setting_exit);
         Screen.settle(100);
         assertTrue(settings.isFinishing());
         assertFalse(BaseApplication.isLogin);
-        assertEquals("", SharedPreUtil.getParam(Player.app(), "user_name", ""));
-        assertEquals("", SharedPreUtil.getParam(Player.app(), "user_password", ""));
+        assertEquals("", SharedPreUtil.getParam(Steps.app(), "user_name", ""));
+        assertEquals("", SharedPreUtil.getParam(Steps.app(), "user_password", ""));
 
-        assertTrue(Screen.shows(Player.main.findViewById(R.id.tv_user_name), "点击登录"));
-        Player.click(Player.main, R.id.ll_user_gift);
+        assertTrue(Screen.shows(Steps.main.findViewById(R.id.tv_user_name), "点击登录"));
+        Steps.click(Steps.main, R.id.ll_user_gift);
         assertEquals(LoginActivity.class.getName(),
-                shadowOf(Player.main).getNextStartedActivity().getComponent().getClassName());
+                shadowOf(Steps.main).getNextStartedActivity().getComponent().getClassName());
     }
 }

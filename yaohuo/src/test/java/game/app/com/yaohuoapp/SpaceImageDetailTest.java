@@ -20,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import standin.test.Screen;
+
 /** Y9: a screenshot opens full screen, grown from its thumbnail; a tap or back shrinks it and closes the screen. */
 @RunWith(AppTestRunner.class)
 public class SpaceImageDetailTest {
@@ -36,15 +38,15 @@ public class SpaceImageDetailTest {
 
     @Test
     public void screenshotZoomsInAndTapOrBackClosesIt() {
-        GameDetailActivity detail = Drive.start(GameDetailActivity.class,
-                new Intent(Drive.app(), GameDetailActivity.class).putExtra("gameId", 102));
+        GameDetailActivity detail = Steps.start(GameDetailActivity.class,
+                new Intent(Steps.app(), GameDetailActivity.class).putExtra("gameId", 102));
         assertTrue(Screen.await(() -> detail.findViewById(R.id.recyclerView) != null
                 && ((RecyclerView) detail.findViewById(R.id.recyclerView)).getChildCount() > 0));
         ((RecyclerView) detail.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
-        Intent shot = Drive.next(SpaceImageDetailActivity.class);
+        Intent shot = Steps.next(SpaceImageDetailActivity.class);
 
         ShadowChoreographer.setPaused(true);
-        SpaceImageDetailActivity zoom = Drive.start(SpaceImageDetailActivity.class, shot);
+        SpaceImageDetailActivity zoom = Steps.start(SpaceImageDetailActivity.class, shot);
         ImageView image = image(zoom);
         animate(16);
         assertEquals("starts at the thumbnail's width", shot.getIntExtra("width", 0) / (float) image.getWidth(), image.getScaleX(), 0.01f);
@@ -62,7 +64,7 @@ public class SpaceImageDetailTest {
         animate(250);
         assertTrue("tap closes after zooming out", zoom.isFinishing());
 
-        SpaceImageDetailActivity again = Drive.start(SpaceImageDetailActivity.class, shot);
+        SpaceImageDetailActivity again = Steps.start(SpaceImageDetailActivity.class, shot);
         animate(400);
         again.onBackPressed();
         animate(150);

@@ -22,17 +22,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
+import standin.test.Screen;
+
 /** Y7 indexes 3 (game charts), 4 (recommendations, no caller) and 5 (open-server table with day headers, paged). */
 @RunWith(AppTestRunner.class)
 public class TablayoutListsTest {
     private static TablayoutActivity open(int index, int typeid) {
-        return Drive.start(TablayoutActivity.class,
-                new Intent(Drive.app(), TablayoutActivity.class).putExtra("index", index).putExtra("typeid", typeid));
+        return Steps.start(TablayoutActivity.class,
+                new Intent(Steps.app(), TablayoutActivity.class).putExtra("index", index).putExtra("typeid", typeid));
     }
 
     /** Clicks the list tab and waits until the list shows the one game and not the other. */
     private static void tab(TablayoutActivity screen, String tab, String shown, String gone) {
-        Drive.click(screen.getWindow().getDecorView(), tab);
+        Steps.click(screen.getWindow().getDecorView(), tab);
         assertTrue(tab, Screen.await(() -> Screen.shows(screen, shown) && !Screen.shows(screen, gone)));
     }
 
@@ -42,8 +44,8 @@ public class TablayoutListsTest {
         assertTrue(Screen.await(() -> Screen.shows(charts, "三国霸业") && Screen.shows(charts, "消除物语")));
         tab(charts, "首发游戏", "魔域传说", "三国霸业");
         tab(charts, "满级游戏", "星海征途", "仙侠奇缘");
-        Drive.click(charts.getWindow().getDecorView(), "星海征途");
-        assertEquals(102, Drive.next(GameDetailActivity.class).getIntExtra("gameId", -1));
+        Steps.click(charts.getWindow().getDecorView(), "星海征途");
+        assertEquals(102, Steps.next(GameDetailActivity.class).getIntExtra("gameId", -1));
     }
 
     @Test
@@ -62,7 +64,7 @@ public class TablayoutListsTest {
         RecyclerView list = (RecyclerView) table.findViewById(R.id.recycler_view);
         for (String page : new String[]{"双线2服", "星域2服", "飞车1服"}) {
             assertTrue(page, Screen.await(() -> Screen.shows(list, page)));
-            Drive.swipeToEnd(list);
+            Steps.scrollToEnd(list);
         }
         Screen.settle(500);
         List<String> headers = new ArrayList<>();
@@ -77,7 +79,7 @@ public class TablayoutListsTest {
             headers.add(day.getText().toString());
             int shape = headers.size() < 4 ? R.drawable.xingzhuang_old
                     : headers.size() == 4 ? R.drawable.xingzhuang_today : R.drawable.xingzhuang;
-            assertEquals(day.getText().toString(), ContextCompat.getDrawable(Drive.app(), shape).getConstantState(),
+            assertEquals(day.getText().toString(), ContextCompat.getDrawable(Steps.app(), shape).getConstantState(),
                     day.getBackground().getConstantState());
         }
         assertEquals(Arrays.asList(day(-3), day(-2), day(-1), "今日开服", day(1), day(2), day(3)), headers);

@@ -1,4 +1,4 @@
-package com.ixtanix.dm;
+package standin.test;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Test helpers: run the main looper while the stand-in server answers, and read what a screen shows. */
+/** Test helpers of both apps: run the main looper while the stand-in server answers, and read what a screen shows. */
 public final class Screen {
     private Screen() {
     }
