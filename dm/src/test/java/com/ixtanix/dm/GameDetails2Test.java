@@ -1,14 +1,12 @@
 package com.ixtanix.dm;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.ixtanix.dm.ui.activity.GameDetailsActivity2;
@@ -70,11 +68,7 @@ public class GameDetails2Test {
         Steps.tap(Steps.byText(details, "礼包领取"));
         View gift = Steps.row(Steps.byText(Steps.fragment(details, GiftListFragment.class), "新手礼包"));
         Steps.tap(gift.findViewById(R.id.item_gift_receive));
-        View dialog = Steps.dialog();
-        String shown = ((TextView) dialog.findViewById(R.id.gift_code)).getText().toString();
-        assertTrue(shown, shown.matches("兑换码：JYXS\\d{4}"));
-        Steps.tap(dialog.findViewById(R.id.gift_copy));
-        assertEquals(shown.substring("兑换码：".length()), Steps.clipboard());
+        Steps.giftCodeShownAndCopied("兑换码：JYXS\\d{4}");
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.ixtanix.dm.ui.activity.GameDetailsActivity;
 import com.ixtanix.dm.ui.activity.ReceiveGiftActivity;
@@ -47,11 +46,7 @@ public class ReceiveGiftTest {
         Steps.byText(gifts, "共2个礼包");
         Steps.byText(gifts, "可领取2个");
         receive(gifts, "主公礼包");
-        View dialog = Steps.dialog();
-        String shown = ((TextView) dialog.findViewById(R.id.gift_code)).getText().toString();
-        assertTrue(shown, shown.matches("兑换码：SGZG\\d{4}"));
-        Steps.tap(dialog.findViewById(R.id.gift_copy));
-        assertEquals(shown.substring("兑换码：".length()), Steps.clipboard());
+        Steps.giftCodeShownAndCopied("兑换码：SGZG\\d{4}");
     }
 
     @Test

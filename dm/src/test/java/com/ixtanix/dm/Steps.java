@@ -1,10 +1,14 @@
 package com.ixtanix.dm;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ixtanix.dm.ui.BaseApplication;
 import com.ixtanix.dm.util.SharedPreUtil;
@@ -88,6 +92,15 @@ public final class Steps extends CommonSteps {
             }
         }
         return code;
+    }
+
+    /** The gift dialog shows a code that matches the pattern, and its copy button puts the code on the clipboard. */
+    public static void giftCodeShownAndCopied(String pattern) {
+        View dialog = dialog();
+        String shown = ((TextView) dialog.findViewById(R.id.gift_code)).getText().toString();
+        assertTrue(shown, shown.matches(pattern));
+        tap(dialog.findViewById(R.id.gift_copy));
+        assertEquals(shown.substring("兑换码：".length()), clipboard());
     }
 
     /** Clicks the bottom tab of MainActivity with the given name. */

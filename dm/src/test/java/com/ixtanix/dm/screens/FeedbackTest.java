@@ -40,7 +40,7 @@ public class FeedbackTest {
         Steps.type(form, R.id.feedback_questions, "下载速度有点慢");
         Steps.type(form, R.id.feedback_contact, "qq 10001");
         Steps.click(form, R.id.feedback_submit);
-        assertTrue(Screen.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(Screen.await(Steps::showsDialog));
         assertTrue(Screen.shows(Steps.dialog(), "反馈成功，感谢您的宝贵意见"));
         assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
         Steps.click(Steps.dialog(), R.id.gift_copy);

@@ -3,7 +3,6 @@ package com.ixtanix.dm.screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
@@ -34,9 +33,7 @@ public class GameListsTest {
 
     private static void opensDetails(android.app.Activity list, String game, int appid) {
         Steps.row(list, game).performClick();
-        Intent details = shadowOf(list).getNextStartedActivity();
-        assertEquals(GameDetailsActivity.class.getName(), details.getComponent().getClassName());
-        assertEquals(appid, details.getIntExtra("gameId", -1));
+        assertEquals(appid, Steps.next(GameDetailsActivity.class).getIntExtra("gameId", -1));
     }
 
     @Test

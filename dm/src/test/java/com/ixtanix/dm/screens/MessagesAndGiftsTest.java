@@ -3,9 +3,6 @@ package com.ixtanix.dm.screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ClipboardManager;
-import android.content.Context;
-
 import com.ixtanix.dm.AppTestRunner;
 import com.ixtanix.dm.R;
 import com.ixtanix.dm.Steps;
@@ -43,8 +40,7 @@ public class MessagesAndGiftsTest {
         Steps.row(gifts, "甜蜜礼包").findViewById(R.id.gift_conversion_code).performClick();
         assertTrue(Screen.shows(Steps.dialog(), "兑换码：" + code));
         Steps.click(Steps.dialog(), R.id.gift_copy);
-        ClipboardManager clipboard = (ClipboardManager) gifts.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(code, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(code, Steps.clipboard());
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -117,7 +117,7 @@ public class AccountTest {
     private Activity updatePassword(String old, String password) throws Exception {
         security();
         Steps.click(security, R.id.account_update_password);
-        Activity update = Steps.open(shadowOf(security).getNextStartedActivity());
+        Activity update = Steps.open(Steps.started(security));
         Steps.type(update, R.id.pass_original_password, old);
         Steps.type(update, R.id.pass_new_password, password);
         Steps.type(update, R.id.pass_confirm_password, password);

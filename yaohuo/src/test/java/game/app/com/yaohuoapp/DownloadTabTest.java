@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,8 +19,6 @@ import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import standin.test.Screen;
 
@@ -55,7 +51,7 @@ public class DownloadTabTest {
         assertTrue("resumed to the end", Screen.await(() -> Screen.shows(page, "下载完成（2）")));
 
         Steps.click(row(page, "剑影江湖"), "安装");
-        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent install = shadowOf(Steps.app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
 
@@ -63,8 +59,7 @@ public class DownloadTabTest {
         assertTrue(apk.exists());
         row(page, "剑影江湖").findViewById(R.id.img_xiala).performClick();
         Steps.click(row(page, "剑影江湖"), "删除");
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Screen.settle(0);
+        Steps.confirm();
         assertFalse("row gone", Screen.shows(page, "剑影江湖"));
         assertEquals("task removed", 1, DownloadService.getDownloadManager().getAllTask().size());
         assertFalse("file deleted", apk.exists());
@@ -72,10 +67,6 @@ public class DownloadTabTest {
 
     /** The list row showing the text. */
     private static View row(View page, String text) {
-        View v = Steps.find(page, text);
-        while (!(v.getParent() instanceof RecyclerView)) {
-            v = (View) v.getParent();
-        }
-        return v;
+        return Steps.row(Steps.find(page, text));
     }
 }

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -30,9 +30,9 @@ public class FeedbackTest {
         Steps.type(feedback, R.id.feedback_questions, "下载速度太慢");
         Steps.type(feedback, R.id.feedback_contact, "13912345678");
         Steps.click(feedback, R.id.feedback_submit);
-        assertTrue(Screen.await(() -> ShadowDialog.getLatestDialog() != null));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(Screen.shows(dialog.getWindow().getDecorView(), "提交成功，感谢您的反馈！"));
+        assertTrue(Screen.await(Steps::showsDialog));
+        View dialog = Steps.dialog();
+        assertTrue(Screen.shows(dialog, "提交成功，感谢您的反馈！"));
         assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
 
         dialog.findViewById(R.id.gift_copy).performClick();

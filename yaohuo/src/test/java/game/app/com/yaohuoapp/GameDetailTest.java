@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -28,7 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.test.Screen;
@@ -97,11 +93,7 @@ public class GameDetailTest {
     /** Clicks 领取 on the gift row with the title. */
     private void receive(String title) {
         assertTrue(Screen.await(() -> tabShows(FragmentGift.class, title)));
-        View v = Steps.find(tab(FragmentGift.class), title);
-        while (!(v.getParent() instanceof RecyclerView)) {
-            v = (View) v.getParent();
-        }
-        v.findViewById(R.id.gift_conversion_code).performClick();
+        Steps.row(Steps.find(tab(FragmentGift.class), title)).findViewById(R.id.gift_conversion_code).performClick();
     }
 
     @Test
@@ -109,13 +101,12 @@ public class GameDetailTest {
         logIn();
         open();
         receive("新手礼包");
-        assertTrue(Screen.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(Screen.await(Steps::showsDialog));
+        View dialog = Steps.dialog();
         String code = ((TextView) dialog.findViewById(R.id.gift_code)).getText().toString();
         assertTrue(code, code.startsWith("兑换码：JYXS"));
         dialog.findViewById(R.id.gift_copy).performClick();
-        ClipboardManager clip = (ClipboardManager) Steps.app().getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(code.substring(4), clip.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(code.substring(4), Steps.clipboard());
 
         Steps.click(tab(FragmentGift.class), "已领取");
         assertTrue(Screen.await(() -> tabShows(FragmentGift.class, "新手礼包") && !tabShows(FragmentGift.class, "VIP礼包")));
@@ -129,6 +120,6 @@ public class GameDetailTest {
         logIn();
         receive("开服礼包");
         assertTrue(Screen.await(() -> "礼包已领完".equals(ShadowToast.getTextOfLatestToast())));
-        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(Steps.showsDialog());
     }
 }

@@ -30,7 +30,7 @@ public class LoginTest {
         BaseApplication.isLogin = false;
         Activity main = Steps.start(MainActivity.class);
         Steps.click(main, R.id.tv_user_name);
-        login = Steps.open(shadowOf(main).getNextStartedActivity());
+        login = Steps.open(Steps.started(main));
     }
 
     private static String saved(String key) {

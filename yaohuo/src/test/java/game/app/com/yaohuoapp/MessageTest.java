@@ -3,7 +3,6 @@ package game.app.com.yaohuoapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
@@ -27,7 +26,7 @@ public class MessageTest {
         assertFalse(Screen.shows(messages, "礼包领取成功")); // another account's message
 
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Activity details = Steps.open(shadowOf(messages).getNextStartedActivity());
+        Activity details = Steps.open(Steps.started(messages));
         assertTrue(Screen.shows(details, "消息详情"));
         assertTrue(Screen.shows(details, "系统维护通知"));
         assertTrue(Screen.shows(details, "平台将于本周四凌晨2:00至4:00进行维护"));

@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.test.Screen;
@@ -33,11 +30,10 @@ public class MyGiftTest {
         assertTrue(Screen.await(() -> Screen.shows(gifts, "新手礼包")));
 
         Steps.click(gifts, R.id.gift_conversion_code);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(Screen.shows(dialog.getWindow().getDecorView(), "兑换码：" + code));
+        View dialog = Steps.dialog();
+        assertTrue(Screen.shows(dialog, "兑换码：" + code));
         dialog.findViewById(R.id.gift_copy).performClick();
-        ClipboardManager clipboard = (ClipboardManager) gifts.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(code, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(code, Steps.clipboard());
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
     }
 

@@ -13,10 +13,6 @@ import android.webkit.WebView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Scanner;
-
 import game.app.com.yaohuoapp.ui.activity.InfomationActivity;
 import game.app.com.yaohuoapp.ui.activity.NewWebActivity;
 
@@ -33,12 +29,6 @@ public class NewsTest {
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         assertTrue(Screen.await(() -> list.getAdapter().getItemCount() > 0));
         return activity;
-    }
-
-    private static String page(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
     }
 
     private static String loaded(Activity activity) {
@@ -63,8 +53,8 @@ public class NewsTest {
         Activity news = news();
         RecyclerView list = news.findViewById(R.id.recycler_view);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_item).performClick();
-        Activity details = Steps.open(shadowOf(news).getNextStartedActivity());
-        assertTrue(page(loaded(details)).contains("天音阁以琴音御敌"));
+        Activity details = Steps.open(Steps.started(news));
+        assertTrue(Steps.http(loaded(details), "").contains("天音阁以琴音御敌"));
 
         String link = System.getProperty("web.base") + "web/huodong.html";
         Activity web = Steps.open(new Intent(Steps.app(), NewWebActivity.class).putExtra("url", link));

@@ -33,14 +33,10 @@ public class RegisterTest {
         screen = Steps.start(TablayoutActivity.class, new Intent(Steps.app(), TablayoutActivity.class).putExtra("index", 1));
     }
 
-    private void type(int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
     /** Opens the phone tab, asks for a code for the number and returns the code the server sent. */
     private String phoneWithCode(String phone) throws Exception {
         Steps.click(screen.findViewById(R.id.tabLayout), "手机注册");
-        type(R.id.mobile_number, phone);
+        Steps.type(screen, R.id.mobile_number, phone);
         screen.findViewById(R.id.mobile_send_code).performClick();
         assertTrue(Screen.await(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast())));
         // no SMS here: the stand-in sends the code back in its reply, which the fragment keeps
@@ -55,18 +51,18 @@ public class RegisterTest {
     }
 
     private void registerPhone(String code) {
-        type(R.id.mobile_code, code);
-        type(R.id.mobile_password, "secret7");
-        type(R.id.mobile_confirm_password, "secret7");
+        Steps.type(screen, R.id.mobile_code, code);
+        Steps.type(screen, R.id.mobile_password, "secret7");
+        Steps.type(screen, R.id.mobile_confirm_password, "secret7");
         screen.findViewById(R.id.mobile_register).performClick();
     }
 
     @Test
     public void accountRegistersAndReturnsItsLogin() {
         String user = "yh" + digits;
-        type(R.id.register_username, user);
-        type(R.id.register_password, "secret7");
-        type(R.id.register_confirm_password, "secret7");
+        Steps.type(screen, R.id.register_username, user);
+        Steps.type(screen, R.id.register_password, "secret7");
+        Steps.type(screen, R.id.register_confirm_password, "secret7");
         screen.findViewById(R.id.register_submit).performClick();
         assertTrue(Screen.await(screen::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());

@@ -23,7 +23,7 @@ public class SearchTest {
     public void queryListsMatchingGamesAndOpensDetails() throws Exception {
         Activity main = Steps.start(MainActivity.class);
         Steps.click(main, R.id.toolbar_scanning);
-        Activity search = Steps.open(shadowOf(main).getNextStartedActivity());
+        Activity search = Steps.open(Steps.started(main));
         Toolbar toolbar = search.findViewById(R.id.toolbar);
         SearchView query = (SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView();
         query.setQuery("剑影", true);

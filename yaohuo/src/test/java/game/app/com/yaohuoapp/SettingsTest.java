@@ -3,11 +3,7 @@ package game.app.com.yaohuoapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.DialogInterface;
-import android.support.v7.app.AlertDialog;
 
 import com.bumptech.glide.Glide;
 import com.lzy.okserver.download.DownloadInfo;
@@ -16,7 +12,6 @@ import com.lzy.okserver.download.DownloadService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -39,7 +34,7 @@ public class SettingsTest {
     }
 
     private static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Steps.confirm();
         Screen.settle(100);
     }
 
@@ -61,8 +56,8 @@ public class SettingsTest {
     public void newerVersionIsDownloaded() throws Exception {
         Activity settings = settings();
         Steps.click(settings, R.id.setting_detection_update);
-        assertTrue(Screen.await(() -> ShadowDialog.getLatestDialog() != null));
-        assertTrue(Screen.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发现新版本"));
+        assertTrue(Screen.await(Steps::showsDialog));
+        assertTrue(Screen.shows(Steps.dialog(), "发现新版本"));
         confirm();
 
         assertEquals("已加入下载，请到“我的下载”查看", ShadowToast.getTextOfLatestToast());
@@ -85,7 +80,6 @@ public class SettingsTest {
 
         assertTrue(Screen.shows(Steps.main.findViewById(R.id.tv_user_name), "点击登录"));
         Steps.click(Steps.main, R.id.ll_user_gift);
-        assertEquals(LoginActivity.class.getName(),
-                shadowOf(Steps.main).getNextStartedActivity().getComponent().getClassName());
+        Steps.next(LoginActivity.class);
     }
 }

@@ -1,7 +1,5 @@
 package game.app.com.yaohuoapp;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 
 import game.app.com.yaohuoapp.ui.BaseApplication;
@@ -50,6 +48,6 @@ public final class Steps extends CommonSteps {
         main = start(MainActivity.class);
         Screen.await(() -> BaseApplication.isLogin);
         click(main, viewId);
-        return open(shadowOf(main).getNextStartedActivity());
+        return open(started(main));
     }
 }
