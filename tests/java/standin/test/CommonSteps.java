@@ -302,6 +302,16 @@ public class CommonSteps {
         }
     }
 
+    /** The stand-in server's reply to a login of the account. */
+    public static JSONObject loginReply(String user, String password) {
+        return post("login.php", "{\"a\":\"" + user + "\",\"b\":\"" + password + "\"}");
+    }
+
+    /** Whether the stand-in server lets the account log in. */
+    public static boolean canLogIn(String user, String password) {
+        return loginReply(user, password).optInt("code") == 1;
+    }
+
     /** Posts the JSON body to the stand-in server's file, as the app does, and returns its reply. */
     public static JSONObject post(String file, String json) {
         try {

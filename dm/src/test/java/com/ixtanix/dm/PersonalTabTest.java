@@ -73,7 +73,7 @@ public class PersonalTabTest {
         Steps.byText(tab, "dm1-d5");
         assertEquals(R.drawable.head_default, shadowOf(((ImageView) tab.findViewById(R.id.iv_head)).getDrawable()).getCreatedFromResId());
         assertEquals("dm1-d5", SharedPreUtil.getParam(main, "user_name", ""));
-        assertTrue(Steps.await(() -> Steps.post("login.php", "{\"a\":\"dm1-d5\",\"b\":\"\"}").optInt("code") == 1));
+        assertTrue(Steps.await(() -> Steps.canLogIn("dm1-d5", "")));
 
         Object[][] entries = {{R.id.per_pty_balance, BalanceActivity.class}, {R.id.per_billing_info, NewBillActivity.class},
                 {R.id.per_recharge, RechargeActivity.class}, {R.id.per_gift, MyGiftActivity.class},

@@ -74,7 +74,7 @@ public final class Steps extends CommonSteps {
     /** Logs the user in at the server and saves the reply as LoginActivity does (the screens read the saved account). */
     public static void login(String user, String password) {
         try {
-            JSONObject d = post("login.php", "{\"a\":\"" + user + "\",\"b\":\"" + password + "\"}").getJSONObject("data");
+            JSONObject d = loginReply(user, password).getJSONObject("data");
             SharedPreUtil.saveLogin(app(), d.getString("username"), d.getString("password"),
                     d.getLong("login_time"), d.getString("mobile"), d.getString("nickname"), d.getString("paytoken"));
         } catch (Exception e) {

@@ -34,10 +34,6 @@ public class AccountSecurityTest {
         security = Steps.start(AccountSecurityActivity.class);
     }
 
-    private int login(String password) throws Exception {
-        return Steps.post("login.php", "{\"a\":\"" + user + "\",\"b\":\"" + password + "\"}").getInt("code");
-    }
-
     private static void change(View form, String old, String password, String confirm) {
         Steps.type(form, R.id.pass_original_password, old);
         Steps.type(form, R.id.pass_new_password, password);
@@ -65,13 +61,13 @@ public class AccountSecurityTest {
         assertTrue(Screen.await(bind::isFinishing));
         shadowOf(security).receiveResult(asked.intent, shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
         assertTrue(Screen.shows(security, phone));
-        assertEquals(phone, Steps.post("login.php", "{\"a\":\"" + user + "\",\"b\":\"abc123\"}").getJSONObject("data").getString("mobile"));
+        assertEquals(phone, Steps.loginReply(user, "abc123").getJSONObject("data").getString("mobile"));
 
         Steps.click(security, R.id.account_update_password);
         UpdatePasswordActivity update = Steps.follow(UpdatePasswordActivity.class);
         change(update.getWindow().getDecorView(), "abc123", "xyz789", "xyz789");
         assertTrue(Screen.await(update::isFinishing));
-        assertEquals(1, login("xyz789"));
+        assertTrue(Steps.canLogIn(user, "xyz789"));
     }
 
     @Test
@@ -86,6 +82,6 @@ public class AccountSecurityTest {
         assertEquals("两次输入的密码不一致", error(form, R.id.pass_confirm_password));
         Screen.settle(300);
         assertFalse(update.isFinishing());
-        assertEquals(1, login("abc123"));
+        assertTrue(Steps.canLogIn(user, "abc123"));
     }
 }

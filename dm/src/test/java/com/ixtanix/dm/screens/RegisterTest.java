@@ -80,7 +80,7 @@ public class RegisterTest {
         backToLogin();
         assertEquals(name, loginField(R.id.login_username));
         assertEquals("abc123", loginField(R.id.login_password));
-        assertEquals(1, Steps.post("login.php", "{\"a\":\"" + name + "\",\"b\":\"abc123\"}").getInt("code"));
+        assertTrue(Steps.canLogIn(name, "abc123"));
     }
 
     @Test
@@ -91,7 +91,7 @@ public class RegisterTest {
         assertTrue(Screen.await(register::isFinishing));
         backToLogin();
         assertEquals(phone, loginField(R.id.login_username));
-        assertEquals(1, Steps.post("login.php", "{\"a\":\"" + phone + "\",\"b\":\"abc123\"}").getInt("code"));
+        assertTrue(Steps.canLogIn(phone, "abc123"));
     }
 
     @Test
@@ -114,6 +114,6 @@ public class RegisterTest {
         assertEquals("验证码不能为空", String.valueOf(codeField.getError()));
         Screen.settle(300);
         assertFalse(register.isFinishing());
-        assertEquals("用户不存在", Steps.post("login.php", "{\"a\":\"" + phone + "\",\"b\":\"abc123\"}").getString("msg"));
+        assertEquals("用户不存在", Steps.loginReply(phone, "abc123").getString("msg"));
     }
 }

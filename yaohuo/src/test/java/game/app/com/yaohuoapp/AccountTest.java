@@ -61,7 +61,7 @@ public class AccountTest {
     }
 
     private JSONObject login(String password) throws Exception {
-        return Steps.post("login.php", new JSONObject().put("a", name).put("b", password).toString());
+        return Steps.loginReply(name, password);
     }
 
     private String text(Activity activity, int id) {
@@ -129,7 +129,7 @@ public class AccountTest {
     public void changesPassword() throws Exception {
         Activity update = updatePassword(Steps.PASSWORD, "abc12345");
         assertTrue(Screen.await(update::isFinishing));
-        assertEquals(1, login("abc12345").getInt("code"));
+        assertTrue(Steps.canLogIn(name, "abc12345"));
     }
 
     @Test
@@ -137,7 +137,7 @@ public class AccountTest {
         Activity update = updatePassword(Steps.PASSWORD, "abc");
         Screen.settle(300);
         assertEquals("密码不能少于6位", String.valueOf(((EditText) update.findViewById(R.id.pass_new_password)).getError()));
-        assertEquals(1, login(Steps.PASSWORD).getInt("code"));
+        assertTrue(Steps.canLogIn(name, Steps.PASSWORD));
     }
 
     @Test
@@ -145,6 +145,6 @@ public class AccountTest {
         Activity update = updatePassword("654321", "abc12345");
         Screen.settle(300);
         assertEquals("原密码错误", String.valueOf(((EditText) update.findViewById(R.id.pass_original_password)).getError()));
-        assertEquals(1, login(Steps.PASSWORD).getInt("code"));
+        assertTrue(Steps.canLogIn(name, Steps.PASSWORD));
     }
 }

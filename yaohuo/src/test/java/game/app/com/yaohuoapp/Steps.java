@@ -26,11 +26,6 @@ public final class Steps extends CommonSteps {
         click(mainActivity.findViewById(R.id.main_tab), title);
     }
 
-    /** Whether the stand-in server lets the account log in. */
-    static boolean canLogIn(String user, String password) {
-        return post("login.php", "{\"a\":\"" + user + "\",\"b\":\"" + password + "\"}").optInt("code") == 1;
-    }
-
     /** Registers a new account on the server and returns its name. */
     static String register() {
         String name = "yh" + Long.toString(System.nanoTime(), 36);
