@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -28,8 +25,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.test.Screen;
 
 /** Y8: a game's details, download bar and tabs (intro with screenshots, gifts with codes, open servers, rebate text). */
 @RunWith(AppTestRunner.class)
@@ -43,7 +41,7 @@ public class GameDetailTest {
     }
 
     private void open() {
-        detail = Drive.start(GameDetailActivity.class, new Intent(Drive.app(), GameDetailActivity.class).putExtra("gameId", 101));
+        detail = Steps.start(GameDetailActivity.class, new Intent(Steps.app(), GameDetailActivity.class).putExtra("gameId", 101));
         assertTrue(Screen.await(() -> Screen.shows(detail.findViewById(R.id.tv_name), "剑影江湖")));
     }
 
@@ -74,32 +72,28 @@ public class GameDetailTest {
         assertEquals(3, shots.getAdapter().getItemCount());
         Screen.settle(0);
         shots.getChildAt(0).performClick();
-        Intent zoom = Drive.next(SpaceImageDetailActivity.class);
+        Intent zoom = Steps.next(SpaceImageDetailActivity.class);
         assertTrue(zoom.getStringExtra("data").endsWith("/img/shot1.png"));
         assertTrue(zoom.getIntExtra("width", 0) > 0);
 
         assertTrue(Screen.await(() -> tabShows(FragmentDetailOpen.class, "双线1服")));
         assertTrue(Screen.await(() -> tabShows(GameZixunFragment.class, "500元返利15%")));
-        Drive.click(detail.findViewById(R.id.tabLayout), "礼包");
+        Steps.click(detail.findViewById(R.id.tabLayout), "礼包");
         assertEquals(View.GONE, detail.findViewById(R.id.layout_bottom).getVisibility());
     }
 
     /** Logs in a newly registered account (the gifts are once per account and from a shared stock). */
     private void logIn() {
         String user = "gift" + String.format("%08d", new Random().nextInt(100000000));
-        assertTrue(Drive.post("register.php", "{\"a\":\"" + user + "\",\"b\":\"secret7\"}").contains("\"code\":1"));
-        SharedPreUtil.setParam(Drive.app(), "user_name", user);
+        assertEquals(1, Steps.post("register.php", "{\"a\":\"" + user + "\",\"b\":\"secret7\"}").optInt("code"));
+        SharedPreUtil.setParam(Steps.app(), "user_name", user);
         BaseApplication.isLogin = true;
     }
 
     /** Clicks 领取 on the gift row with the title. */
     private void receive(String title) {
         assertTrue(Screen.await(() -> tabShows(FragmentGift.class, title)));
-        View v = Drive.find(tab(FragmentGift.class), title);
-        while (!(v.getParent() instanceof RecyclerView)) {
-            v = (View) v.getParent();
-        }
-        v.findViewById(R.id.gift_conversion_code).performClick();
+        Steps.row(Steps.find(tab(FragmentGift.class), title)).findViewById(R.id.gift_conversion_code).performClick();
     }
 
     @Test
@@ -107,15 +101,14 @@ public class GameDetailTest {
         logIn();
         open();
         receive("新手礼包");
-        assertTrue(Screen.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(Screen.await(Steps::showsDialog));
+        View dialog = Steps.dialog();
         String code = ((TextView) dialog.findViewById(R.id.gift_code)).getText().toString();
         assertTrue(code, code.startsWith("兑换码：JYXS"));
         dialog.findViewById(R.id.gift_copy).performClick();
-        ClipboardManager clip = (ClipboardManager) Drive.app().getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(code.substring(4), clip.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(code.substring(4), Steps.clipboard());
 
-        Drive.click(tab(FragmentGift.class), "已领取");
+        Steps.click(tab(FragmentGift.class), "已领取");
         assertTrue(Screen.await(() -> tabShows(FragmentGift.class, "新手礼包") && !tabShows(FragmentGift.class, "VIP礼包")));
     }
 
@@ -127,6 +120,6 @@ public class GameDetailTest {
         logIn();
         receive("开服礼包");
         assertTrue(Screen.await(() -> "礼包已领完".equals(ShadowToast.getTextOfLatestToast())));
-        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(Steps.showsDialog());
     }
 }

@@ -3,11 +3,7 @@ package game.app.com.yaohuoapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.DialogInterface;
-import android.support.v7.app.AlertDialog;
 
 import com.bumptech.glide.Glide;
 import com.lzy.okserver.download.DownloadInfo;
@@ -16,7 +12,6 @@ import com.lzy.okserver.download.DownloadService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -28,29 +23,31 @@ import game.app.com.yaohuoapp.ui.activity.LoginActivity;
 import game.app.com.yaohuoapp.ui.entity.GameModel;
 import game.app.com.yaohuoapp.util.SharedPreUtil;
 
+import standin.test.Screen;
+
 /** Y16 settings: image cache size and clear, version check (appversion.php) and its download, log out. */
 @RunWith(AppTestRunner.class)
 public class SettingsTest {
 
     private static Activity settings() throws Exception {
-        return Player.start(Player.entry(Player.register(), R.id.ll_user_system));
+        return Steps.entry(Steps.register(), R.id.ll_user_system);
     }
 
     private static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Steps.confirm();
         Screen.settle(100);
     }
 
     @Test
     public void showsAndClearsImageCache() throws Exception {
-        File cached = new File(Glide.getPhotoCacheDir(Player.app()), "cached.0");
+        File cached = new File(Glide.getPhotoCacheDir(Steps.app()), "cached.0");
         try (RandomAccessFile f = new RandomAccessFile(cached, "rw")) {
             f.setLength(1048576);
         }
         Activity settings = settings();
         assertTrue(Screen.shows(settings, "1.0M"));
 
-        Player.click(settings, R.id.setting_clean_cache);
+        Steps.click(settings, R.id.setting_clean_cache);
         confirm();
         assertTrue(Screen.shows(settings, "0.0M"));
     }
@@ -58,9 +55,9 @@ public class SettingsTest {
     @Test
     public void newerVersionIsDownloaded() throws Exception {
         Activity settings = settings();
-        Player.click(settings, R.id.setting_detection_update);
-        assertTrue(Screen.await(() -> ShadowDialog.getLatestDialog() != null));
-        assertTrue(Screen.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发现新版本"));
+        Steps.click(settings, R.id.setting_detection_update);
+        assertTrue(Screen.await(Steps::showsDialog));
+        assertTrue(Screen.shows(Steps.dialog(), "发现新版本"));
         confirm();
 
         assertEquals("已加入下载，请到“我的下载”查看", ShadowToast.getTextOfLatestToast());
@@ -74,16 +71,15 @@ public class SettingsTest {
     @Test
     public void logOutClearsTheSavedAccount() throws Exception {
         Activity settings = settings();
-        Player.click(settings, R.id.setting_exit);
+        Steps.click(settings, R.id.setting_exit);
         Screen.settle(100);
         assertTrue(settings.isFinishing());
         assertFalse(BaseApplication.isLogin);
-        assertEquals("", SharedPreUtil.getParam(Player.app(), "user_name", ""));
-        assertEquals("", SharedPreUtil.getParam(Player.app(), "user_password", ""));
+        assertEquals("", SharedPreUtil.getParam(Steps.app(), "user_name", ""));
+        assertEquals("", SharedPreUtil.getParam(Steps.app(), "user_password", ""));
 
-        assertTrue(Screen.shows(Player.main.findViewById(R.id.tv_user_name), "点击登录"));
-        Player.click(Player.main, R.id.ll_user_gift);
-        assertEquals(LoginActivity.class.getName(),
-                shadowOf(Player.main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(Screen.shows(Steps.main.findViewById(R.id.tv_user_name), "点击登录"));
+        Steps.click(Steps.main, R.id.ll_user_gift);
+        Steps.next(LoginActivity.class);
     }
 }
