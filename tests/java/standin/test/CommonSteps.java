@@ -23,11 +23,16 @@ import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.lzy.okgo.OkGo;
+
+import okhttp3.OkHttpClient;
+
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
@@ -36,6 +41,8 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Map;
 import java.util.Scanner;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -44,7 +51,53 @@ import java.util.function.BooleanSupplier;
  * Each app's Steps class adds the steps that need the app's own classes.
  */
 public class CommonSteps {
+    private static final Set<String> FAULTS = ConcurrentHashMap.newKeySet();
+    private static final Set<String> LATE = ConcurrentHashMap.newKeySet();
+    private static OkGo intercepted;
+
     protected CommonSteps() {
+    }
+
+    /** Makes requests for the file name fail as a broken connection would (IOException in OkGo's client), until heal(). */
+    public static void fault(String file) throws Exception {
+        intercept();
+        FAULTS.add(file);
+    }
+
+    /** Holds replies for the file name back a second, until heal(), so that they come after the screen's first layout. */
+    public static void late(String file) throws Exception {
+        intercept();
+        LATE.add(file);
+    }
+
+    public static void heal() {
+        FAULTS.clear();
+        LATE.clear();
+    }
+
+    /** Puts the interceptor for fault() and late() into OkGo's client builder, once per app. */
+    private static void intercept() throws Exception {
+        if (intercepted == OkGo.getInstance()) {
+            return;
+        }
+        intercepted = OkGo.getInstance();
+        Field builder = OkGo.class.getDeclaredField("builder");
+        builder.setAccessible(true);
+        ((OkHttpClient.Builder) builder.get(OkGo.getInstance())).addInterceptor(chain -> {
+            String file = chain.request().url().pathSegments().get(chain.request().url().pathSize() - 1);
+            if (FAULTS.contains(file)) {
+                throw new IOException("test fault");
+            }
+            if (LATE.contains(file)) {
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+            return chain.proceed(chain.request());
+        });
+        OkGo.getInstance().setConnectTimeout(10000);
     }
 
     public static Application app() {

@@ -16,9 +16,6 @@ import com.ixtanix.dm.util.download.DownloadInfo;
 import com.ixtanix.dm.util.download.DownloadManager;
 import com.ixtanix.dm.util.download.DownloadService;
 import com.lidroid.xutils.exception.DbException;
-import com.lzy.okgo.OkGo;
-
-import okhttp3.OkHttpClient;
 
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowLog;
@@ -29,8 +26,6 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 
 import standin.test.CommonSteps;
 
@@ -40,8 +35,6 @@ import standin.test.CommonSteps;
  */
 public final class Steps extends CommonSteps {
     private static final List<ServerSocket> STALLED = new ArrayList<>();
-    private static final Set<String> FAULTS = ConcurrentHashMap.newKeySet();
-    private static OkGo faulty;
 
     private Steps() {
     }
@@ -131,30 +124,6 @@ public final class Steps extends CommonSteps {
         View list = swipeRefreshLayout.findViewById(R.id.recycler_view);
         list.requestLayout();
         list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-    }
-
-    /**
-     * Makes requests for the file name fail as a broken connection would (IOException in OkGo's client), until
-     * heal(); the interceptor is put into OkGo's client builder once.
-     */
-    public static void fault(String file) throws Exception {
-        if (faulty != OkGo.getInstance()) {
-            faulty = OkGo.getInstance();
-            Field builder = OkGo.class.getDeclaredField("builder");
-            builder.setAccessible(true);
-            ((OkHttpClient.Builder) builder.get(OkGo.getInstance())).addInterceptor(chain -> {
-                if (FAULTS.contains(chain.request().url().pathSegments().get(chain.request().url().pathSize() - 1))) {
-                    throw new IOException("test fault");
-                }
-                return chain.proceed(chain.request());
-            });
-            OkGo.getInstance().setConnectTimeout(10000);
-        }
-        FAULTS.add(file);
-    }
-
-    public static void heal() {
-        FAULTS.clear();
     }
 
     /** Removes the url's task from dm's download manager (util.download; one per process), as if never started. */
