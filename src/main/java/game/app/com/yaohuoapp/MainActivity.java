@@ -128,11 +128,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         if (index == 3) {
             mViewpager.setCurrentItem(3);
             controller.setSelect(3);
-            ShowTitle1();
-            setTitles(getString(R.string.yh_str_navigation_down));
         } else {
             mViewpager.setCurrentItem(0);
-            hideToolTitle();
         }
         controller.addTabItemClickListener(new OnTabItemSelectListener() {
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
