@@ -124,16 +124,13 @@ public class DownloadManager {
         for (DownloadInfo info : tasks) pauseTask(info.taskKey);
     }
 
+    /** Removes the task and its file. */
     public void removeTask(String taskKey) {
-        removeTask(taskKey, false);
-    }
-
-    public void removeTask(String taskKey, boolean isDeleteFile) {
         DownloadInfo info = getDownloadInfo(taskKey);
         if (info == null) return;
         tasks.remove(info);
         stop(info, NONE);
-        if (isDeleteFile) new File(info.targetPath).delete();
+        new File(info.targetPath).delete();
     }
 
     private void stop(DownloadInfo info, int state) {

@@ -124,7 +124,7 @@ public class DownEndAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 builder.setPositiveButton(R.string.down_delete, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        DownloadService.getDownloadManager().removeTask(info.getTaskKey(), true);
+                        DownloadService.getDownloadManager().removeTask(info.getTaskKey());
                         int index = sListnow.indexOf(info);
                         if (index != -1) {
                             sListnow.remove(index);

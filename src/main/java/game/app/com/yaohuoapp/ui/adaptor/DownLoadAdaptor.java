@@ -128,7 +128,7 @@ public void setOnRecyclerViewItemClickListener(OnRecyclerViewItemClickListener o
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // 单击确定删除后，删除下载的iteminfo
-                        DownloadService.getDownloadManager().removeTask(info.getTaskKey(), true);
+                        DownloadService.getDownloadManager().removeTask(info.getTaskKey());
                         int pos = sListnow.indexOf(info);
                         if (pos != -1) {
                             sListnow.remove(pos);
