@@ -10,9 +10,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.lzy.okgo.OkGo;
-
-import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -65,12 +62,6 @@ public class Constants {
 
     public static boolean isMatch(String regex, String input) {
         return Pattern.matches(regex, input);
-    }
-
-    public static String getFileSdcardPath(String name) {
-        File dir = new File(OkGo.getContext().getFilesDir(), "download");
-        dir.mkdirs();
-        return new File(dir, name + ".apk").getAbsolutePath();
     }
 
     // no device id is read
