@@ -26,6 +26,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.lzy.okgo.OkGo;
 
 import okhttp3.OkHttpClient;
+import okio.Buffer;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -53,6 +54,7 @@ import java.util.function.BooleanSupplier;
 public class CommonSteps {
     private static final Set<String> FAULTS = ConcurrentHashMap.newKeySet();
     private static final Set<String> LATE = ConcurrentHashMap.newKeySet();
+    private static final Map<String, String> SENT = new ConcurrentHashMap<>();
     private static OkGo intercepted;
 
     protected CommonSteps() {
@@ -70,12 +72,23 @@ public class CommonSteps {
         LATE.add(file);
     }
 
+    /** Keeps, from now on, the last body the app posts to each file name, for sent(). */
+    public static void watch() throws Exception {
+        intercept();
+        SENT.clear();
+    }
+
+    /** The last JSON body the app posted to the file since watch(), as the server received it. */
+    public static JSONObject sent(String file) throws Exception {
+        return new JSONObject(SENT.get(file));
+    }
+
     public static void heal() {
         FAULTS.clear();
         LATE.clear();
     }
 
-    /** Puts the interceptor for fault() and late() into OkGo's client builder, once per app. */
+    /** Puts the interceptor for fault(), late() and watch() into OkGo's client builder, once per app. */
     private static void intercept() throws Exception {
         if (intercepted == OkGo.getInstance()) {
             return;
@@ -85,6 +98,11 @@ public class CommonSteps {
         builder.setAccessible(true);
         ((OkHttpClient.Builder) builder.get(OkGo.getInstance())).addInterceptor(chain -> {
             String file = chain.request().url().pathSegments().get(chain.request().url().pathSize() - 1);
+            if (chain.request().body() != null) {
+                Buffer body = new Buffer();
+                chain.request().body().writeTo(body);
+                SENT.put(file, body.readUtf8());
+            }
             if (FAULTS.contains(file)) {
                 throw new IOException("test fault");
             }

@@ -61,6 +61,7 @@ public class DownloadTabTest {
         Steps.click(row(page, "剑影江湖"), "删除");
         Steps.confirm();
         assertFalse("row gone", Screen.shows(page, "剑影江湖"));
+        assertTrue("count follows", Screen.shows(page, "下载完成（1）"));
         assertEquals("task removed", 1, DownloadService.getDownloadManager().getAllTask().size());
         assertFalse("file deleted", apk.exists());
     }

@@ -50,11 +50,13 @@ public class PayFormTest {
     }
 
     @Test
-    public void payPreferenceActivityPostsTheSameForm() {
+    public void payPreferenceActivityPostsTheSameForm() throws Exception {
         PayPreferenceActivity screen = Steps.start(PayPreferenceActivity.class);
         View form = screen.getWindow().getDecorView();
+        Steps.watch();
         submit(form, 0);
         assertTrue(Screen.await(() -> SENT.equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("the typed amount", "x" + R.id.edit_pay_amount, Steps.sent("payrate.php").getString("g"));
         assertEquals("", text(form, R.id.edit_pay_role_id));
     }
 

@@ -174,7 +174,7 @@ public class PayPreferenceActivity extends BaseActivity implements View.OnClickL
             params.put("d", pay_role);
             params.put("e", pay_service);
             params.put("f", pay_contact);
-            params.put("g", pay_username);
+            params.put("g", pay_amount);
             params.put("h", pay_role_id);
             params.put("x", Constants.CHANNEL_X);
             params.put("y", Constants.CHANNEL_Y);

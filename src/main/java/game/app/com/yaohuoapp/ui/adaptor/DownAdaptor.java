@@ -23,12 +23,23 @@ public class DownAdaptor extends RecyclerView.Adapter<DownAdaptor.SectionViewHol
     private List<DownloadInfo> mLoadingList;
     private List<DownloadInfo> mEndList;
     private RecyclerView.Adapter[] mAdapters;
+    private TextView[] mTitles = new TextView[2];
 
     public DownAdaptor(Activity activity, List<DownloadInfo> loadingList, List<DownloadInfo> endList) {
         mActivity = activity;
         mLoadingList = loadingList;
         mEndList = endList;
         mAdapters = new RecyclerView.Adapter[]{new DownLoadAdaptor(activity, loadingList), new DownEndAdaptor(activity, endList)};
+        for (int i = 0; i < mAdapters.length; i++) {
+            final int section = i;
+            // the inner adaptors change their lists themselves (a delete): the section's count follows
+            mAdapters[i].registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    setTitle(section);
+                }
+            });
+        }
     }
 
     @Override
@@ -49,12 +60,19 @@ public class DownAdaptor extends RecyclerView.Adapter<DownAdaptor.SectionViewHol
 
     @Override
     public void onBindViewHolder(SectionViewHolder holder, int position) {
-        List<DownloadInfo> list = position == 0 ? mLoadingList : mEndList;
-        holder.title.setText(TITLES[position] + "（" + list.size() + "）");
+        mTitles[position] = holder.title;
+        setTitle(position);
         if (holder.list.getAdapter() != mAdapters[position]) {
             holder.list.setAdapter(mAdapters[position]);
         } else {
             mAdapters[position].notifyDataSetChanged();
+        }
+    }
+
+    private void setTitle(int position) {
+        List<DownloadInfo> list = position == 0 ? mLoadingList : mEndList;
+        if (mTitles[position] != null) {
+            mTitles[position].setText(TITLES[position] + "（" + list.size() + "）");
         }
     }
 
