@@ -37,13 +37,18 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -55,6 +60,7 @@ public class CommonSteps {
     private static final Set<String> FAULTS = ConcurrentHashMap.newKeySet();
     private static final Set<String> LATE = ConcurrentHashMap.newKeySet();
     private static final Map<String, String> SENT = new ConcurrentHashMap<>();
+    private static final List<Socket> STALLED = new CopyOnWriteArrayList<>();
     private static OkGo intercepted;
 
     protected CommonSteps() {
@@ -354,6 +360,33 @@ public class CommonSteps {
         Screen.settle(100);
         list.smoothScrollBy(0, 1);
         list.stopScroll();
+    }
+
+    /**
+     * A loopback URL for the file whose server answers each request with the headers of a 1 MB file and then holds
+     * the body: downloads from it stay running, before their first byte, until paused or removed.
+     */
+    public static String stalledUrl(String file) {
+        try {
+            ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+            Thread answer = new Thread(() -> {
+                try {
+                    while (true) {
+                        Socket socket = server.accept();
+                        STALLED.add(socket);
+                        socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 1048576\r\n\r\n"
+                                .getBytes(StandardCharsets.US_ASCII));
+                    }
+                } catch (IOException e) {
+                    throw new AssertionError(e);
+                }
+            });
+            answer.setDaemon(true);
+            answer.start();
+            return "http://127.0.0.1:" + server.getLocalPort() + "/" + file;
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Posts a body to the URL and returns the reply's text. */

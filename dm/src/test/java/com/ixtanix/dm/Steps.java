@@ -20,21 +20,15 @@ import com.lidroid.xutils.exception.DbException;
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowLog;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.util.ArrayList;
-import java.util.List;
 
 import standin.test.CommonSteps;
 
 /**
  * The steps dm's tests take (the common ones and those that need dm's classes): its tabs and banner, pull to refresh,
- * accounts and logins, broken connections and downloads that stay running.
+ * accounts and logins, broken connections and its download tasks.
  */
 public final class Steps extends CommonSteps {
-    private static final List<ServerSocket> STALLED = new ArrayList<>();
 
     private Steps() {
     }
@@ -135,17 +129,6 @@ public final class Steps extends CommonSteps {
                 downloads.removeDownload(old);
             }
         } catch (DbException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** A loopback port that takes connections and never answers: downloads from it stay running. */
-    public static String stalledUrl(String file) {
-        try {
-            ServerSocket socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-            STALLED.add(socket);
-            return "http://127.0.0.1:" + socket.getLocalPort() + "/" + file;
-        } catch (IOException e) {
             throw new AssertionError(e);
         }
     }

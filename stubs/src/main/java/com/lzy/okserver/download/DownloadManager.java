@@ -46,7 +46,7 @@ public class DownloadManager {
     private final Context context;
     private final File store;
     private final List<DownloadInfo> tasks = new CopyOnWriteArrayList<>();
-    private String targetFolder;
+    private final String targetFolder;
     private OkHttpClient client;
 
     public static synchronized DownloadManager getInstance() {
@@ -69,14 +69,6 @@ public class DownloadManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-    }
-
-    public String getTargetFolder() {
-        return targetFolder;
-    }
-
-    public void setTargetFolder(String targetFolder) {
-        this.targetFolder = targetFolder;
     }
 
     public DownloadInfo getDownloadInfo(String taskKey) {

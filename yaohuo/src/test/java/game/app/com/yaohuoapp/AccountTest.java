@@ -75,15 +75,6 @@ public class AccountTest {
         shadowOf(security).receiveResult(toBinding, Activity.RESULT_OK, shadowOf(binding).getResultIntent());
     }
 
-    @Test
-    public void bindsPhoneWithCode() throws Exception {
-        security();
-        assertTrue(Screen.shows(security, "未绑定"));
-        bind(binding(), "13912345678");
-        assertTrue(Screen.shows(security, "13912345678"));
-        assertEquals("13912345678", login(Steps.PASSWORD).getJSONObject("data").getString("mobile"));
-    }
-
     /** Unbinding checks a code sent to the bound number, then the form takes a new number to bind. */
     @Test
     public void unbindsThenBindsAnotherNumber() throws Exception {

@@ -9,9 +9,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lzy.okgo.OkGo;
 import com.lzy.okserver.download.DownloadService;
 
 import game.app.com.yaohuoapp.ui.activity.GameDetailActivity;
+import game.app.com.yaohuoapp.ui.entity.GameModel;
 import game.app.com.yaohuoapp.ui.fragment.DownFragment;
 import game.app.com.yaohuoapp.ui.fragment.HomeFragment;
 
@@ -22,7 +24,7 @@ import org.junit.runner.RunWith;
 
 import standin.test.Screen;
 
-/** Y5: the downloads tab lists tasks in progress and finished ones; resume, install, delete task and file. */
+/** Y5: the downloads tab lists tasks in progress and finished ones; pause, resume, install, delete task and file. */
 @RunWith(AppTestRunner.class)
 public class DownloadTabTest {
     @Test
@@ -38,17 +40,25 @@ public class DownloadTabTest {
                 new Intent(Steps.app(), GameDetailActivity.class).putExtra("gameId", 102));
         assertTrue(Screen.await(() -> Screen.shows(detail, "星海征途")));
         detail.findViewById(R.id.tv_download).performClick();
-        // the stand-in APKs arrive within milliseconds, so the pause button cannot be caught in time:
-        // the task is paused through the manager right after it was added, as that button does
-        String second = System.getProperty("api.base").replace("newapp/", "apk/g102.apk");
-        DownloadService.getDownloadManager().pauseTask(second);
+        assertTrue("second game downloaded", Screen.await(() -> Screen.shows(detail, "安装")));
+        // a third game from a server that holds its body, started as GameDetailActivity starts one
+        String slow = Steps.stalledUrl("g103.apk");
+        GameModel game = new GameModel();
+        game.setGamename("慢速游戏");
+        DownloadService.getDownloadManager().addTask(slow, game, OkGo.get(slow), null);
 
         MainActivity downloads = Steps.start(MainActivity.class, new Intent(Steps.app(), MainActivity.class).putExtra("index", 3));
         View page = Steps.fragment(downloads, DownFragment.class);
-        assertTrue(Screen.await(() -> Screen.shows(page, "正在下载（1）") && Screen.shows(page, "下载完成（1）")));
-        assertTrue(Screen.shows(row(page, "星海征途"), "继续"));
-        Steps.click(row(page, "星海征途"), "继续");
-        assertTrue("resumed to the end", Screen.await(() -> Screen.shows(page, "下载完成（2）")));
+        try {
+            assertTrue(Screen.await(() -> Screen.shows(page, "正在下载（1）") && Screen.shows(page, "下载完成（2）")));
+            assertTrue(Screen.await(() -> Screen.shows(row(page, "慢速游戏"), "暂停")));
+            Steps.click(row(page, "慢速游戏"), "暂停");
+            assertTrue("paused", Screen.await(() -> Screen.shows(row(page, "慢速游戏"), "继续")));
+            Steps.click(row(page, "慢速游戏"), "继续");
+            assertTrue("resumed", Screen.await(() -> Screen.shows(row(page, "慢速游戏"), "暂停")));
+        } finally {
+            DownloadService.getDownloadManager().removeTask(slow);
+        }
 
         Steps.click(row(page, "剑影江湖"), "安装");
         Intent install = shadowOf(Steps.app()).getNextStartedActivity();

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
 import game.app.com.yaohuoapp.ui.BaseApplication;
+import game.app.com.yaohuoapp.ui.activity.TablayoutActivity;
 import game.app.com.yaohuoapp.util.SharedPreUtil;
 
 import standin.test.Screen;
@@ -38,24 +39,21 @@ public class LoginTest {
     }
 
     @Test
-    public void registerFillsTheFormThenLoginSavesTheAccount() throws Exception {
+    public void registerResultFillsTheFormThenLoginSavesTheAccount() throws Exception {
         Steps.click(login, R.id.login_register);
         Intent toRegister = shadowOf(login).getNextStartedActivityForResult().intent;
-        Activity register = Steps.open(toRegister);
-        String name = "reg" + System.nanoTime() % 100000000;
-        Steps.type(register, R.id.register_username, name);
-        Steps.type(register, R.id.register_password, "pass1234");
-        Steps.type(register, R.id.register_confirm_password, "pass1234");
-        Steps.click(register, R.id.register_submit);
-        assertTrue(Screen.await(register::isFinishing));
-        shadowOf(login).receiveResult(toRegister, Activity.RESULT_OK, shadowOf(register).getResultIntent());
+        assertEquals(TablayoutActivity.class.getName(), toRegister.getComponent().getClassName());
+        // the register screen's result (RegisterTest) for an account it made
+        String name = Steps.register();
+        shadowOf(login).receiveResult(toRegister, Activity.RESULT_OK,
+                new Intent().putExtra("username", name).putExtra("password", Steps.PASSWORD));
         assertEquals(name, ((EditText) login.findViewById(R.id.login_username)).getText().toString());
 
         Steps.click(login, R.id.login_submit);
         assertTrue(Screen.await(login::isFinishing));
         assertTrue(BaseApplication.isLogin);
         assertEquals(name, saved("user_name"));
-        assertEquals("pass1234", saved("user_password"));
+        assertEquals(Steps.PASSWORD, saved("user_password"));
     }
 
     @Test

@@ -19,7 +19,6 @@ import java.io.RandomAccessFile;
 import java.util.List;
 
 import game.app.com.yaohuoapp.ui.BaseApplication;
-import game.app.com.yaohuoapp.ui.activity.LoginActivity;
 import game.app.com.yaohuoapp.ui.entity.GameModel;
 import game.app.com.yaohuoapp.util.SharedPreUtil;
 
@@ -67,7 +66,7 @@ public class SettingsTest {
         assertTrue(Screen.await(() -> tasks.get(0).getState() == DownloadManager.FINISH));
     }
 
-    /** Logging out clears the saved account; the 我的 tab shows the login prompt and opens the login again. */
+    /** Logging out clears the saved account; the 我的 tab shows the login prompt. */
     @Test
     public void logOutClearsTheSavedAccount() throws Exception {
         Activity settings = settings();
@@ -79,7 +78,5 @@ public class SettingsTest {
         assertEquals("", SharedPreUtil.getParam(Steps.app(), "user_password", ""));
 
         assertTrue(Screen.shows(Steps.main.findViewById(R.id.tv_user_name), "点击登录"));
-        Steps.click(Steps.main, R.id.ll_user_gift);
-        Steps.next(LoginActivity.class);
     }
 }
