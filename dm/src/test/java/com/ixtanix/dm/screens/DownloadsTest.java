@@ -21,8 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 
 import standin.test.Screen;
 
@@ -44,33 +42,30 @@ public class DownloadsTest {
 
     @Test
     public void tasksPauseResumeInstallAndGo() throws Exception {
-        // a server that takes the request and never answers keeps its download running
-        try (ServerSocket silent = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), TablayoutActivity.class).putExtra("index", 3);
-            TablayoutActivity screen = Steps.start(TablayoutActivity.class, intent);
-            download("http://127.0.0.1:" + silent.getLocalPort() + "/apk/slow.apk", "慢速游戏");
-            download(System.getProperty("api.base") + "apk/g103.apk", "萌宠大作战");
-            assertTrue(Screen.await(() -> Steps.row(screen, "萌宠大作战") != null && Steps.row(screen, "慢速游戏") != null));
-            View pause = Steps.row(screen, "慢速游戏").findViewById(R.id.item_game_download);
-            assertTrue(Screen.shows(pause, "暂停"));
-            pause.performClick();
-            assertTrue(Screen.await(() -> Screen.shows(Steps.row(screen, "慢速游戏"), "继续")));
-            Steps.row(screen, "慢速游戏").findViewById(R.id.item_game_download).performClick();
-            assertTrue(Screen.await(() -> Screen.shows(Steps.row(screen, "慢速游戏"), "暂停")));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TablayoutActivity.class).putExtra("index", 3);
+        TablayoutActivity screen = Steps.start(TablayoutActivity.class, intent);
+        download(Steps.stalledUrl("apk/slow.apk"), "慢速游戏");
+        download(System.getProperty("api.base") + "apk/g103.apk", "萌宠大作战");
+        assertTrue(Screen.await(() -> Steps.row(screen, "萌宠大作战") != null && Steps.row(screen, "慢速游戏") != null));
+        View pause = Steps.row(screen, "慢速游戏").findViewById(R.id.item_game_download);
+        assertTrue(Screen.shows(pause, "暂停"));
+        pause.performClick();
+        assertTrue(Screen.await(() -> Screen.shows(Steps.row(screen, "慢速游戏"), "继续")));
+        Steps.row(screen, "慢速游戏").findViewById(R.id.item_game_download).performClick();
+        assertTrue(Screen.await(() -> Screen.shows(Steps.row(screen, "慢速游戏"), "暂停")));
 
-            File apk = new File(Constants.getFileSdcardPath("萌宠大作战"));
-            assertTrue(apk.length() > 0);
-            View open = Steps.row(screen, "萌宠大作战").findViewById(R.id.item_game_download);
-            assertTrue(Screen.shows(open, "打开"));
-            open.performClick();
-            Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            assertEquals(Intent.ACTION_VIEW, install.getAction());
-            assertEquals("application/vnd.android.package-archive", install.getType());
+        File apk = new File(Constants.getFileSdcardPath("萌宠大作战"));
+        assertTrue(apk.length() > 0);
+        View open = Steps.row(screen, "萌宠大作战").findViewById(R.id.item_game_download);
+        assertTrue(Screen.shows(open, "打开"));
+        open.performClick();
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
 
-            remove(screen, "萌宠大作战");
-            assertFalse(apk.exists());
-            remove(screen, "慢速游戏");
-            assertNull(DownloadService.getDownloadManager(screen).getDownloadInfoByUrl(System.getProperty("api.base") + "apk/g103.apk"));
-        }
+        remove(screen, "萌宠大作战");
+        assertFalse(apk.exists());
+        remove(screen, "慢速游戏");
+        assertNull(DownloadService.getDownloadManager(screen).getDownloadInfoByUrl(System.getProperty("api.base") + "apk/g103.apk"));
     }
 }
