@@ -116,8 +116,8 @@ public class YTAppService extends Service {
         }
 
         // Built once per process and reused on later starts. Ids run 1 to 4 in that order. With
-        // channelCode "104" the list holds three entries and id 2 is left out. channelCode must be
-        // set before the first start, since it is read when j is 2.
+        // channelCode "104" the list holds three entries and id 2 is left out. Without a channelCode,
+        // as after a sticky restart in a new process, all four are kept.
         if (payChannels == null) {
             payChannels = new ArrayList();
             for (int j = 1; j < 5; j++) {
@@ -137,7 +137,7 @@ public class YTAppService extends Service {
                 }
 
                 // channel "104" does not offer the BT coin option
-                if (j != 2 || !channelCode.equals("104")) {
+                if (j != 2 || !"104".equals(channelCode)) {
                     payChannels.add(channel);
                 }
             }

@@ -4,8 +4,8 @@ package com.ixtanix.dm.Api;
 * @Description: API工具类
 */
 public class Apis {
-    private static final String URL_BASE = System.getProperty("api.base", "http://app-server.example:93/");
-    private static final String SDK_BASE = System.getProperty("sdk.base", "http://pay-sdk.example/sdk/");
+    private static final String URL_BASE = System.getProperty("api.base", "https://app-server.example:93/");
+    private static final String SDK_BASE = System.getProperty("sdk.base", "https://pay-sdk.example/sdk/");
     //更新版本
     public static final String URL_UPDATE_VERSION = URL_BASE + "appversion.php";
 

@@ -78,7 +78,10 @@ public class NowpayActivity extends Activity {
         params.put("y", Constants.CHANNEL_Y);
 
         JSONObject jsonObject = new JSONObject(params);
-        L.d("参数："+jsonObject.toString());
+        // 日志中不输出含支付令牌的预签名
+        HashMap<String, String> logParams = new HashMap<>(params);
+        logParams.remove("g");
+        L.d("参数："+new JSONObject(logParams).toString());
         OkGo.post(Apis.URL_GAME_NOWPAY)
                 .tag(this)
                 .upJson(jsonObject)
@@ -91,7 +94,8 @@ public class NowpayActivity extends Activity {
 
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
-                        L.d("支付："+s);
+                        // 回复中的支付串带有支付令牌，日志只记长度
+                        L.d("支付："+(s == null ? 0 : s.length()));
                         try {
                             JSONObject jsonObject = new JSONObject(s);
                             int code = jsonObject.getInt("code");

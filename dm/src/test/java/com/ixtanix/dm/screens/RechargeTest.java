@@ -1,6 +1,7 @@
 package com.ixtanix.dm.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.ixtanix.dm.Steps;
 import com.ixtanix.dm.pay.BankEcopayActivity;
 import com.ixtanix.dm.pay.NowpayActivity;
 import com.ixtanix.dm.ui.activity.RechargeActivity;
+import com.ixtanix.dm.util.SharedPreUtil;
 import com.payeco.android.plugin.PayecoPluginLoadingActivity;
 
 import org.json.JSONArray;
@@ -22,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.test.Screen;
@@ -70,6 +73,11 @@ public class RechargeTest {
         WechatPayActivity wechat = Steps.start(WechatPayActivity.class, plugin.intent);
         shadowOf(nowpay).receiveResult(plugin.intent, shadowOf(wechat).getResultCode(), shadowOf(wechat).getResultIntent());
         resultShows(asked, nowpay, "支付失败");
+        String token = (String) SharedPreUtil.getParam(nowpay, "user_pay_token", "");
+        assertFalse(token.isEmpty());
+        for (ShadowLog.LogItem line : ShadowLog.getLogs()) {
+            assertFalse("the pay token is not logged: " + line.msg, line.msg.contains(token));
+        }
     }
 
     @Test

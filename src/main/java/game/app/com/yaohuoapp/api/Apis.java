@@ -6,7 +6,7 @@ package game.app.com.yaohuoapp.api;
 
 public class Apis {
 
-    private static final String URL_BASE = System.getProperty("api.base", "http://api.example/newapp/");
+    private static final String URL_BASE = System.getProperty("api.base", "https://api.example/newapp/");
     private static final String WEB_BASE = System.getProperty("web.base", "http://www.gamesite.example/");
 
     public static final String URL_SPLASH = URL_BASE + "getsplashimg.php";

@@ -89,4 +89,15 @@ public class RegisterTest {
         assertFalse(screen.isFinishing());
         assertFalse("no account made", Steps.canLogIn(phone, "secret7"));
     }
+
+    @Test
+    public void aCodeThatWasNeverAskedForIsRefused() throws Exception {
+        String phone = "137" + digits;
+        Steps.click(screen.findViewById(R.id.tabLayout), "手机注册");
+        Steps.type(screen, R.id.mobile_number, phone);
+        registerPhone("1234");
+        Screen.settle(1000);
+        assertEquals("验证码错误", String.valueOf(((EditText) screen.findViewById(R.id.mobile_code)).getError()));
+        assertFalse("no account made", Steps.canLogIn(phone, "secret7"));
+    }
 }

@@ -193,8 +193,8 @@ public class RegisterPhoneFragment extends BaseFragment {
             cancel = true;
         }
 
-        //判断是否发生变化
-        if (!username.isEmpty() && !code.isEmpty()) {
+        //判断是否发生变化（未获取验证码时 username 为空，同样不通过）
+        if (!code.isEmpty()) {
             if (!username.equals(mobileNumber)) {
                 mNumber.setError(getString(R.string.mobile_number_error));
                 focusView = mNumber;
