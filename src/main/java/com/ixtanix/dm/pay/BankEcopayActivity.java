@@ -40,6 +40,7 @@ public class BankEcopayActivity extends Activity {
     private String charge_money;
     private int currency_amount;
     private int appid;
+    private String merchOrderId;
 
     private BroadcastReceiver payecoPayBroadcastReceiver;
     private static final String BROADCAST_PAY_END = "com.merchant.broadcast";
@@ -112,6 +113,7 @@ public class BankEcopayActivity extends Activity {
                                 L.i("kadaj===="+paydata);
                                 Gson gson = new Gson();
                                 BlankData code = gson.fromJson(obj.getJSONObject("data").toString(), BlankData.class);
+                                merchOrderId = code.getMerchOrderId();
 
                                 Intent i = new Intent(BankEcopayActivity.this, PayecoPluginLoadingActivity.class);
                                 i.putExtra("upPay.Req", paydata);
@@ -174,7 +176,7 @@ public class BankEcopayActivity extends Activity {
                     apayRsp = jsonObject.getString("respCode");
 
                     HashMap<String, String> params = new HashMap<>();
-                    params.put("MerchOrderId", apayRsp);
+                    params.put("MerchOrderId", merchOrderId);
                     params.put("x", Constants.CHANNEL_X);
                     params.put("y", Constants.CHANNEL_Y);
                     JSONObject json = new JSONObject(params);

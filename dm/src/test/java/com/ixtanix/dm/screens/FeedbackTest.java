@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -58,5 +59,21 @@ public class FeedbackTest {
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             assertFalse(item.msg, item.msg.contains("feedback.php"));
         }
+    }
+
+    @Test
+    public void enterInTheContactFieldPostsOnce() {
+        Steps.type(form, R.id.feedback_questions, "按回车提交");
+        View contact = form.findViewById(R.id.feedback_contact);
+        contact.requestFocus();
+        contact.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        contact.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertTrue(Screen.await(Steps::showsDialog));
+        Screen.settle(1500);
+        int replies = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            replies += item.msg.startsWith("添加意见反馈：") ? 1 : 0;
+        }
+        assertEquals(1, replies);
     }
 }

@@ -168,7 +168,9 @@ public class BalanceActivity extends BaseActivity implements BaseQuickAdapter.Re
                             if (list.size() == 0) {
                                 isLoadMore = false;
                                 mAdapter.loadMoreEnd(false);
-
+                                if (mList.size() == 0) {
+                                    mAdapter.setEmptyView(mEmptyView);
+                                }
                             } else {
                                 isLoadMore = true;
                                 mList.addAll(list);
@@ -206,6 +208,7 @@ public class BalanceActivity extends BaseActivity implements BaseQuickAdapter.Re
     public void onRefresh() {
         pageSize = 1;
         mList.clear();
+        mAdapter.notifyDataSetChanged();
         requestData();
     }
 

@@ -164,6 +164,7 @@ public class BillingActivity extends BaseActivity
     public void onRefresh() {
         pageSize = 1;
         mList.clear();
+        mAdapter.notifyDataSetChanged();
         requestData();
     }
 

@@ -182,7 +182,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnKeyListener
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         if (mContact == v && keyCode == KeyEvent.KEYCODE_ENTER) {
-            requestData();
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                requestData();
+            }
             return true;
         }
         return false;

@@ -67,6 +67,7 @@ public class GameTypeActivity extends BaseActivity implements OnRecyclerViewItem
             public void onRefresh() {
                 mList.clear();
                 mList.add(0, new GameTypeData(-1, getString(R.string.all), null));
+                mAdapter.notifyDataSetChanged();
                 requestData();
             }
         });
@@ -97,6 +98,12 @@ public class GameTypeActivity extends BaseActivity implements OnRecyclerViewItem
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         parsingJson(s);
+                    }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        super.onError(call, response, e);
+                        mStatusView.showError();
                     }
 
                     @Override

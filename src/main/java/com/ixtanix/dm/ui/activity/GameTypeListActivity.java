@@ -92,6 +92,7 @@ public class GameTypeListActivity extends BaseActivity implements OnRecyclerView
                 public void onRefresh() {
                     page = 1;
                     mList.clear();
+                    mAdapter.notifyDataSetChanged();
                     requestData();
                 }
             });
@@ -108,6 +109,7 @@ public class GameTypeListActivity extends BaseActivity implements OnRecyclerView
                 // 列表加载更多
                 if (isMore) {
                     L.d("滑倒底部了 开始请求下一页");
+                    isMore = false;
                     page++;
                     requestData();
                 }
@@ -144,6 +146,12 @@ public class GameTypeListActivity extends BaseActivity implements OnRecyclerView
                     mStatusView.showContent();
                     mAdapter.notifyDataSetChanged();
                 }
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                mStatusView.showError();
             }
 
             @Override

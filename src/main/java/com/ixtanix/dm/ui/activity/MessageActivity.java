@@ -82,6 +82,7 @@ public class MessageActivity extends BaseActivity implements OnRecyclerViewItemC
             public void onRefresh() {
                 page = 1;
                 mList.clear();
+                mAdapter.notifyDataSetChanged();
                 requestData();
             }
         });
@@ -99,6 +100,7 @@ public class MessageActivity extends BaseActivity implements OnRecyclerViewItemC
                 // 列表加载更多
                 if (isMore) {
                     L.d("滑倒底部了 开始请求下一页");
+                    isMore = false;
                     page++;
                     requestData();
                 }

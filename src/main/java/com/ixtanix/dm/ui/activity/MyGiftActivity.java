@@ -80,6 +80,7 @@ public class MyGiftActivity extends BaseActivity {
             public void onRefresh() {
                 page = 1;
                 sList.clear();
+                sAdapter.notifyDataSetChanged();
                 requestData();
             }
         });
@@ -306,6 +307,7 @@ public class MyGiftActivity extends BaseActivity {
             super.onScrollStateChanged(recyclerView, newState);
             if (newState == RecyclerView.SCROLL_STATE_IDLE && Constants.isVisBottom(recyclerView) && isMore){
                 L.d("滑倒底部了 开始请求下一页");
+                isMore = false;
                 page++;
                 requestData();
             }

@@ -184,6 +184,7 @@ public class NewBillActivity extends BaseActivity
     public void onRefresh() {
         pageSize = 1;
         mList.clear();
+        mAdapter.notifyDataSetChanged();
         requestData();
     }
 

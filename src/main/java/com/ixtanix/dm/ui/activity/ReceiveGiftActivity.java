@@ -220,6 +220,7 @@ public class ReceiveGiftActivity extends BaseActivity implements View.OnClickLis
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 if (Constants.isVisBottom(recyclerView) && isMore) {
                     L.d("滑倒底部了 开始请求下一页");
+                    isMore = false;
                     page++;
                     requestData();
                 }

@@ -93,6 +93,7 @@ public class SearchResultActivity extends AppCompatActivity implements OnRecycle
             public void onRefresh() {
                 page = 1;
                 mList.clear();
+                mAdapter.notifyDataSetChanged();
                 requestData();
             }
         });
@@ -165,6 +166,7 @@ public class SearchResultActivity extends AppCompatActivity implements OnRecycle
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            mStatusView.showError();
         }
     }
 
@@ -189,6 +191,7 @@ public class SearchResultActivity extends AppCompatActivity implements OnRecycle
                 mSearchResult = query;
                 page = 1;
                 mList.clear();
+                mAdapter.notifyDataSetChanged();
                 mStatusView.showLoading();
                 requestData();
                 searchView.clearFocus();
@@ -259,6 +262,7 @@ public class SearchResultActivity extends AppCompatActivity implements OnRecycle
                     && Constants.isVisBottom(recyclerView)
                     && isMore) {
                 L.d("滑倒底部了 开始请求下一页");
+                isMore = false;
                 page = page + 1;
                 requestData();
             }

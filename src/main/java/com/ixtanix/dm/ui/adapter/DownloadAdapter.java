@@ -169,7 +169,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
                     gameDownload.setText(R.string.status_pause);
                     break;
                 case LOADING:
-                    gameDownload.setText(downloadInfo.getProgress() * 100 / downloadInfo.getFileLength() + "%");
+                    gameDownload.setText((downloadInfo.getFileLength() == 0 ? 0 : downloadInfo.getProgress() * 100 / downloadInfo.getFileLength()) + "%");
                     break;
                 case CANCELLED:
                     gameDownload.setText(R.string.status_continue);

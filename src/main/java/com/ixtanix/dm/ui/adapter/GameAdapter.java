@@ -117,6 +117,7 @@ public class GameAdapter extends RecyclerView.Adapter<GameAdapter.GameViewHolder
         DownloadInfo downloadInfo = sDownloadManager.getDownloadInfo(data.getFilename());
         if (downloadInfo == null) {
             //无下载信息
+            holder.refresh(null);
             progressBar.setMax(100);
             progressBar.setProgress(0);
             download.setText(R.string.status_download);

@@ -84,9 +84,10 @@ public class HostoryServiceListAdapter extends RecyclerView.Adapter<HostoryServi
         // Tasks are keyed by the file URL from getFilename, so a recycled or rebuilt row still
         // finds its own task.
         final DownloadInfo downloadInfo = mDownloadManager.getDownloadInfoByUrl(model.getFilename());
-        // There is no task yet, so the bar and label are reset. A recycled holder may still show
-        // another row's progress.
+        // There is no task yet, so the holder drops the task a recycled row had (its callback then
+        // redraws nothing here) and the bar and label are reset.
         if (downloadInfo == null) {
+            holder.refresh(null);
             gameProgressBar.setMax(100);
             gameProgressBar.setProgress(0);
             gameDownload.setText(R.string.status_download);

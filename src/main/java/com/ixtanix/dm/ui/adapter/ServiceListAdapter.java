@@ -105,6 +105,7 @@ public class ServiceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         final TextView gameDownload = vh.gameDownload;   //控件初始化完成
         DownloadInfo downloadInfo = mDownloadManager.getDownloadInfo(model.getFilename());
         if (downloadInfo == null) {
+            vh.refresh(null);
             gameProgressBar.setMax(100);
             gameProgressBar.setProgress(0);
             gameDownload.setText(R.string.status_download);

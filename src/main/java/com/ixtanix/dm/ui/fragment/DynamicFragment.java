@@ -122,6 +122,7 @@ public class DynamicFragment extends Fragment {
                 // replaces the rows instead of appending to them.
                 pageSize = 1;
                 mList.clear();
+                mLoadMoreWrapper.notifyDataSetChanged();
                 requestData();
             }
         });
@@ -196,6 +197,11 @@ public class DynamicFragment extends Fragment {
             }
         });
         mRecyclerView.setAdapter(mLoadMoreWrapper);
+        // A page already visible when its view is created (the first tab) had its hint before it.
+        if (getUserVisibleHint()) {
+            requestSplash();
+            requestData();
+        }
     }
 
     @Override

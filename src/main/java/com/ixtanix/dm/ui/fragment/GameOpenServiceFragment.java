@@ -93,6 +93,7 @@ public class GameOpenServiceFragment extends BaseRefreshFragment {
             public void onRefresh() {
                 page = 1;
                 sList.clear();
+                mAdapter.notifyDataSetChanged();
                 requestData();
             }
         });
@@ -149,6 +150,7 @@ public class GameOpenServiceFragment extends BaseRefreshFragment {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            mStatusView.showError();
         }
     }
 
@@ -161,6 +163,7 @@ public class GameOpenServiceFragment extends BaseRefreshFragment {
             super.onScrollStateChanged(recyclerView, newState);
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {//判断RecyclerView的状态 是空闲时，同时，是最后一个可见的ITEM时才加载
                 if (Constants.isVisBottom(recyclerView) && isMore) {
+                    isMore = false;
                     page++;
                     requestData();
                 }

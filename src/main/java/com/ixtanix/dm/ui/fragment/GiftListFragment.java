@@ -162,6 +162,7 @@ public class GiftListFragment extends BaseRefreshFragment implements View.OnClic
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {//判断RecyclerView的状态 是空闲时，同时，是最后一个可见的ITEM时才加载
                 if (Constants.isVisBottom(recyclerView) && isMore) {
                     L.d("滑倒底部了 开始请求下一页");
+                    isMore = false;
                     page++;
                     requestData();
                 }
@@ -264,7 +265,7 @@ public class GiftListFragment extends BaseRefreshFragment implements View.OnClic
             params.put("a", String.valueOf(giftId));
             params.put("b", username);
             JSONObject jsonObject = new JSONObject(params);
-            OkGo.<String>post(Apis.URL_RECEIVE_CODE).tag(this).upJson(jsonObject).execute(new StringCallback() {
+            OkGo.<String>post(Apis.URL_RECEIVE_CODE).tag(GiftListFragment.this).upJson(jsonObject).execute(new StringCallback() {
                 @Override
                 public void onSuccess(String s, Call call, Response response) {
                     parsingJson(s);

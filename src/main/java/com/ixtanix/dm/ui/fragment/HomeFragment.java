@@ -267,9 +267,7 @@ public class HomeFragment extends Fragment {
                 mList.addAll(gameModelList);
                 if (mList.size() > 0) {
                     mStatusView.showContent();
-                    for (int i = 1; i < mList.size(); i++) {
-                        mAdapter.notifyItemChanged(i);
-                    }
+                    mAdapter.notifyItemRangeInserted(mList.size() - gameModelList.size() + 1, gameModelList.size());
                 } else {
                     mStatusView.showEmpty();
                 }
@@ -303,6 +301,7 @@ public class HomeFragment extends Fragment {
             super.onScrollStateChanged(recyclerView, newState);
             L.d("isLoadMore::" + isLoadMore);
             if (newState == RecyclerView.SCROLL_STATE_IDLE && Constants.isVisBottom(recyclerView) && isLoadMore) {
+                isLoadMore = false;
                 pageSize++;
                 requestData();
             }

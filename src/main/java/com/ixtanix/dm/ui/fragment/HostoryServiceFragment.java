@@ -125,6 +125,7 @@ public class HostoryServiceFragment extends BaseRefreshFragment {
             public void onRefresh() {
                 page = 1;
                 sList.clear();
+                mAdapter.notifyDataSetChanged();
                 requestData();
             }
         });
@@ -186,6 +187,7 @@ public class HostoryServiceFragment extends BaseRefreshFragment {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            mStatusView.showError();
         }
     }
 
@@ -199,6 +201,7 @@ public class HostoryServiceFragment extends BaseRefreshFragment {
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
             if (newState == RecyclerView.SCROLL_STATE_IDLE && Constants.isVisBottom(recyclerView) && isMore) {
+                isMore = false;
                 page++;
                 requestData();
             }
@@ -234,5 +237,11 @@ public class HostoryServiceFragment extends BaseRefreshFragment {
                 super.onError(call, response, e);
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        OkGo.getInstance().cancelTag(this);
     }
 }

@@ -53,7 +53,7 @@ public class OpenServiceFragment extends Fragment {
         fragmentList.add(new OpeningServiceFragment());
         fragmentList.add(new HostoryServiceFragment());
         mTabLayout.setupWithViewPager(mViewPager);
-        mViewPager.setAdapter(new ServiceTabAdapter(getActivity().getSupportFragmentManager(), getActivity(), fragmentList, new String[]{"即将开服", "历史开服"}));
+        mViewPager.setAdapter(new ServiceTabAdapter(getChildFragmentManager(), getActivity(), fragmentList, new String[]{"即将开服", "历史开服"}));
 
 
     }

@@ -101,6 +101,7 @@ public class OpenServicesFragment extends android.support.v4.app.Fragment
             @Override public void onRefresh() {
                 page = 1;
                 sList.clear();
+                mAdapter.notifyDataSetChanged();
                 requestData();
             }
         });
@@ -110,6 +111,7 @@ public class OpenServicesFragment extends android.support.v4.app.Fragment
         @Override public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
             if (newState == RecyclerView.SCROLL_STATE_IDLE && Constants.isVisBottom(recyclerView) && isMore) {
+                isMore = false;
                 page++;
                 requestData();
             }
@@ -222,6 +224,12 @@ public class OpenServicesFragment extends android.support.v4.app.Fragment
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            mStatusView.showError();
         }
+    }
+
+    @Override public void onDestroyView() {
+        super.onDestroyView();
+        OkGo.getInstance().cancelTag(this);
     }
 }

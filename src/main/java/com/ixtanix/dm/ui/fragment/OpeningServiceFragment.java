@@ -105,6 +105,7 @@ public class OpeningServiceFragment extends BaseRefreshFragment implements OnRec
             @Override public void onRefresh() {
                 page = 1;
                 sList.clear();
+                mAdapter.notifyDataSetChanged();
                 requestData();
             }
         });
@@ -124,6 +125,7 @@ public class OpeningServiceFragment extends BaseRefreshFragment implements OnRec
         @Override public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
             if (newState == RecyclerView.SCROLL_STATE_IDLE && Constants.isVisBottom(recyclerView) && isMore) {
+                isMore = false;
                 page++;
                 requestData();
             }
@@ -188,6 +190,7 @@ public class OpeningServiceFragment extends BaseRefreshFragment implements OnRec
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            mStatusView.showError();
         }
     }
 
@@ -229,5 +232,10 @@ public class OpeningServiceFragment extends BaseRefreshFragment implements OnRec
                 super.onError(call, response, e);
             }
         });
+    }
+
+    @Override public void onDestroyView() {
+        super.onDestroyView();
+        OkGo.getInstance().cancelTag(this);
     }
 }

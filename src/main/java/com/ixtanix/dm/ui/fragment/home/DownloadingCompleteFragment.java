@@ -95,8 +95,8 @@ public class DownloadingCompleteFragment extends Fragment implements OnRecyclerV
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (sReceiver != null) {
             getContext().unregisterReceiver(sReceiver);
             sReceiver = null;

@@ -95,8 +95,8 @@ public class DownloadingFragment extends Fragment implements OnRecyclerViewItemC
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (sReceiver != null) {
             getContext().unregisterReceiver(sReceiver);
             sReceiver = null;

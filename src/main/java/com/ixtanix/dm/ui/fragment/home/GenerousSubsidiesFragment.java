@@ -83,6 +83,7 @@ public class GenerousSubsidiesFragment extends Fragment implements OnRecyclerVie
             public void onRefresh() {
                 page = 1;
                 mList.clear();
+                mAdapter.notifyDataSetChanged();
                 requestData();
             }
         });
@@ -122,6 +123,12 @@ public class GenerousSubsidiesFragment extends Fragment implements OnRecyclerVie
                     }
 
                     @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        super.onError(call, response, e);
+                        mStatusView.showError();
+                    }
+
+                    @Override
                     public void onAfter(List<GameModel> gameModelList, Exception e) {
                         super.onAfter(gameModelList, e);
                         if (mSwipeRefreshLayout.isRefreshing()) {
@@ -138,6 +145,7 @@ public class GenerousSubsidiesFragment extends Fragment implements OnRecyclerVie
             if (newState == RecyclerView.SCROLL_STATE_IDLE && Constants.isVisBottom(recyclerView)) {
                 if (isMore) {
                     L.d("滑倒底部了 开始请求下一页");
+                    isMore = false;
                     page++;
                     requestData();
                 }

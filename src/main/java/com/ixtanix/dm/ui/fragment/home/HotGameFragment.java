@@ -106,6 +106,7 @@ public class HotGameFragment extends Fragment implements OnRecyclerViewItemClick
                 // first page would be appended after the old items.
                 page = 1;
                 mList.clear();
+                mAdapter.notifyDataSetChanged();
                 requestData();
             }
         });
@@ -151,6 +152,7 @@ public class HotGameFragment extends Fragment implements OnRecyclerViewItemClick
                 L.d("滑倒底部了 开始请求下一页");
                 // Runs only when scrolling stops at the bottom and the last page had rows. For
                 // example, once page 3 returns nothing, isMore is false and page stays at 3.
+                isMore = false;
                 page++;
                 requestData();
             }
@@ -188,6 +190,12 @@ public class HotGameFragment extends Fragment implements OnRecyclerViewItemClick
                             mAdapter.notifyDataSetChanged();
                         }
 
+                    }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        super.onError(call, response, e);
+                        mStatusView.showError();
                     }
 
                     @Override

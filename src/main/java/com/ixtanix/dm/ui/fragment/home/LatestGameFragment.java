@@ -99,6 +99,7 @@ public class LatestGameFragment extends Fragment implements OnRecyclerViewItemCl
                 // would follow the stale rows.
                 page = 1;
                 mList.clear();
+                mAdapter.notifyDataSetChanged();
                 requestData();
             }
         });
@@ -138,6 +139,7 @@ public class LatestGameFragment extends Fragment implements OnRecyclerViewItemCl
                 L.d("滑倒底部了 开始请求下一页");
                 // Runs only once scrolling settles at the bottom and the previous page was
                 // non-empty. An empty page leaves isMore false, so page stops advancing.
+                isMore = false;
                 page++;
                 requestData();
             }
@@ -175,6 +177,12 @@ public class LatestGameFragment extends Fragment implements OnRecyclerViewItemCl
                             mAdapter.notifyDataSetChanged();
                         }
 
+                    }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        super.onError(call, response, e);
+                        mStatusView.showError();
                     }
 
                     @Override

@@ -103,6 +103,7 @@ public class QualityGoodsFragment extends Fragment implements OnRecyclerViewItem
                 // page would land after the old rows.
                 page = 1;
                 mList.clear();
+                mAdapter.notifyDataSetChanged();
                 requestData();
             }
         });
@@ -147,6 +148,7 @@ public class QualityGoodsFragment extends Fragment implements OnRecyclerViewItem
                 L.d("滑倒底部了 开始请求下一页");
                 // Fires only when scrolling halts at the bottom and the last page returned rows.
                 // For example, after an empty page 4, isMore is false and no page 5 is requested.
+                isMore = false;
                 page++;
                 requestData();
             }
@@ -184,6 +186,12 @@ public class QualityGoodsFragment extends Fragment implements OnRecyclerViewItem
                             mAdapter.notifyDataSetChanged();
                         }
 
+                    }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        super.onError(call, response, e);
+                        mStatusView.showError();
                     }
 
                     @Override

@@ -102,6 +102,7 @@ public class SentimentGameFragment extends Fragment implements OnRecyclerViewIte
                 // replaces the rows instead of being appended.
                 page = 1;
                 mList.clear();
+                mAdapter.notifyDataSetChanged();
                 requestData();
             }
         });
@@ -167,6 +168,12 @@ public class SentimentGameFragment extends Fragment implements OnRecyclerViewIte
 
                     // Runs after success or failure, so the refresh spinner stops either way.
                     @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        super.onError(call, response, e);
+                        mStatusView.showError();
+                    }
+
+                    @Override
                     public void onAfter(List<GameModel> gameModelList, Exception e) {
                         super.onAfter(gameModelList, e);
                         if (mSwipeRefreshLayout.isRefreshing()) {
@@ -185,6 +192,7 @@ public class SentimentGameFragment extends Fragment implements OnRecyclerViewIte
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 if (Constants.isVisBottom(recyclerView) && isMore) {
                     L.d("滑倒底部了 开始请求下一页");
+                    isMore = false;
                     page = page + 1;
                     requestData();
                 }

@@ -101,14 +101,19 @@ public class SuperRechargeFragment extends Fragment implements OnRecyclerViewIte
                 // them.
                 page = 1;
                 mList.clear();
+                mAdapter.notifyDataSetChanged();
                 requestData();
             }
         });
+        // A page already visible when its view is created (the first tab) had its hint before it.
+        if (getUserVisibleHint()) {
+            requestData();
+        }
     }
 
     /**
-     * Only the first visible hint after view creation fetches. Hiding the page clears isLoading,
-     * so returning to it only redraws.
+     * Only the first visible hint after view creation fetches, or view creation itself when the
+     * page is already visible. Hiding the page clears isLoading, so returning to it only redraws.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -165,6 +170,12 @@ public class SuperRechargeFragment extends Fragment implements OnRecyclerViewIte
 
                     // Called after any outcome, so the pull-to-refresh spinner is always reset.
                     @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        super.onError(call, response, e);
+                        mStatusView.showError();
+                    }
+
+                    @Override
                     public void onAfter(List<GameModel> gameModelList, Exception e) {
                         super.onAfter(gameModelList, e);
                         if (mSwipeRefreshLayout.isRefreshing()) {
@@ -183,6 +194,7 @@ public class SuperRechargeFragment extends Fragment implements OnRecyclerViewIte
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 if (Constants.isVisBottom(recyclerView) && isMore) {
                     L.d("滑倒底部了 开始请求下一页");
+                    isMore = false;
                     page = page + 1;
                     requestData();
                 }
