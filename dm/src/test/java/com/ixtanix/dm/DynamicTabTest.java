@@ -12,12 +12,18 @@ import com.ixtanix.dm.ui.activity.WebViewActivity;
 import com.ixtanix.dm.ui.fragment.DynamicFragment;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /** D4: the dynamic tab, its news banner and paged news list, and the way into a news page. */
 @RunWith(AppTestRunner.class)
 public class DynamicTabTest {
+
+    @After
+    public void heal() {
+        Steps.heal();
+    }
 
     private static View dynamicTab(Activity main) {
         Steps.tab(main, "动态");
@@ -53,5 +59,17 @@ public class DynamicTabTest {
         assertTrue(Steps.await(() -> list.getAdapter().getItemCount() == 12));
         list.scrollToPosition(11);
         Steps.byText(tab, "没有更多数据了");
+    }
+
+    @Test
+    public void scrollingWhileARefreshIsOnItsWay() throws Exception {
+        View tab = dynamicTab(Steps.launch());
+        RecyclerView list = (RecyclerView) tab.findViewById(R.id.recycler_view);
+        Steps.byText(tab, "阅读 3520");
+        Steps.scrollToEnd(list);
+        assertTrue(Steps.await(() -> list.getAdapter().getItemCount() == 12));
+        Steps.late("information.php");
+        Steps.pullThenScroll(tab.findViewById(R.id.swipeRefreshLayout), -4000);
+        Steps.byText(tab, "阅读 3520");
     }
 }

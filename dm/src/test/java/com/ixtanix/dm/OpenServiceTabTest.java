@@ -78,4 +78,17 @@ public class OpenServiceTabTest {
         Steps.tap(retry);
         Steps.byText(tab, "区服：" + firstServer("1").getString("servicename"));
     }
+
+    @Test
+    public void stoppingTwiceAtTheEndAsksForTheNextPageOnce() throws Exception {
+        View tab = upcoming(Steps.launch());
+        RecyclerView list = (RecyclerView) tab.findViewById(R.id.recycler_view);
+        assertTrue(Steps.await(() -> list.getAdapter().getItemCount() == 6));
+        Steps.watch();
+        Steps.late("gameopen.php");
+        Steps.scrollToEnd(list);
+        Steps.scrollToEnd(list);
+        assertTrue(Steps.await(() -> list.getAdapter().getItemCount() > 6));
+        assertEquals("2", Steps.sent("gameopen.php").getString("b"));
+    }
 }

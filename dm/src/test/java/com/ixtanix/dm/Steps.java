@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -21,6 +23,8 @@ import org.json.JSONObject;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.test.CommonSteps;
 
@@ -118,6 +122,33 @@ public final class Steps extends CommonSteps {
         View list = swipeRefreshLayout.findViewById(R.id.recycler_view);
         list.requestLayout();
         list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+    }
+
+    /** The shown view of the app's fragment of the given class in the activity, fragments nested in others included. */
+    public static View fragment(Activity activity, Class<?> type) {
+        List<Fragment> all = new ArrayList<>(((FragmentActivity) activity).getSupportFragmentManager().getFragments());
+        for (int i = 0; i < all.size(); i++) {
+            Fragment f = all.get(i);
+            if (type.isInstance(f)) {
+                return f.getView();
+            }
+            if (f != null && f.isAdded() && f.getChildFragmentManager().getFragments() != null) {
+                all.addAll(f.getChildFragmentManager().getFragments());
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /**
+     * Pull to refresh, then a finger moves the list by dy before the reply comes (no frame is drawn in between, as
+     * none is asked for until the list changes).
+     */
+    public static void pullThenScroll(View swipeRefreshLayout, int dy) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout) swipeRefreshLayout).setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipeRefreshLayout)).onRefresh();
+        swipeRefreshLayout.findViewById(R.id.recycler_view).scrollBy(0, dy);
     }
 
     /** Removes the url's task from dm's download manager (util.download; one per process), as if never started. */

@@ -47,4 +47,13 @@ public class BillsTest {
         assertTrue(Screen.shows(Steps.row(billing, "剑影江湖"), "15.00"));
         assertTrue(Screen.shows(Steps.row(billing, "三国霸业"), "4.00"));
     }
+
+    @Test
+    public void anAccountWithNoRecordsSeesTheEmptyView() {
+        Steps.newUser("abc123");
+        BalanceActivity balance = Steps.start(BalanceActivity.class);
+        Steps.byText(balance, "暂无数据，点击刷新");
+        NewBillActivity bill = Steps.start(NewBillActivity.class);
+        Steps.byText(bill, "暂无数据，点击刷新");
+    }
 }

@@ -17,6 +17,7 @@ import com.ixtanix.dm.ui.activity.GameTypeActivity;
 import com.ixtanix.dm.ui.activity.GameTypeListActivity;
 import com.ixtanix.dm.ui.activity.TablayoutActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -26,6 +27,11 @@ import standin.test.Screen;
 /** D11: the welfare and all-games tabs of TablayoutActivity; D13: GameTypeActivity and GameTypeListActivity. */
 @RunWith(AppTestRunner.class)
 public class GameListsTest {
+
+    @After
+    public void heal() {
+        Steps.heal();
+    }
 
     private static void select(TablayoutActivity screen, int tab) {
         ((TabLayout) screen.findViewById(R.id.tabLayout)).getTabAt(tab).select();
@@ -80,5 +86,32 @@ public class GameListsTest {
         assertTrue(Screen.shows(list, "策略") && Screen.shows(list, "星海征途"));
         assertFalse(Screen.shows(list, "剑影江湖"));
         opensDetails(list, "星海征途", 102);
+    }
+
+    @Test
+    public void aCategoryListOffersRetryAfterAFailedLoad() throws Exception {
+        GameTypeActivity types = Steps.start(GameTypeActivity.class);
+        assertTrue(Screen.await(() -> Steps.row(types, "策略") != null));
+        Steps.fault("gameclassmore.php");
+        Steps.row(types, "策略").performClick();
+        GameTypeListActivity list = Steps.follow(GameTypeListActivity.class);
+        View retry = Steps.byText(list, "加载失败，点击重试");
+        Steps.heal();
+        Steps.tap(retry);
+        assertTrue(Screen.await(() -> Steps.row(list, "三国霸业") != null));
+    }
+
+    @Test
+    public void scrollingWhileARefreshIsOnItsWay() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TablayoutActivity.class).putExtra("index", 4);
+        TablayoutActivity all = Steps.start(TablayoutActivity.class, intent);
+        RecyclerView latest = (RecyclerView) all.findViewById(R.id.recycler_view);
+        assertTrue(Screen.await(() -> latest.getAdapter().getItemCount() == 6));
+        Steps.scrollToEnd(latest);
+        assertTrue(Screen.await(() -> latest.getAdapter().getItemCount() == 8));
+        Steps.late("gamenewslist.php");
+        Steps.pullThenScroll(all.findViewById(R.id.swipeRefreshLayout), -2000);
+        assertTrue(Screen.await(() -> latest.getAdapter().getItemCount() == 6));
+        assertTrue(Screen.await(() -> Steps.row(latest, "魔域传说") != null));
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import com.ixtanix.dm.ui.activity.RechargeActivity;
 import com.payeco.android.plugin.PayecoPluginLoadingActivity;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,10 +76,14 @@ public class RechargeTest {
 
     @Test
     public void bankCardPaymentStaysUnpaid() throws Exception {
+        Steps.watch();
         ShadowActivity.IntentForResult asked = pay(1);
         BankEcopayActivity bank = Steps.start(BankEcopayActivity.class, asked.intent);
         assertTrue(Screen.await(() -> shadowOf(bank).peekNextStartedActivity() != null));
-        Steps.start(PayecoPluginLoadingActivity.class, shadowOf(bank).getNextStartedActivity());
+        Intent plugin = shadowOf(bank).getNextStartedActivity();
+        Steps.start(PayecoPluginLoadingActivity.class, plugin);
         resultShows(asked, bank, "支付未完成");
+        String order = new JSONObject(plugin.getStringExtra("upPay.Req")).getString("MerchOrderId");
+        assertEquals(order, Steps.sent("Return_url.php").getString("MerchOrderId"));
     }
 }
