@@ -251,7 +251,7 @@ public class HostoryServiceListAdapter extends RecyclerView.Adapter<HostoryServi
                         break;
                     case LOADING:
                         // 进度的是百分数
-                        long progress = (downloadInfo.getProgress()) * 100L / downloadInfo.getFileLength();
+                        long progress = downloadInfo.getFileLength() == 0 ? 0 : (downloadInfo.getProgress()) * 100L / downloadInfo.getFileLength();
                         gameDownload.setText(progress + "%");
                         break;
                     case CANCELLED:

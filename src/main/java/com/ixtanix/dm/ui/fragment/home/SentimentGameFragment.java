@@ -166,13 +166,13 @@ public class SentimentGameFragment extends Fragment implements OnRecyclerViewIte
                         }
                     }
 
-                    // Runs after success or failure, so the refresh spinner stops either way.
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
                         mStatusView.showError();
                     }
 
+                    // Runs after success or failure, so the refresh spinner stops either way.
                     @Override
                     public void onAfter(List<GameModel> gameModelList, Exception e) {
                         super.onAfter(gameModelList, e);

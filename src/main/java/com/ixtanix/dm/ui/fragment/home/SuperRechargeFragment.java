@@ -168,13 +168,13 @@ public class SuperRechargeFragment extends Fragment implements OnRecyclerViewIte
                         }
                     }
 
-                    // Called after any outcome, so the pull-to-refresh spinner is always reset.
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
                         mStatusView.showError();
                     }
 
+                    // Called after any outcome, so the pull-to-refresh spinner is always reset.
                     @Override
                     public void onAfter(List<GameModel> gameModelList, Exception e) {
                         super.onAfter(gameModelList, e);
