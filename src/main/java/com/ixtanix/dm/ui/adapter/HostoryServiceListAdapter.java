@@ -84,9 +84,10 @@ public class HostoryServiceListAdapter extends RecyclerView.Adapter<HostoryServi
         // Tasks are keyed by the file URL from getFilename, so a recycled or rebuilt row still
         // finds its own task.
         final DownloadInfo downloadInfo = mDownloadManager.getDownloadInfoByUrl(model.getFilename());
-        // There is no task yet, so the bar and label are reset. A recycled holder may still show
-        // another row's progress.
+        // There is no task yet, so the holder drops the task a recycled row had (its callback then
+        // redraws nothing here) and the bar and label are reset.
         if (downloadInfo == null) {
+            holder.refresh(null);
             gameProgressBar.setMax(100);
             gameProgressBar.setProgress(0);
             gameDownload.setText(R.string.status_download);
@@ -250,7 +251,7 @@ public class HostoryServiceListAdapter extends RecyclerView.Adapter<HostoryServi
                         break;
                     case LOADING:
                         // 进度的是百分数
-                        long progress = (downloadInfo.getProgress()) * 100L / downloadInfo.getFileLength();
+                        long progress = downloadInfo.getFileLength() == 0 ? 0 : (downloadInfo.getProgress()) * 100L / downloadInfo.getFileLength();
                         gameDownload.setText(progress + "%");
                         break;
                     case CANCELLED:
