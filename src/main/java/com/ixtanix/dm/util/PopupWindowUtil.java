@@ -1,6 +1,5 @@
 package com.ixtanix.dm.util;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -53,9 +52,9 @@ public class PopupWindowUtil {
 
   public void showPopupWindow() {
     if (mPopupWindow != null && !mPopupWindow.isShowing()) {
-      // The isShowing check keeps repeated calls from showing it twice; it is centred on the window
-      // of the activity the helper was built with.
-      mPopupWindow.showAtLocation(((Activity) mPopupView.getContext()).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+      // The isShowing check keeps repeated calls from showing it twice; it is centred on the popup
+      // view's root.
+      mPopupWindow.showAtLocation(mPopupView.getRootView(), Gravity.CENTER, 0, 0);
     }
   }
 

@@ -141,6 +141,7 @@ public class BillingActivity extends BaseActivity
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mAdapter.setEmptyView(mErrorView);
                         }
                     }
 

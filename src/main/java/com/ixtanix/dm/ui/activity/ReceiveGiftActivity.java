@@ -198,6 +198,9 @@ public class ReceiveGiftActivity extends BaseActivity implements View.OnClickLis
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (sList.size() == 0) {
+                mStatusView.showError();
+            }
         }
     }
 
