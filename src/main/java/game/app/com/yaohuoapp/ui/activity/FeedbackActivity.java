@@ -187,8 +187,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnKeyListener
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        if (mContact == v) {
-            if (KeyEvent.KEYCODE_ENTER == keyCode) {
+        if (mContact == v && KeyEvent.KEYCODE_ENTER == keyCode) {
+            if (KeyEvent.ACTION_UP == event.getAction()) {
                 requestData();
             }
             return true;

@@ -90,6 +90,8 @@ public class MessageActivity extends BaseActivity implements OnRecyclerViewItemC
             public void onRefresh() {
                 page = 1;
                 mList.clear();
+                mAdapter.notifyDataSetChanged();
+                OkGo.getInstance().cancelTag(MessageActivity.this);
                 requestData();
             }
         });
@@ -173,6 +175,7 @@ public class MessageActivity extends BaseActivity implements OnRecyclerViewItemC
             if (newState == RecyclerView.SCROLL_STATE_IDLE && Constants.isVisBottom(recyclerView)) {
                 if (isMore) {
                     L.d("滑倒底部了 开始请求下一页");
+                    isMore = false; // 本页返回前不再请求下一页
                     page++;
                     requestData();
 

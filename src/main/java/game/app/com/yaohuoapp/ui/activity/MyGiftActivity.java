@@ -83,6 +83,7 @@ public class MyGiftActivity extends BaseActivity {
             public void onRefresh() {
                 page = 1;
                 sList.clear();
+                sAdapter.notifyDataSetChanged();
                 requestData();
             }
         });

@@ -99,6 +99,7 @@ public class SearchResultActivity extends AppCompatActivity implements OnRecycle
             public void onRefresh() { // 下拉刷新重新请求第一页
                 page = 1; // 重置
                 mList.clear();
+                mAdapter.notifyDataSetChanged();
                 requestData();
             }
         });

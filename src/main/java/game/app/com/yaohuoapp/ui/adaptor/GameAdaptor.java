@@ -84,6 +84,8 @@ public class GameAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
         DownloadInfo downloadInfo = mDownloadManager.getDownloadInfo(sGameList.get(position).getFilename());
         if (downloadInfo == null) {//如果下载的文件信息为空表示没下载
+            // A recycled row forgets the task of the game it showed before, which its listener still refreshes.
+            holder.refresh(null);
             holder.item_game_progress_bar.setMaxProgress(100);//最大进度
             progressBar.setProgress(0.0f);//进度0
             download.setText(R.string.status_download);//按钮文字改为下载

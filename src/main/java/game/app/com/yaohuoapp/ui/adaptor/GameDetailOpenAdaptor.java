@@ -99,6 +99,8 @@ public class GameDetailOpenAdaptor extends RecyclerView.Adapter<RecyclerView.Vie
                 holder.tv_title_time.setText(dateTime);
             }
         } else {
+            // The header shows where the day differs from the item above, whichever row was bound last.
+            contrast_time = Constants.dateToStamp("MM-dd", sGameList.get(position - 1).getStart_time() * 1000L);
             if (dateTime.equals(contrast_time)) {
                 holder.rl_open_title.setVisibility(View.GONE);
             } else {

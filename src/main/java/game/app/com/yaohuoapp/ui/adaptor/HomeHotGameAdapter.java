@@ -87,6 +87,8 @@ public class HomeHotGameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         final TextView download= holder.item_game_download;
         DownloadInfo downloadInfo = mDownloadManager.getDownloadInfo(mlist.get(position).getFilename());
         if (downloadInfo == null) {
+            // A recycled row forgets the task of the game it showed before, which its listener still refreshes.
+            holder.refresh(null);
             holder.item_game_progress_bar.setMaxProgress(100);
             progressBar.setProgress(0);
             //no task yet

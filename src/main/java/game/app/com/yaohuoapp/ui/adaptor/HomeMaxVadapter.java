@@ -102,6 +102,8 @@ public class HomeMaxVadapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         final TextView download = holder.item_game_download;
         DownloadInfo info = mDownloadManager.getDownloadInfo(mlist.get(position).getFilename());
         if (info == null) {//没有已有下载信息时显示初始状态;
+            // A recycled row forgets the task of the game it showed before, which its listener still refreshes.
+            holder.refresh(null);
             holder.item_game_progress_bar.setMaxProgress(100);//设置一个默认最大值;
             progressBar.setProgress(0);
             download.setText(R.string.status_download);

@@ -81,6 +81,8 @@ public class HomerecomGameAdaptor extends RecyclerView.Adapter<RecyclerView.View
         TextView download = holder.item_game_download;
         DownloadInfo downloadInfo = mDownloadManager.getDownloadInfo(results.get(position).getFilename());
         if (downloadInfo == null) {
+            // A recycled row forgets the task of the game it showed before, which its listener still refreshes.
+            holder.refresh(null);
             holder.item_game_progress_bar.setMaxProgress(100);
             progressBar.setProgress(0);
             download.setText(R.string.status_download);

@@ -90,6 +90,7 @@ public class DownFragment extends BaseFragment {
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                getContext().unregisterReceiver(sReceiver);
                 sReceiver = new DownloadReceiver();
                 IntentFilter intentFilter = new IntentFilter();
                 intentFilter.addAction("action.update.download");
@@ -111,4 +112,10 @@ public class DownFragment extends BaseFragment {
         getContext().sendBroadcast(new Intent("action.update.download"));
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The receiver registered with this view's lists goes with them.
+        getContext().unregisterReceiver(sReceiver);
+    }
 }

@@ -108,6 +108,7 @@ public class FragmentDetailOpen extends Fragment {
             public void onRefresh() {
                 page = 1;
                 sList.clear();
+                mAdapter.notifyDataSetChanged();
                 requestData();
             }
         });
@@ -195,7 +196,7 @@ public class FragmentDetailOpen extends Fragment {
         try {
             JSONObject jsonObject = new JSONObject(s);
             // "data" is read before "code" is checked, so a response without a data array throws
-            // even when code is not 1.
+            // even when code is not 1, and ends in the error view below.
             JSONArray jsonArrayData = jsonObject.getJSONArray("data");
             int code = jsonObject.getInt("code");
             if (code == 1) {
@@ -221,9 +222,10 @@ public class FragmentDetailOpen extends Fragment {
                 mStatusView.showError();
             }
         } catch (JSONException e) {
-            // Malformed JSON is only logged and the status view keeps its current state, e.g.
-            // still loading on the first request.
+            // A reply that cannot be read, or one without a data array, shows the error view as
+            // a code other than 1 does.
             e.printStackTrace();
+            mStatusView.showError();
         }
     }
 }

@@ -110,6 +110,9 @@ public class FragmentGift extends Fragment {
                 sList.clear();
                 yList.clear();
                 nList.clear();
+                mAdapter.notifyDataSetChanged();
+                // The reply of a request still on its way would be added to the new list.
+                OkGo.getInstance().cancelTag(FragmentGift.this);
                 requestData();
             }
         });
@@ -125,6 +128,9 @@ public class FragmentGift extends Fragment {
                 sList.clear();
                 yList.clear();
                 nList.clear();
+                mAdapter.notifyDataSetChanged();
+                // The reply of a request still on its way would be added to the new list.
+                OkGo.getInstance().cancelTag(FragmentGift.this);
                 requestData();
             }
         });
@@ -152,6 +158,9 @@ public class FragmentGift extends Fragment {
                 sList.clear();
                 yList.clear();
                 nList.clear();
+                mAdapter.notifyDataSetChanged();
+                // The reply of a request still on its way would be added to the new list.
+                OkGo.getInstance().cancelTag(FragmentGift.this);
                 requestData();
                 // The spinner stops right after the request is sent, not when the response
                 // arrives.
@@ -178,6 +187,8 @@ public class FragmentGift extends Fragment {
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 if (Constants.isVisBottom(recyclerView) && isMore) {
                     L.d("滑倒底部了 开始请求下一页");
+                    // No further page until this one's reply sets isMore again.
+                    isMore = false;
                     page++;
                     // yList and nList are cleared per page so that parsingJson appends only the
                     // new page's items to sList.
@@ -274,8 +285,11 @@ public class FragmentGift extends Fragment {
                 }
             }
         } catch (JSONException e) {
-            // JSON errors are only logged, so a first load stays in the loading view.
+            // A reply that cannot be read is treated like a code other than 1.
             e.printStackTrace();
+            if (sList.size() == 0) {
+                mStatusView.showError();
+            }
         }
     }
 

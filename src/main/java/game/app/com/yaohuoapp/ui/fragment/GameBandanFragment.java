@@ -170,6 +170,9 @@ public class GameBandanFragment extends Fragment implements OnRecyclerViewItemCl
                 // the old rows instead of being added after them.
                 page = 1;
                 mList.clear();
+                mAdapter.notifyDataSetChanged();
+                // The reply of a request still on its way would be added to the new list.
+                OkGo.getInstance().cancelTag(GameBandanFragment.this);
                 switch (typeid){
                     case 1:
                         requestData();
@@ -290,6 +293,15 @@ public class GameBandanFragment extends Fragment implements OnRecyclerViewItemCl
                     }
 
                     @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        super.onError(call, response, e);
+                        // A page that failed is asked for again at the next scroll to the bottom.
+                        if (page > 1) {
+                            page--;
+                        }
+                    }
+
+                    @Override
                     public void onAfter(List<GameModel> model, Exception e) {
                         super.onAfter(model, e);
                         // OkGo calls onAfter after both success and failure, so the refresh
@@ -314,6 +326,9 @@ public class GameBandanFragment extends Fragment implements OnRecyclerViewItemCl
                 tv_pop.setBackgroundResource(R.color.yh_color_frist_write);
                 page = 1;
                 mList.clear();
+                mAdapter.notifyDataSetChanged();
+                // The reply of a request still on its way would be added to the new list.
+                OkGo.getInstance().cancelTag(GameBandanFragment.this);
                 requestData();
                 break;
             case R.id.rl_max_ip:
@@ -326,6 +341,9 @@ public class GameBandanFragment extends Fragment implements OnRecyclerViewItemCl
                 tv_pop.setBackgroundResource(R.color.yh_color_frist_write);
                 page = 1;
                 mList.clear();
+                mAdapter.notifyDataSetChanged();
+                // The reply of a request still on its way would be added to the new list.
+                OkGo.getInstance().cancelTag(GameBandanFragment.this);
                 requestData2();
                 break;
             case R.id.rl_pop:
@@ -338,6 +356,9 @@ public class GameBandanFragment extends Fragment implements OnRecyclerViewItemCl
                 tv_max_ip.setBackgroundResource(R.color.yh_color_frist_write);
                 page = 1;
                 mList.clear();
+                mAdapter.notifyDataSetChanged();
+                // The reply of a request still on its way would be added to the new list.
+                OkGo.getInstance().cancelTag(GameBandanFragment.this);
                 requestData3();
                 break;
         }
@@ -390,6 +411,14 @@ public class GameBandanFragment extends Fragment implements OnRecyclerViewItemCl
                     }
 
                     @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        super.onError(call, response, e);
+                        if (page > 1) {
+                            page--;
+                        }
+                    }
+
+                    @Override
                     public void onAfter(List<GameModel> model, Exception e) {
                         super.onAfter(model, e);
                         if (mSwipeRefreshLayout.isRefreshing()) {
@@ -425,6 +454,14 @@ public class GameBandanFragment extends Fragment implements OnRecyclerViewItemCl
                         } else {
                             mStatusView.showContent();
                             mAdapter.notifyDataSetChanged();
+                        }
+                    }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        super.onError(call, response, e);
+                        if (page > 1) {
+                            page--;
                         }
                     }
 

@@ -98,6 +98,8 @@ public class GameOpenFrament extends Fragment implements OnRecyclerViewItemClick
                 // replaces the list instead of extending it.
                 page = 1;
                 sList.clear();
+                // A page still on its way would be added to the new list.
+                OkGo.getInstance().cancelTag(GameOpenFrament.this);
                 requestData();
             }
         });
@@ -122,6 +124,8 @@ public class GameOpenFrament extends Fragment implements OnRecyclerViewItemClick
             super.onScrollStateChanged(recyclerView, newState);
             if (newState == RecyclerView.SCROLL_STATE_IDLE && Constants.isVisBottom(recyclerView) && isMore) {
                 L.d("滑倒底部了 开始请求下一页");
+                // No further page until this one's reply sets isMore again.
+                isMore = false;
                 page = page + 1;
                 requestData();
             }
@@ -162,9 +166,6 @@ public class GameOpenFrament extends Fragment implements OnRecyclerViewItemClick
      * b 分发页数 x,y渠道标志
      */
     private void requestData() {
-        // mList is cleared here because parsingJson rebuilds it from the whole of sList, not just
-        // the new page.
-        mList.clear();
         HashMap<String, String> params = new HashMap<>();
         params.put("a", Constants.CHANNEL_ID);
         params.put("b", String.valueOf(page));
@@ -218,6 +219,9 @@ public class GameOpenFrament extends Fragment implements OnRecyclerViewItemClick
                 if (sList.size() == 0){
                     mStatusView.showEmpty();
                 }else {
+                    // mList is cleared here, next to its rebuild from the whole of sList, so the
+                    // adapter keeps its rows until the new ones are there.
+                    mList.clear();
                     String contrast_time = "one";//对比时间
                     String nowtime = "";//获得时间戳
                     // Example: items on day A, day A and day B become header, item, item, header,

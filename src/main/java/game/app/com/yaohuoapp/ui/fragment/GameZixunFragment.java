@@ -142,6 +142,12 @@ public class GameZixunFragment extends Fragment {
                         }
 
                     }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        super.onError(call, response, e);
+                        mStatusView.showError();
+                    }
                 });
     }
 

@@ -113,6 +113,7 @@ public class GenerousSubsidiesFragment extends Fragment implements OnRecyclerVie
                 // appended to stale rows.
                 page = 1;
                 mList.clear();
+                mAdapter.notifyDataSetChanged();
                 requestData();
             }
         });

@@ -70,7 +70,8 @@ public class HomeFragment extends Fragment {
     }
 
     public HomeFragment() {
-
+        // As the system re-creates it after the process was ended: the banner reply fills its own list.
+        mSplashList = new ArrayList<>();
     }
 
     @Nullable

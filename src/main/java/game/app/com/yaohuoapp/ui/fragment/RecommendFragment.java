@@ -198,6 +198,9 @@ public class RecommendFragment extends Fragment implements OnRecyclerViewItemCli
                 // appended to old rows.
                 page = 1;
                 mList.clear();
+                mAdapter.notifyDataSetChanged();
+                // The reply of a request still on its way would be added to the new list.
+                OkGo.getInstance().cancelTag(RecommendFragment.this);
                 switch (typeid) {
                     case 1:
                         requestData();
@@ -276,6 +279,9 @@ public class RecommendFragment extends Fragment implements OnRecyclerViewItemCli
                 tv_pop.setBackgroundResource(R.color.yh_color_frist_write);
                 page = 1;
                 mList.clear();
+                mAdapter.notifyDataSetChanged();
+                // The reply of a request still on its way would be added to the new list.
+                OkGo.getInstance().cancelTag(RecommendFragment.this);
                 requestData();
                 break;
 
@@ -289,6 +295,9 @@ public class RecommendFragment extends Fragment implements OnRecyclerViewItemCli
                 tv_pop.setBackgroundResource(R.color.yh_color_frist_write);
                 page = 1;
                 mList.clear();
+                mAdapter.notifyDataSetChanged();
+                // The reply of a request still on its way would be added to the new list.
+                OkGo.getInstance().cancelTag(RecommendFragment.this);
                 requestData2();
                 break;
 
@@ -302,6 +311,9 @@ public class RecommendFragment extends Fragment implements OnRecyclerViewItemCli
                 tv_max_ip.setBackgroundResource(R.color.yh_color_frist_write);
                 page = 1;
                 mList.clear();
+                mAdapter.notifyDataSetChanged();
+                // The reply of a request still on its way would be added to the new list.
+                OkGo.getInstance().cancelTag(RecommendFragment.this);
                 requestData3();
                 break;
         }
