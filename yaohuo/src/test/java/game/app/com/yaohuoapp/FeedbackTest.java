@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -38,6 +39,28 @@ public class FeedbackTest {
         dialog.findViewById(R.id.gift_copy).performClick();
         Screen.settle(100);
         assertTrue(feedback.isFinishing());
+    }
+
+    /** In the contact field, Enter (its down and up) sends once and the dialog stays; other keys edit the field. */
+    @Test
+    public void enterInContactSendsOnceAndOtherKeysEdit() throws Exception {
+        Activity feedback = feedback();
+        Steps.type(feedback, R.id.feedback_questions, "下载速度太慢");
+        EditText contact = feedback.findViewById(R.id.feedback_contact);
+        contact.setText("139123456789");
+        contact.setSelection(contact.length());
+        press(contact, KeyEvent.KEYCODE_DEL);
+        assertEquals("13912345678", contact.getText().toString());
+
+        press(contact, KeyEvent.KEYCODE_ENTER);
+        assertTrue(Screen.await(Steps::showsDialog));
+        Screen.settle(1000); // a second reply would dismiss the dialog, which ends the screen
+        assertFalse(feedback.isFinishing());
+    }
+
+    private static void press(View v, int keyCode) {
+        v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
     }
 
     @Test

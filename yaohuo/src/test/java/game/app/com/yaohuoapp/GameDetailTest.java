@@ -21,6 +21,7 @@ import game.app.com.yaohuoapp.util.SharedPreUtil;
 
 import java.util.Random;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ public class GameDetailTest {
     @Before
     public void loggedOut() {
         BaseApplication.isLogin = false;
+    }
+
+    @After
+    public void heal() {
+        Steps.heal();
     }
 
     private void open() {
@@ -80,6 +86,17 @@ public class GameDetailTest {
         assertTrue(Screen.await(() -> tabShows(GameZixunFragment.class, "500元返利15%")));
         Steps.click(detail.findViewById(R.id.tabLayout), "礼包");
         assertEquals(View.GONE, detail.findViewById(R.id.layout_bottom).getVisibility());
+    }
+
+    /** The rebate tab offers a retry when its request fails. */
+    @Test
+    public void rebateTabRetriesAFailedRequest() throws Exception {
+        Steps.fault("gamedetaildes.php");
+        open();
+        assertTrue(Screen.await(() -> tabShows(GameZixunFragment.class, "加载失败，点击重试")));
+        Steps.heal();
+        Steps.tap(Steps.find(tab(GameZixunFragment.class), "加载失败，点击重试"));
+        assertTrue(Screen.await(() -> tabShows(GameZixunFragment.class, "500元返利15%")));
     }
 
     /** Logs in a newly registered account (the gifts are once per account and from a shared stock). */

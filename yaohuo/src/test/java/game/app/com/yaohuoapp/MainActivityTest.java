@@ -2,13 +2,19 @@ package game.app.com.yaohuoapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import game.app.com.yaohuoapp.ui.activity.SearchResultActivity;
+import game.app.com.yaohuoapp.ui.fragment.DownFragment;
+import game.app.com.yaohuoapp.ui.fragment.HomeFragment;
 import game.app.com.yaohuoapp.util.Constants;
 import game.app.com.yaohuoapp.util.Util;
 
@@ -16,6 +22,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 
 import standin.test.Screen;
 
@@ -49,6 +56,26 @@ public class MainActivityTest {
         main.findViewById(R.id.toolbar_user).performClick();
         assertEquals(4, ((ViewPager) main.findViewById(R.id.main_viewpager)).getCurrentItem());
         assertEquals(View.GONE, toolbar.getVisibility());
+    }
+
+    /** After the process ended, the system re-creates the home tab from the saved state; the banner reply fills it. */
+    @Test
+    public void homeTabRecreatedFromSavedStateShowsTheBannerReply() {
+        Bundle saved = new Bundle();
+        Robolectric.buildActivity(MainActivity.class).setup().saveInstanceState(saved);
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup(saved).get();
+        View home = Steps.fragment(again, HomeFragment.class);
+        assertTrue(Screen.await(() -> Screen.shows(home, "剑影江湖")));
+    }
+
+    /** The downloads tab lets go of its receiver when the screen ends. */
+    @Test
+    public void downloadsTabUnregistersItsReceiverAtTheEnd() {
+        Robolectric.buildActivity(MainActivity.class, new Intent(Steps.app(), MainActivity.class).putExtra("index", 3))
+                .setup().pause().stop().destroy();
+        for (BroadcastReceiver r : shadowOf(Steps.app()).getReceiversForIntent(new Intent("action.update.download"))) {
+            assertNotEquals(DownFragment.class, r.getClass().getEnclosingClass());
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package game.app.com.yaohuoapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -18,6 +19,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -27,6 +29,11 @@ import standin.test.Screen;
 /** Y7 indexes 3 (game charts), 4 (recommendations, no caller) and 5 (open-server table with day headers, paged). */
 @RunWith(AppTestRunner.class)
 public class TablayoutListsTest {
+    @After
+    public void heal() {
+        Steps.heal();
+    }
+
     private static TablayoutActivity open(int index, int typeid) {
         return Steps.start(TablayoutActivity.class,
                 new Intent(Steps.app(), TablayoutActivity.class).putExtra("index", index).putExtra("typeid", typeid));
@@ -46,6 +53,36 @@ public class TablayoutListsTest {
         tab(charts, "满级游戏", "星海征途", "仙侠奇缘");
         Steps.click(charts.getWindow().getDecorView(), "星海征途");
         assertEquals(102, Steps.next(GameDetailActivity.class).getIntExtra("gameId", -1));
+    }
+
+    /** A tab click empties the list at once (scrolling it then binds no row of the old list), and drops the reply of the tab left. */
+    @Test
+    public void chartsTabSwitchEmptiesTheListAndDropsTheOldTabsReply() throws Exception {
+        TablayoutActivity charts = open(3, 1);
+        RecyclerView list = (RecyclerView) charts.findViewById(R.id.recycler_view);
+        assertTrue(Screen.await(() -> Screen.shows(charts, "三国霸业")));
+        Steps.late("gamefristlist.php");
+        Steps.click(charts.getWindow().getDecorView(), "首发游戏");
+        list.scrollBy(0, 2000);
+        assertFalse(Screen.shows(list, "三国霸业"));
+
+        Steps.click(charts.getWindow().getDecorView(), "满级游戏"); // while 首发游戏's reply is on its way
+        assertTrue(Screen.await(() -> Screen.shows(charts, "星海征途")));
+        Screen.settle(1500);
+        assertEquals("满级游戏 only", 3, list.getAdapter().getItemCount());
+    }
+
+    /** A page that failed to load is asked for again at the next scroll to the end. */
+    @Test
+    public void chartsPageThatFailedLoadsAtTheNextScroll() throws Exception {
+        RecyclerView list = (RecyclerView) open(3, 1).findViewById(R.id.recycler_view);
+        assertTrue(Screen.await(() -> list.getAdapter().getItemCount() == 6));
+        Steps.fault("gametoplist.php");
+        Steps.scrollToEnd(list);
+        Screen.settle(500);
+        Steps.heal();
+        Steps.scrollToEnd(list);
+        assertTrue(Screen.await(() -> list.getAdapter().getItemCount() == 8));
     }
 
     @Test
