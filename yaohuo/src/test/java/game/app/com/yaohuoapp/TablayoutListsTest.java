@@ -10,8 +10,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lzy.okgo.OkGo;
+import com.lzy.okserver.download.DownloadService;
+
 import game.app.com.yaohuoapp.ui.activity.GameDetailActivity;
 import game.app.com.yaohuoapp.ui.activity.TablayoutActivity;
+import game.app.com.yaohuoapp.ui.entity.GameModel;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -83,6 +87,23 @@ public class TablayoutListsTest {
         Steps.heal();
         Steps.scrollToEnd(list);
         assertTrue(Screen.await(() -> list.getAdapter().getItemCount() == 8));
+    }
+
+    /** The row that showed a game with a download, bound to another tab's game without one, shows nothing of that download. */
+    @Test
+    public void chartRowReusedForAnotherGameShowsNotTheOldDownload() throws Exception {
+        String key = Steps.post("gametoplist.php", "{\"b\":\"1\"}").getJSONArray("data").getJSONObject(0).getString("filename");
+        DownloadService.getDownloadManager().addTask(key, new GameModel(), OkGo.get(Steps.stalledUrl("g104.apk")), null);
+        try {
+            TablayoutActivity charts = open(3, 1);
+            assertTrue(Screen.await(() -> Screen.shows(Steps.row(charts, "三国霸业"), "0%")));
+            tab(charts, "首发游戏", "剑影江湖", "三国霸业");
+            DownloadService.getDownloadManager().pauseTask(key);
+            Screen.settle(100);
+            assertTrue(Screen.shows(Steps.row(charts, "剑影江湖"), "下载"));
+        } finally {
+            DownloadService.getDownloadManager().removeTask(key);
+        }
     }
 
     @Test
