@@ -129,7 +129,6 @@ public class FragmentGift extends Fragment {
                 yList.clear();
                 nList.clear();
                 mAdapter.notifyDataSetChanged();
-                // The reply of a request still on its way would be added to the new list.
                 OkGo.getInstance().cancelTag(FragmentGift.this);
                 requestData();
             }
@@ -159,7 +158,6 @@ public class FragmentGift extends Fragment {
                 yList.clear();
                 nList.clear();
                 mAdapter.notifyDataSetChanged();
-                // The reply of a request still on its way would be added to the new list.
                 OkGo.getInstance().cancelTag(FragmentGift.this);
                 requestData();
                 // The spinner stops right after the request is sent, not when the response

@@ -327,7 +327,6 @@ public class GameBandanFragment extends Fragment implements OnRecyclerViewItemCl
                 page = 1;
                 mList.clear();
                 mAdapter.notifyDataSetChanged();
-                // The reply of a request still on its way would be added to the new list.
                 OkGo.getInstance().cancelTag(GameBandanFragment.this);
                 requestData();
                 break;
@@ -342,7 +341,6 @@ public class GameBandanFragment extends Fragment implements OnRecyclerViewItemCl
                 page = 1;
                 mList.clear();
                 mAdapter.notifyDataSetChanged();
-                // The reply of a request still on its way would be added to the new list.
                 OkGo.getInstance().cancelTag(GameBandanFragment.this);
                 requestData2();
                 break;
@@ -357,7 +355,6 @@ public class GameBandanFragment extends Fragment implements OnRecyclerViewItemCl
                 page = 1;
                 mList.clear();
                 mAdapter.notifyDataSetChanged();
-                // The reply of a request still on its way would be added to the new list.
                 OkGo.getInstance().cancelTag(GameBandanFragment.this);
                 requestData3();
                 break;

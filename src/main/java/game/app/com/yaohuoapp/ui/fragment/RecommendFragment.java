@@ -280,7 +280,6 @@ public class RecommendFragment extends Fragment implements OnRecyclerViewItemCli
                 page = 1;
                 mList.clear();
                 mAdapter.notifyDataSetChanged();
-                // The reply of a request still on its way would be added to the new list.
                 OkGo.getInstance().cancelTag(RecommendFragment.this);
                 requestData();
                 break;
@@ -296,7 +295,6 @@ public class RecommendFragment extends Fragment implements OnRecyclerViewItemCli
                 page = 1;
                 mList.clear();
                 mAdapter.notifyDataSetChanged();
-                // The reply of a request still on its way would be added to the new list.
                 OkGo.getInstance().cancelTag(RecommendFragment.this);
                 requestData2();
                 break;
@@ -312,7 +310,6 @@ public class RecommendFragment extends Fragment implements OnRecyclerViewItemCli
                 page = 1;
                 mList.clear();
                 mAdapter.notifyDataSetChanged();
-                // The reply of a request still on its way would be added to the new list.
                 OkGo.getInstance().cancelTag(RecommendFragment.this);
                 requestData3();
                 break;
