@@ -1,6 +1,7 @@
 package game.app.com.yaohuoapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -9,8 +10,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lzy.okgo.OkGo;
+import com.lzy.okserver.download.DownloadService;
+
 import game.app.com.yaohuoapp.ui.activity.GameDetailActivity;
 import game.app.com.yaohuoapp.ui.activity.TablayoutActivity;
+import game.app.com.yaohuoapp.ui.entity.GameModel;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -18,6 +23,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -27,6 +33,11 @@ import standin.test.Screen;
 /** Y7 indexes 3 (game charts), 4 (recommendations, no caller) and 5 (open-server table with day headers, paged). */
 @RunWith(AppTestRunner.class)
 public class TablayoutListsTest {
+    @After
+    public void heal() {
+        Steps.heal();
+    }
+
     private static TablayoutActivity open(int index, int typeid) {
         return Steps.start(TablayoutActivity.class,
                 new Intent(Steps.app(), TablayoutActivity.class).putExtra("index", index).putExtra("typeid", typeid));
@@ -46,6 +57,53 @@ public class TablayoutListsTest {
         tab(charts, "满级游戏", "星海征途", "仙侠奇缘");
         Steps.click(charts.getWindow().getDecorView(), "星海征途");
         assertEquals(102, Steps.next(GameDetailActivity.class).getIntExtra("gameId", -1));
+    }
+
+    /** A tab click empties the list at once (scrolling it then binds no row of the old list), and drops the reply of the tab left. */
+    @Test
+    public void chartsTabSwitchEmptiesTheListAndDropsTheOldTabsReply() throws Exception {
+        TablayoutActivity charts = open(3, 1);
+        RecyclerView list = (RecyclerView) charts.findViewById(R.id.recycler_view);
+        assertTrue(Screen.await(() -> Screen.shows(charts, "三国霸业")));
+        Steps.late("gamefristlist.php");
+        Steps.click(charts.getWindow().getDecorView(), "首发游戏");
+        list.scrollBy(0, 2000);
+        assertFalse(Screen.shows(list, "三国霸业"));
+
+        Steps.click(charts.getWindow().getDecorView(), "满级游戏"); // while 首发游戏's reply is on its way
+        assertTrue(Screen.await(() -> Screen.shows(charts, "星海征途")));
+        Screen.settle(1500);
+        assertEquals("满级游戏 only", 3, list.getAdapter().getItemCount());
+    }
+
+    /** A page that failed to load is asked for again at the next scroll to the end. */
+    @Test
+    public void chartsPageThatFailedLoadsAtTheNextScroll() throws Exception {
+        RecyclerView list = (RecyclerView) open(3, 1).findViewById(R.id.recycler_view);
+        assertTrue(Screen.await(() -> list.getAdapter().getItemCount() == 6));
+        Steps.fault("gametoplist.php");
+        Steps.scrollToEnd(list);
+        Screen.settle(500);
+        Steps.heal();
+        Steps.scrollToEnd(list);
+        assertTrue(Screen.await(() -> list.getAdapter().getItemCount() == 8));
+    }
+
+    /** The row that showed a game with a download, bound to another tab's game without one, shows nothing of that download. */
+    @Test
+    public void chartRowReusedForAnotherGameShowsNotTheOldDownload() throws Exception {
+        String key = Steps.post("gametoplist.php", "{\"b\":\"1\"}").getJSONArray("data").getJSONObject(0).getString("filename");
+        DownloadService.getDownloadManager().addTask(key, new GameModel(), OkGo.get(Steps.stalledUrl("g104.apk")), null);
+        try {
+            TablayoutActivity charts = open(3, 1);
+            assertTrue(Screen.await(() -> Screen.shows(Steps.row(charts, "三国霸业"), "0%")));
+            tab(charts, "首发游戏", "剑影江湖", "三国霸业");
+            DownloadService.getDownloadManager().pauseTask(key);
+            Screen.settle(100);
+            assertTrue(Screen.shows(Steps.row(charts, "剑影江湖"), "下载"));
+        } finally {
+            DownloadService.getDownloadManager().removeTask(key);
+        }
     }
 
     @Test
