@@ -76,10 +76,15 @@ public class TablayoutListsTest {
         assertEquals("满级游戏 only", 3, list.getAdapter().getItemCount());
     }
 
-    /** A page that failed to load is asked for again at the next scroll to the end. */
+    /** A first page that failed offers retry; a later page that failed is asked for again at the next scroll to the end. */
     @Test
-    public void chartsPageThatFailedLoadsAtTheNextScroll() throws Exception {
-        RecyclerView list = (RecyclerView) open(3, 1).findViewById(R.id.recycler_view);
+    public void chartsPageThatFailedIsAskedForAgain() throws Exception {
+        Steps.fault("gametoplist.php");
+        TablayoutActivity charts = open(3, 1);
+        RecyclerView list = (RecyclerView) charts.findViewById(R.id.recycler_view);
+        assertTrue(Screen.await(() -> Screen.shows(charts, "加载失败，点击重试")));
+        Steps.heal();
+        Steps.tap(Steps.find(charts.getWindow().getDecorView(), "加载失败，点击重试"));
         assertTrue(Screen.await(() -> list.getAdapter().getItemCount() == 6));
         Steps.fault("gametoplist.php");
         Steps.scrollToEnd(list);

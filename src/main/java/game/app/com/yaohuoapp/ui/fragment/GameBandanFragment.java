@@ -133,7 +133,8 @@ public class GameBandanFragment extends Fragment implements OnRecyclerViewItemCl
         tv_max_ip.setText(R.string.yh_str_first_recomm);
         tv_pop.setText(R.string.yh_str_full_game);
 
-        // The loading state stays until a successful response calls showContent.
+        // The loading state stays until a response: showContent on success, the error view when
+        // the first page fails.
         mStatusView.showLoading();
         // Retry repeats the current tab's request at the current page and keeps the list as it is.
         mStatusView.setOnRetryListener(new View.OnClickListener() {
@@ -295,9 +296,12 @@ public class GameBandanFragment extends Fragment implements OnRecyclerViewItemCl
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
-                        // A page that failed is asked for again at the next scroll to the bottom.
+                        // A page that failed is asked for again at the next scroll to the bottom; a
+                        // first page that failed offers retry.
                         if (page > 1) {
                             page--;
+                        } else {
+                            mStatusView.showError();
                         }
                     }
 
@@ -412,6 +416,8 @@ public class GameBandanFragment extends Fragment implements OnRecyclerViewItemCl
                         super.onError(call, response, e);
                         if (page > 1) {
                             page--;
+                        } else {
+                            mStatusView.showError();
                         }
                     }
 
@@ -459,6 +465,8 @@ public class GameBandanFragment extends Fragment implements OnRecyclerViewItemCl
                         super.onError(call, response, e);
                         if (page > 1) {
                             page--;
+                        } else {
+                            mStatusView.showError();
                         }
                     }
 
