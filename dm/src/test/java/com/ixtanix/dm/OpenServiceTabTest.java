@@ -19,6 +19,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import standin.test.Screen;
+
 /** D3: the open-service tab, its upcoming and history tables, the row download button and the way into details. */
 @RunWith(AppTestRunner.class)
 public class OpenServiceTabTest {
@@ -90,5 +92,22 @@ public class OpenServiceTabTest {
         Steps.scrollToEnd(list);
         assertTrue(Steps.await(() -> list.getAdapter().getItemCount() > 6));
         assertEquals("2", Steps.sent("gameopen.php").getString("b"));
+    }
+
+    @Test
+    public void historyRefreshDropsTheNextPageOnItsWay() throws Exception {
+        Activity main = Steps.launch();
+        Steps.tab(main, "开服表");
+        Steps.tap(Steps.byText(main, "历史开服"));
+        View tab = Steps.fragment(main, HostoryServiceFragment.class);
+        RecyclerView list = (RecyclerView) tab.findViewById(R.id.recycler_view);
+        assertTrue(Steps.await(() -> list.getAdapter().getItemCount() > 0));
+        int firstPage = list.getAdapter().getItemCount();
+        Steps.late("gameopen.php");
+        Steps.scrollToEnd(list);
+        Steps.pull(tab.findViewById(R.id.swipeRefreshLayout));
+        assertTrue(Steps.await(() -> list.getAdapter().getItemCount() > 0));
+        Screen.settle(1500);
+        assertEquals(firstPage, list.getAdapter().getItemCount());
     }
 }

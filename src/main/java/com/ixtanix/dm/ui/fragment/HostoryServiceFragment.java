@@ -126,6 +126,8 @@ public class HostoryServiceFragment extends BaseRefreshFragment {
                 page = 1;
                 sList.clear();
                 mAdapter.notifyDataSetChanged();
+                // 仍在路上的下一页回复会追加到新列表里
+                OkGo.getInstance().cancelTag(HostoryServiceFragment.this);
                 requestData();
             }
         });
