@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -23,8 +21,6 @@ import org.json.JSONObject;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 
 import standin.test.CommonSteps;
 
@@ -110,33 +106,20 @@ public final class Steps extends CommonSteps {
         }
     }
 
-    /**
-     * Pull to refresh: what the SwipeRefreshLayout calls once a pull is let go (its own animation is not run here),
-     * then the list is laid out once more, as a frame drawn while the reply is on its way would do.
-     */
-    public static void pull(View swipeRefreshLayout) throws Exception {
+    /** What the SwipeRefreshLayout calls once a pull is let go (its own animation is not run here); returns its list. */
+    private static View letGo(View swipeRefreshLayout) throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout) swipeRefreshLayout).setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipeRefreshLayout)).onRefresh();
-        View list = swipeRefreshLayout.findViewById(R.id.recycler_view);
-        list.requestLayout();
-        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        return swipeRefreshLayout.findViewById(R.id.recycler_view);
     }
 
-    /** The shown view of the app's fragment of the given class in the activity, fragments nested in others included. */
-    public static View fragment(Activity activity, Class<?> type) {
-        List<Fragment> all = new ArrayList<>(((FragmentActivity) activity).getSupportFragmentManager().getFragments());
-        for (int i = 0; i < all.size(); i++) {
-            Fragment f = all.get(i);
-            if (type.isInstance(f)) {
-                return f.getView();
-            }
-            if (f != null && f.isAdded() && f.getChildFragmentManager().getFragments() != null) {
-                all.addAll(f.getChildFragmentManager().getFragments());
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
+    /** Pull to refresh, then the list is laid out once more, as a frame drawn while the reply is on its way would do. */
+    public static void pull(View swipeRefreshLayout) throws Exception {
+        View list = letGo(swipeRefreshLayout);
+        list.requestLayout();
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
     }
 
     /**
@@ -144,11 +127,7 @@ public final class Steps extends CommonSteps {
      * none is asked for until the list changes).
      */
     public static void pullThenScroll(View swipeRefreshLayout, int dy) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout) swipeRefreshLayout).setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipeRefreshLayout)).onRefresh();
-        swipeRefreshLayout.findViewById(R.id.recycler_view).scrollBy(0, dy);
+        letGo(swipeRefreshLayout).scrollBy(0, dy);
     }
 
     /** Removes the url's task from dm's download manager (util.download; one per process), as if never started. */

@@ -160,6 +160,8 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
 
             //根据下载状态更新按钮文字
             HttpHandler.State state = downloadInfo.getState();
+            // 文件长度未知（0）时进度按 0 计
+            long percent = downloadInfo.getFileLength() == 0 ? 0 : downloadInfo.getProgress() * 100 / downloadInfo.getFileLength();
 
             switch (state) {
                 case STARTED:
@@ -169,7 +171,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
                     gameDownload.setText(R.string.status_pause);
                     break;
                 case LOADING:
-                    gameDownload.setText((downloadInfo.getFileLength() == 0 ? 0 : downloadInfo.getProgress() * 100 / downloadInfo.getFileLength()) + "%");
+                    gameDownload.setText(percent + "%");
                     break;
                 case CANCELLED:
                     gameDownload.setText(R.string.status_continue);
@@ -183,7 +185,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
                     break;
             }
             gameProgressBar.setMax(100);
-            gameProgressBar.setProgress((int) (downloadInfo.getFileLength() == 0 ? 0 : downloadInfo.getProgress() * 100 / downloadInfo.getFileLength()));
+            gameProgressBar.setProgress((int) percent);
             lastProgress = downloadInfo.getProgress();
         }
 
