@@ -9,8 +9,8 @@ import android.support.v4.content.FileProvider;
 import java.io.File;
 
 /**
- * APK install written from its callers in this project. Installing goes through the
- * FileProvider with authority "<package>.fileprovider" from Android 7 on.
+ * APK install. Installing goes through the FileProvider with authority "<package>.fileprovider"
+ * from Android 7 on.
  */
 public class ApkUtils {
 

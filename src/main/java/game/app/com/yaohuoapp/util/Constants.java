@@ -17,7 +17,7 @@ import java.util.Locale;
 import java.util.regex.Pattern;
 
 /**
- * Written from its callers in this project: channel values and small helpers.
+ * Channel values and small helpers.
  */
 public class Constants {
     // CHANNEL_ID is set by Util.getGameAndAppId; QQKEY by PersonalFragment from kefu.php

@@ -9,8 +9,7 @@ import java.io.File;
 import java.util.Locale;
 
 /**
- * Image loading on Glide 3.7.0, written from its callers in this project. A url of digits only is
- * a drawable id (the self-update task stores R.mipmap.ic_launcher as its icon).
+ * Image loading on Glide 3.7.0. A url of digits only is a drawable id (the self-update task stores R.mipmap.ic_launcher as its icon).
  */
 public class GlideManager {
     private static final GlideManager INSTANCE = new GlideManager();

@@ -3,7 +3,7 @@ package game.app.com.yaohuoapp.util;
 import android.util.Log;
 
 /**
- * Log wrapper written from its callers in this project.
+ * Log wrapper.
  */
 public class L {
     private static final String TAG = "yaohuo";

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * Written from its callers in this project: a rounded bar filled up to the progress.
+ * A rounded bar filled up to the progress.
  */
 public class DownloadProgressButton extends View {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

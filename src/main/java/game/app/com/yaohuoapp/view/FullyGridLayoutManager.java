@@ -4,8 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.GridLayoutManager;
 
 /**
- * Written from its callers in this project: a grid that measures to its whole content, for lists
- * nested in a list.
+ * A grid that measures to its whole content, for lists nested in a list.
  */
 public class FullyGridLayoutManager extends GridLayoutManager {
 

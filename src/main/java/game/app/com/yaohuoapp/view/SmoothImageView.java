@@ -8,8 +8,8 @@ import android.graphics.Color;
 import android.widget.ImageView;
 
 /**
- * Written from its callers in this project: an image that grows from the thumbnail's place to full
- * screen (transformIn) and shrinks back (transformOut, then onTransformComplete(2)).
+ * An image that grows from the thumbnail's place to full screen (transformIn) and shrinks back
+ * (transformOut, then onTransformComplete(2)).
  */
 public class SmoothImageView extends ImageView {
     public static final int STATE_TRANSFORM_IN = 1;

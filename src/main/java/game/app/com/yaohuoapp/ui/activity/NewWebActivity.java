@@ -9,7 +9,7 @@ import game.app.com.yaohuoapp.R;
 import game.app.com.yaohuoapp.ui.BaseActivity;
 
 /**
- * A web page (extra url), written from its callers in this project.
+ * A web page (extra url).
  */
 public class NewWebActivity extends BaseActivity {
     private WebView mWebView;

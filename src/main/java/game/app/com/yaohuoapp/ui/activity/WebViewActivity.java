@@ -10,7 +10,7 @@ import game.app.com.yaohuoapp.api.Apis;
 import game.app.com.yaohuoapp.ui.BaseActivity;
 
 /**
- * 资讯详情（extras: id, appid）, written from its callers in this project.
+ * 资讯详情（extras: id, appid）.
  */
 public class WebViewActivity extends BaseActivity {
     private WebView mWebView;

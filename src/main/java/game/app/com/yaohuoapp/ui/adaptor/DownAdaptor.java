@@ -13,8 +13,8 @@ import com.lzy.okserver.download.DownloadInfo;
 import java.util.List;
 
 /**
- * Written from its callers in this project: the download tab's two sections, row 0 the tasks in
- * progress (DownLoadAdaptor), row 1 the finished ones (DownEndAdaptor).
+ * The download tab's two sections, row 0 the tasks in progress (DownLoadAdaptor), row 1 the
+ * finished ones (DownEndAdaptor).
  */
 public class DownAdaptor extends RecyclerView.Adapter<DownAdaptor.SectionViewHolder> {
     private static final String[] TITLES = {"正在下载", "下载完成"};

@@ -12,8 +12,7 @@ import game.app.com.yaohuoapp.util.OnRecyclerViewItemClickListener;
 import java.util.List;
 
 /**
- * Horizontal screenshot row, written from its callers in this project; a tap hands over the view
- * and the URL.
+ * Horizontal screenshot row; a tap hands over the view and the URL.
  */
 public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHolder> {
     private Activity mActivity;

@@ -7,8 +7,8 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import java.util.List;
 
 /**
- * Pages of fragments, written from its callers in this project. A page whose fragment is not in the
- * list (a subclass made it in getItem) is made again on notifyDataSetChanged.
+ * Pages of fragments. A page whose fragment is not in the list (a subclass made it in getItem) is
+ * made again on notifyDataSetChanged.
  */
 public class MyFragmentAdapter extends FragmentStatePagerAdapter {
     private List<Fragment> mList;
