@@ -174,7 +174,7 @@ public class HomeHotGameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (downloadInfo != null) {
 
                 L.d(downloadInfo.getProgress()+"/"+downloadInfo.getTotalLength());
-                int  progressFloat = (int) (Math.round((float) downloadInfo.getProgress() * 10000) * 1.0f / 100);
+                int  progressFloat = (int) (Math.round(downloadInfo.getProgress() * 10000) * 1.0f / 100);
                 item_game_progress_bar.setProgress(progressFloat);
                 switch (downloadInfo.getState()) {
                     case DownloadManager.NONE:

@@ -18,7 +18,6 @@ import butterknife.ButterKnife;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.PostRequest;
 
 import game.app.com.yaohuoapp.R;
 import game.app.com.yaohuoapp.ui.adaptor.GameDetailOpenAdaptor;
@@ -165,9 +164,9 @@ public class FragmentDetailOpen extends Fragment {
         map.put("y", Constants.CHANNEL_Y);
         // The map is sent as a JSON body with one string value per key.
         JSONObject jsonObject = new JSONObject(map);
-        ((PostRequest) OkGo.post(Apis.URL_DETAIL_OPEN)
+        OkGo.post(Apis.URL_DETAIL_OPEN)
                 .tag(this)
-                .upJson(jsonObject)).execute(new StringCallback() {
+                .upJson(jsonObject).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 parsingJson(s);
@@ -203,7 +202,7 @@ public class FragmentDetailOpen extends Fragment {
                 // An empty page turns paging off, and any non-empty page turns it back on.
                 isMore = jsonArrayData.length() == 0 ? false : true;
                 for (int i = 0; i < jsonArrayData.length(); i++) {
-                    String json = (String) jsonArrayData.get(i).toString();
+                    String json = jsonArrayData.get(i).toString();
                     GameServiceData data = new Gson().fromJson(json, GameServiceData.class);
                     sList.add(data);
                 }

@@ -20,7 +20,6 @@ import butterknife.ButterKnife;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.PostRequest;
 
 import game.app.com.yaohuoapp.R;
 import game.app.com.yaohuoapp.ui.adaptor.DividerItemDecoration;
@@ -222,9 +221,9 @@ public class FragmentGift extends Fragment {
         map.put("x", Constants.CHANNEL_X);
         map.put("y", Constants.CHANNEL_Y);
         JSONObject jsonObject = new JSONObject(map);
-        ((PostRequest) OkGo.post(Apis.URL_GAME_GIFT)
+        OkGo.post(Apis.URL_GAME_GIFT)
                 .tag(this)
-                .upJson(jsonObject)).execute(new StringCallback() {
+                .upJson(jsonObject).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 parsingJson(s);
@@ -255,7 +254,7 @@ public class FragmentGift extends Fragment {
             int code = jsonObject.getInt("code");
             if (code == 1) {
                 for (int i = 0; i < jsonArrayData.length(); i++) {
-                    String json = (String) jsonArrayData.get(i).toString();
+                    String json = jsonArrayData.get(i).toString();
                     GameGift data = new Gson().fromJson(json, GameGift.class);
                     if (data.isReceive()) {
                         yList.add(data);

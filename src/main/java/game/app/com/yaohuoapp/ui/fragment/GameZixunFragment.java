@@ -17,7 +17,6 @@ import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.request.BaseRequest;
-import com.lzy.okgo.request.PostRequest;
 
 import game.app.com.yaohuoapp.R;
 import game.app.com.yaohuoapp.util.Constants;
@@ -103,8 +102,8 @@ public class GameZixunFragment extends Fragment {
         params.put("y", Constants.CHANNEL_Y);
         JSONObject jsonObject = new JSONObject(params);
         L.d("游戏充值公告：" + jsonObject.toString());
-        ((PostRequest) OkGo.post(Apis.URL_GAME_PAY_DETAIL).tag(this)
-                .upJson(jsonObject))
+        OkGo.post(Apis.URL_GAME_PAY_DETAIL).tag(this)
+                .upJson(jsonObject)
                 .execute(new StringCallback() {
                     @Override
                     public void onBefore(BaseRequest request) {

@@ -17,7 +17,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.PostRequest;
 
 import game.app.com.yaohuoapp.R;
 import game.app.com.yaohuoapp.api.GameCallback;
@@ -137,8 +136,8 @@ public class GenerousSubsidiesFragment extends Fragment implements OnRecyclerVie
         params.put("x", Constants.CHANNEL_X);
         params.put("y", Constants.CHANNEL_Y);
         JSONObject jsonObject = new JSONObject(params);
-        ((PostRequest) OkGo.post(Apis.URL_SUPER_RECHARGE).tag(this)
-                .upJson(jsonObject))
+        OkGo.post(Apis.URL_SUPER_RECHARGE).tag(this)
+                .upJson(jsonObject)
                 .execute(new GameCallback() {
                     @Override
                     public void onSuccess(List<GameModel> gameModelList, Call call, Response response) {
@@ -177,8 +176,8 @@ public class GenerousSubsidiesFragment extends Fragment implements OnRecyclerVie
         params.put("y", Constants.CHANNEL_Y);
         JSONObject jsonObject = new JSONObject(params);
         L.d("dev=查询==" + jsonObject.toString());
-        ((PostRequest) OkGo.post(Apis.URL_GAME_CLASS_TYPE).tag(this)
-                .upJson(jsonObject))
+        OkGo.post(Apis.URL_GAME_CLASS_TYPE).tag(this)
+                .upJson(jsonObject)
                 .execute(new GameCallback() {
                     @Override
                     public void onSuccess(List<GameModel> gameModelList, Call call, Response response) {
