@@ -80,7 +80,7 @@ public class MessageActivity extends BaseActivity implements OnRecyclerViewItemC
         mList = new ArrayList<>();
         mRecyclerView.setAdapter(mAdapter = new MessageAdapter());
         mRecyclerView.setLayoutManager(new LinearLayoutManager(OkGo.getContext()));
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(OkGo.getContext(), 1));    //添加分割线
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(OkGo.getContext(), LinearLayoutManager.VERTICAL));    //添加分割线
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mAdapter.setOnRecyclerViewItemClickListener(this);
         mRecyclerView.addOnScrollListener(mOnScrollListener);

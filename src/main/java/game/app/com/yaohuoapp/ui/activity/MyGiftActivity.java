@@ -89,7 +89,7 @@ public class MyGiftActivity extends BaseActivity {
         });
         mRecyclerView.setAdapter(sAdapter = new GiftAdapter());
         mRecyclerView.setLayoutManager(new LinearLayoutManager(OkGo.getContext()));
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(OkGo.getContext(), 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(OkGo.getContext(), LinearLayoutManager.VERTICAL));
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mRecyclerView.addOnScrollListener(mOnScrollListener);
 

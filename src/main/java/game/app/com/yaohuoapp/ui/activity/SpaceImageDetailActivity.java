@@ -42,7 +42,7 @@ public class SpaceImageDetailActivity extends AppCompatActivity {
                     @Override
                     public void onTransformComplete(int mode) {
                         // mode为2时结束Activity
-                        if (mode == 2) {
+                        if (mode == SmoothImageView.STATE_TRANSFORM_OUT) {
                             finish();
                         }
                     }
@@ -59,7 +59,7 @@ public class SpaceImageDetailActivity extends AppCompatActivity {
         mSmoothImageView.setOnTransformListener(new SmoothImageView.TransformListener() {
             @Override
             public void onTransformComplete(int mode) {
-                if (mode == 2) {
+                if (mode == SmoothImageView.STATE_TRANSFORM_OUT) {
                     finish();
                 }
             }

@@ -28,6 +28,7 @@ import com.lzy.okserver.download.DownloadManager;
 import com.lzy.okserver.download.DownloadService;
 import com.lzy.okserver.listener.DownloadListener;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerClickListener;
 
@@ -425,7 +426,7 @@ public class HomeGameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 Log.d("imgs","=="+"imgs="+banner.getCover_img());
                 imgList.add(banner.getCover_img());
             }
-            holder.banner.setBannerStyle(1)
+            holder.banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
                     .setImageLoader(new GlideImageLoader())
                     .setImages(imgList)
                     .setBannerAnimation(Transformer.Default)

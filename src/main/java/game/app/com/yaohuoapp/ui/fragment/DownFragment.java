@@ -53,8 +53,8 @@ public class DownFragment extends BaseFragment {
                 int i = 1;
                 for (DownloadInfo downloadInfo : sDownloadManager.getAllTask()) {
                     L.d("tag--down==" + (i++));
-                    // A task with state 4 goes to sListEnd. Any other state goes to sList.
-                    if (downloadInfo.getState() != 4) {
+                    // A finished task goes to sListEnd. Any other state goes to sList.
+                    if (downloadInfo.getState() != DownloadManager.FINISH) {
                         sList.add(downloadInfo);
                     } else {
                         sListEnd.add(downloadInfo);
