@@ -44,13 +44,11 @@ public class Constants {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(millis));
     }
 
-    // the callers use it as "is today"
-    public static boolean isYesterday(long millis) {
+    public static boolean isToday(long millis) {
         return dateToStamp("yyyyMMdd", millis).equals(dateToStamp("yyyyMMdd", System.currentTimeMillis()));
     }
 
-    // the callers use it as "after today"
-    public static boolean isBigterday(long millis) {
+    public static boolean isAfterToday(long millis) {
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.set(Calendar.HOUR_OF_DAY, 0);
         tomorrow.set(Calendar.MINUTE, 0);

@@ -83,14 +83,14 @@ public class GameDetailOpenAdaptor extends RecyclerView.Adapter<RecyclerView.Vie
         holder.itemView.setTag(data);
         String dateTime = Constants.dateToStamp("MM-dd", sGameList.get(position).getStart_time() * 1000L);
         String dateMinute = Constants.dateToStamp("HH:mm:ss", sGameList.get(position).getStart_time() * 1000L);
-        boolean isToday = Constants.isYesterday(sGameList.get(position).getStart_time() * 1000L);
+        boolean isToday = Constants.isToday(sGameList.get(position).getStart_time() * 1000L);
         if (position == 0) {
             holder.rl_open_title.setVisibility(View.VISIBLE);
             if (isToday) {
                 holder.tv_title_time.setBackgroundResource(R.drawable.xingzhuang_today);
                 holder.tv_title_time.setText("今日开服");
             } else {
-                boolean isBig = Constants.isBigterday(sGameList.get(position).getStart_time() * 1000L);
+                boolean isBig = Constants.isAfterToday(sGameList.get(position).getStart_time() * 1000L);
                 if (isBig) {
                     holder.tv_title_time.setBackgroundResource(R.drawable.xingzhuang);
                 } else {
@@ -109,7 +109,7 @@ public class GameDetailOpenAdaptor extends RecyclerView.Adapter<RecyclerView.Vie
                     holder.tv_title_time.setBackgroundResource(R.drawable.xingzhuang_today);
                     holder.tv_title_time.setText("今日开服");
                 } else {
-                    boolean isBig = Constants.isBigterday(sGameList.get(position).getStart_time() * 1000L);
+                    boolean isBig = Constants.isAfterToday(sGameList.get(position).getStart_time() * 1000L);
                     if (isBig) {
                         holder.tv_title_time.setBackgroundResource(R.drawable.xingzhuang);
                     } else {

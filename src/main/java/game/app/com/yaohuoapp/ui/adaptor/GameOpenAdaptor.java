@@ -63,7 +63,7 @@ public class GameOpenAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHolde
         String date=Constants.dateToStamp("MM-dd",sGameList.get(position).getStart_time()*1000L);
         String time=Constants.dateToStamp("HH:mm:ss",sGameList.get(position).getStart_time()*1000L);
         Constants.dateToStamp("yyyy-MM-dd",sGameList.get(position).getStart_time()*1000L);
-        boolean isToday=Constants.isYesterday(sGameList.get(position).getStart_time()*1000L);
+        boolean isToday=Constants.isToday(sGameList.get(position).getStart_time()*1000L);
         if(data.istitle()){
             holder.rl_content.setVisibility(View.GONE);
             holder.rl_open_title.setVisibility(View.VISIBLE);
@@ -71,7 +71,7 @@ public class GameOpenAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 holder.tv_title_time.setBackgroundResource(R.drawable.xingzhuang_today);
                 holder.tv_title_time.setText("今日开服");
             }else{
-                boolean isBig=Constants.isBigterday(sGameList.get(position).getStart_time()*1000L);
+                boolean isBig=Constants.isAfterToday(sGameList.get(position).getStart_time()*1000L);
                 if(isBig){
                     holder.tv_title_time.setBackgroundResource(R.drawable.xingzhuang);
                 }else{

@@ -51,7 +51,7 @@ public class HomeInformationAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         holder.tv_info_title.setText(results.get(position).getTitle());
         holder.tv_info_game_name.setText(results.get(position).getGamename());
         holder.tv_read_count.setText(results.get(position).getCount());
-        boolean isToday = Constants.isYesterday(results.get(position).getStarttime()*1000L);
+        boolean isToday = Constants.isToday(results.get(position).getStarttime()*1000L);
         Log.d("applog", "applog========isToday========"+isToday);
         if (isToday){
             holder.tv_info_time.setText("今天");
