@@ -175,9 +175,9 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
     private void initData() {
         List<Fragment> fragmentList = new ArrayList<>();
         fragmentList.add(new FragmentIntroduce());
-        fragmentList.add(FragmentGift.getInstant(String.valueOf(mGameId)));
-        fragmentList.add(FragmentDetailOpen.getInstant(String.valueOf(mGameId)));
-        fragmentList.add(GameZixunFragment.getInstant(String.valueOf(mGameId)));
+        fragmentList.add(FragmentGift.newInstance(String.valueOf(mGameId)));
+        fragmentList.add(FragmentDetailOpen.newInstance(String.valueOf(mGameId)));
+        fragmentList.add(GameZixunFragment.newInstance(String.valueOf(mGameId)));
 
         myFragmentAdapter = new MyFragmentAdapter(getSupportFragmentManager(), fragmentList) {
             @Override

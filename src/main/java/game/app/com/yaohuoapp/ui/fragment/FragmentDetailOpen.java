@@ -59,7 +59,7 @@ public class FragmentDetailOpen extends Fragment {
      * The game id travels in the arguments bundle and is read back in onCreate, so it is still
      * there when the system re-creates the fragment.
      */
-    public static FragmentDetailOpen getInstant(String appid) {
+    public static FragmentDetailOpen newInstance(String appid) {
         Bundle bundle = new Bundle();
         bundle.putString("gameid", appid);
         FragmentDetailOpen gameDetailOpen = new FragmentDetailOpen();

@@ -69,7 +69,7 @@ public class FragmentGift extends Fragment {
     private boolean isMore = false;
     private String gameid;
 
-    public static FragmentGift getInstant(String gameid) {
+    public static FragmentGift newInstance(String gameid) {
         Bundle bundle = new Bundle();
         bundle.putString("gameid", gameid);
         FragmentGift gameDetailOpen = new FragmentGift();

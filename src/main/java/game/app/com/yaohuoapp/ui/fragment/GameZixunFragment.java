@@ -41,7 +41,7 @@ public class GameZixunFragment extends Fragment {
     /**
      * Use this factory: the id travels in the arguments Bundle so that onCreate can read it back.
      */
-    public static GameZixunFragment getInstant(String appid) {
+    public static GameZixunFragment newInstance(String appid) {
         Bundle args = new Bundle();
         args.putString("gameid", appid);
         GameZixunFragment fragment = new GameZixunFragment();
@@ -52,7 +52,7 @@ public class GameZixunFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Requires creation through getInstant. Without arguments, getArguments() returns null and
+        // Requires creation through newInstance. Without arguments, getArguments() returns null and
         // this line throws.
         gameid = getArguments().getString("gameid");
     }
