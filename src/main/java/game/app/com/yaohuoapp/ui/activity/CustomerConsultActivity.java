@@ -99,8 +99,8 @@ public class CustomerConsultActivity extends BaseActivity {
         L.d("客服咨询：" + s);
         try {
             JSONObject jsonObject = new JSONObject(s);
-            int id = jsonObject.getInt("code");
-            if (id == 1) {
+            int code = jsonObject.getInt("code");
+            if (code == 1) {
                 mStatusView.showContent();
 
                 String json = jsonObject.getJSONObject("data").toString();

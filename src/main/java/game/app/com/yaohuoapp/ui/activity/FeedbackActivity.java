@@ -73,9 +73,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnKeyListener
         View giftView = view.findViewById(R.id.gift_code);
         giftView.setVisibility(View.GONE);
 
-        RoundButton giftCode = (RoundButton) view.findViewById(R.id.gift_copy);
-        giftCode.setText(R.string.feedback_ok);
-        giftCode.setOnClickListener(this);
+        RoundButton okButton = (RoundButton) view.findViewById(R.id.gift_copy);
+        okButton.setText(R.string.feedback_ok);
+        okButton.setOnClickListener(this);
         mAlertDialog = new AlertDialog.Builder(this).setView(view).create();
         mAlertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -172,8 +172,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnKeyListener
         L.d("添加意见反馈：" + s);
         try {
             JSONObject jsonObject = new JSONObject(s);
-            int id = jsonObject.getInt("code");
-            if (id == 1) {
+            int code = jsonObject.getInt("code");
+            if (code == 1) {
                 if (mAlertDialog.isShowing()) {
                     mAlertDialog.dismiss();
                 }

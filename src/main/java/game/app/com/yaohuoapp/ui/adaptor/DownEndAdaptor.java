@@ -45,9 +45,9 @@ public class DownEndAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private Context sContext;
     private List<DownloadInfo> sListnow;
 
-    public DownEndAdaptor(Context context, List<DownloadInfo> mList) {
+    public DownEndAdaptor(Context context, List<DownloadInfo> list) {
         sContext = context;
-          sListnow = mList;
+          sListnow = list;
           downloadManager = DownloadService.getDownloadManager();
         mNumberFormat.setMaximumFractionDigits(2);
     }

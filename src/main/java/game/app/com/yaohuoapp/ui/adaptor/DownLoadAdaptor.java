@@ -47,9 +47,9 @@ public class DownLoadAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
 
-    public DownLoadAdaptor(Context context, List<DownloadInfo> mList) {
+    public DownLoadAdaptor(Context context, List<DownloadInfo> list) {
         sContext = context;
-        sListnow = mList;
+        sListnow = list;
         mDownloadManager = DownloadService.getDownloadManager();
         mNumberFormat.setMaximumFractionDigits(2);
     }

@@ -445,28 +445,28 @@ public class HomeGameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holder.ll_pop_game.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent_week = new Intent(mContext, TablayoutActivity.class);
-                    intent_week.putExtra("index",3);
-                    intent_week.putExtra("typeid",1);
-                    mContext.startActivity(intent_week);
+                    Intent intent = new Intent(mContext, TablayoutActivity.class);
+                    intent.putExtra("index",3);
+                    intent.putExtra("typeid",1);
+                    mContext.startActivity(intent);
                 }
             });
             holder.ll_pay_game.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent_week = new Intent(mContext, TablayoutActivity.class);
-                    intent_week.putExtra("index",3);
-                    intent_week.putExtra("typeid",2);
-                    mContext.startActivity(intent_week);
+                    Intent intent = new Intent(mContext, TablayoutActivity.class);
+                    intent.putExtra("index",3);
+                    intent.putExtra("typeid",2);
+                    mContext.startActivity(intent);
                 }
             });
             holder.ll_full_game.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent_week = new Intent(mContext, TablayoutActivity.class);
-                    intent_week.putExtra("index",3);
-                    intent_week.putExtra("typeid",3);
-                    mContext.startActivity(intent_week);
+                    Intent intent = new Intent(mContext, TablayoutActivity.class);
+                    intent.putExtra("index",3);
+                    intent.putExtra("typeid",3);
+                    mContext.startActivity(intent);
                 }
             });
 
@@ -479,26 +479,26 @@ public class HomeGameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holder.home_first_recomm.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent_week = new Intent(mContext, NewWebActivity.class);
+                    Intent intent = new Intent(mContext, NewWebActivity.class);
                     String url = Apis.URL_PAY_FL;
                     if (mlinkList != null && mlinkList.size() > 0) {
                       url = mlinkList.get(0).getUrl();
                     }
-                    intent_week.putExtra("url",url);
-                    mContext.startActivity(intent_week);
+                    intent.putExtra("url",url);
+                    mContext.startActivity(intent);
                 }
             });
 
             holder.home_week_recomm.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent_week = new Intent(mContext, NewWebActivity.class);
+                    Intent intent = new Intent(mContext, NewWebActivity.class);
                     String url = Apis.URL_PAY_TJ;
                     if (mlinkList != null && mlinkList.size() >1) {
                         url = mlinkList.get(1).getUrl();
                     }
-                    intent_week.putExtra("url",url);
-                    mContext.startActivity(intent_week);
+                    intent.putExtra("url",url);
+                    mContext.startActivity(intent);
                 }
             });
             holder.home_full_vip.setOnClickListener(new View.OnClickListener() {
@@ -510,9 +510,9 @@ public class HomeGameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holder.ll_open_game.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent_week = new Intent(mContext, TablayoutActivity.class);
-                    intent_week.putExtra("index",5);
-                    mContext.startActivity(intent_week);
+                    Intent intent = new Intent(mContext, TablayoutActivity.class);
+                    intent.putExtra("index",5);
+                    mContext.startActivity(intent);
                 }
             });
         }
@@ -582,9 +582,9 @@ public class HomeGameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holder.rela_more_info.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent_week = new Intent(mContext, InfomationActivity.class);
-                    intent_week.putExtra("typeid","1");
-                    mContext.startActivity(intent_week);
+                    Intent intent = new Intent(mContext, InfomationActivity.class);
+                    intent.putExtra("typeid","1");
+                    mContext.startActivity(intent);
                 }
             });
 
@@ -625,9 +625,9 @@ public class HomeGameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holder.rela_more_info.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent_week = new Intent(mContext, InfomationActivity.class);
-                    intent_week.putExtra("typeid","2");
-                    mContext.startActivity(intent_week);
+                    Intent intent = new Intent(mContext, InfomationActivity.class);
+                    intent.putExtra("typeid","2");
+                    mContext.startActivity(intent);
                 }
             });
             holder.tv_module_title.setText(R.string.yh_str_video_information);

@@ -174,8 +174,8 @@ public class HomeHotGameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (downloadInfo != null) {
 
                 L.d(downloadInfo.getProgress()+"/"+downloadInfo.getTotalLength());
-                int  progressFloat = (int) (Math.round(downloadInfo.getProgress() * 10000) * 1.0f / 100);
-                item_game_progress_bar.setProgress(progressFloat);
+                int  progress = (int) (Math.round(downloadInfo.getProgress() * 10000) * 1.0f / 100);
+                item_game_progress_bar.setProgress(progress);
                 switch (downloadInfo.getState()) {
                     case DownloadManager.NONE:
                         item_game_download.setText(R.string.status_download);
@@ -187,7 +187,7 @@ public class HomeHotGameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         item_game_download.setText(R.string.status_continue);
                         break;
                     case DownloadManager.DOWNLOADING:
-                        item_game_download.setText(progressFloat + "%");
+                        item_game_download.setText(progress + "%");
                         break;
                     case DownloadManager.FINISH:
                         item_game_download.setText(R.string.status_install);

@@ -60,10 +60,10 @@ public class HomerecomGameAdaptor extends RecyclerView.Adapter<RecyclerView.View
     private void bind(final ItemViewHolder holder, int position) {
         final ItemViewHolder viewHolder = holder;
         final GameInstance data = results.get(position);
-        final GameModel datas=new GameModel();
-        datas.setFilename(data.getFilename());
-        datas.setIcon(data.getIcon());
-        datas.setGamename(data.getGamename());
+        final GameModel gameModel=new GameModel();
+        gameModel.setFilename(data.getFilename());
+        gameModel.setIcon(data.getIcon());
+        gameModel.setGamename(data.getGamename());
         holder.itemView.setTag(data);
         GlideManager.getInstance().displayImage(context,results.get(position).getIcon(),holder.img_recom_game_icon);
         GlideManager.getInstance().displayImage(context,results.get(position).getRecomm(),holder.img_recom_game_show);
@@ -105,7 +105,7 @@ public class HomerecomGameAdaptor extends RecyclerView.Adapter<RecyclerView.View
                     GetRequest request = OkGo.get(taskKey);
                     DownloadListener downloadListener=new MyDownloadListener();
                     downloadListener.setUserTag(viewHolder);
-                    mDownloadManager.addTask(taskKey,datas,request, downloadListener);
+                    mDownloadManager.addTask(taskKey,gameModel,request, downloadListener);
                     DownloadInfo downloadInfo1=mDownloadManager.getDownloadInfo(taskKey);
                     viewHolder.refresh(downloadInfo1);
                 } else {

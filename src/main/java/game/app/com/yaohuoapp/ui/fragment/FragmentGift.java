@@ -72,9 +72,9 @@ public class FragmentGift extends Fragment {
     public static FragmentGift newInstance(String gameid) {
         Bundle bundle = new Bundle();
         bundle.putString("gameid", gameid);
-        FragmentGift gameDetailOpen = new FragmentGift();
-        gameDetailOpen.setArguments(bundle);
-        return gameDetailOpen;
+        FragmentGift fragment = new FragmentGift();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -214,9 +214,9 @@ public class FragmentGift extends Fragment {
         map.put("b", String.valueOf(page));
         // The "c" key is sent only when a user name is stored. Otherwise it is left out of the
         // body.
-        String userId = (String) SharedPreUtil.getParam(getContext(), "user_name", "");
-        if (!TextUtils.isEmpty(userId)) {
-            map.put("c", userId);
+        String username = (String) SharedPreUtil.getParam(getContext(), "user_name", "");
+        if (!TextUtils.isEmpty(username)) {
+            map.put("c", username);
         }
         map.put("x", Constants.CHANNEL_X);
         map.put("y", Constants.CHANNEL_Y);

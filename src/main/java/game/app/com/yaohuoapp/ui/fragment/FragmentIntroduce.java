@@ -44,9 +44,9 @@ public class FragmentIntroduce extends Fragment implements OnRecyclerViewItemCli
      * Both values go into the arguments Bundle, which the fragment still has when it is recreated.
      * The keys "Fragment0" and "photo" must match the ones read in onCreate.
      */
-    public static FragmentIntroduce newInstance(String date , ArrayList<String> photo) {
+    public static FragmentIntroduce newInstance(String intro , ArrayList<String> photo) {
         Bundle args = new Bundle();
-        args.putString("Fragment0",date);
+        args.putString("Fragment0",intro);
         args.putStringArrayList("photo", photo);
         FragmentIntroduce fragment = new FragmentIntroduce();
         fragment.setArguments(args);
@@ -98,8 +98,8 @@ public class FragmentIntroduce extends Fragment implements OnRecyclerViewItemCli
     /**
      * Only valid after onViewCreated, which assigns tv_jieshao.
      */
-    public void updateFragment(String ccc) {
-        tv_jieshao.setText(ccc);
+    public void updateFragment(String text) {
+        tv_jieshao.setText(text);
     }
 
     @Override

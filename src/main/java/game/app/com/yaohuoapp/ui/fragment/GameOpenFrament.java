@@ -211,8 +211,8 @@ public class GameOpenFrament extends Fragment implements OnRecyclerViewItemClick
                 // An empty page turns further paging off. A non-empty page turns it back on.
                 isMore = jsonArrayData.length() == 0 ? false : true;
                 for (int i = 0; i < jsonArrayData.length(); i++) {
-                    String s1 = jsonArrayData.get(i).toString();
-                    sList.add(new Gson().fromJson(s1, GameServiceData.class));
+                    String json = jsonArrayData.get(i).toString();
+                    sList.add(new Gson().fromJson(json, GameServiceData.class));
                 }
                 // The list is shown as empty only when no page so far has returned items. A later
                 // empty page keeps the existing list.
@@ -228,20 +228,20 @@ public class GameOpenFrament extends Fragment implements OnRecyclerViewItemClick
                     // item. Only neighbouring items are compared, so a day that shows up again
                     // after another day gets a second header.
                     for (int i = 0; i < sList.size(); i++) {
-                        GameServiceData m;
-                        m = new GameServiceData();
+                        GameServiceData header;
+                        header = new GameServiceData();
                         // start_time is in seconds. The long literal keeps the multiplication in
                         // 64 bits; with int, any value above 2,147,483 would overflow once
                         // multiplied by 1000.
                         nowtime = Constants.dateToStamp("MM-dd", sList.get(i).getStart_time() * 1000L);
                         if (i == 0) {
-                            m.setIstitle(true);
-                            m.setStart_time(sList.get(i).getStart_time());
-                            mList.add(m);//先添加第一个数据的日期
+                            header.setIstitle(true);
+                            header.setStart_time(sList.get(i).getStart_time());
+                            mList.add(header);//先添加第一个数据的日期
                         } else if (!contrast_time.equals(nowtime)) {
-                            m.setIstitle(true);
-                            m.setStart_time(sList.get(i).getStart_time());
-                            mList.add(m);//遇到不同的加入list
+                            header.setIstitle(true);
+                            header.setStart_time(sList.get(i).getStart_time());
+                            mList.add(header);//遇到不同的加入list
                         }
                         contrast_time = nowtime;//将本次循环的放在上次时间内，循环比较
                         mList.add(sList.get(i));

@@ -167,10 +167,10 @@ public class GameTypeFragment extends BaseFragment implements View.OnClickListen
                      if (jsonObject.getInt("code") == 1){
                          JSONArray jsonArray = jsonObject.getJSONArray("data");
                          for (int i = 0; i < jsonArray.length(); i++){
-                             String jsonObject1 = jsonArray.getJSONObject(i).toString();
+                             String json = jsonArray.getJSONObject(i).toString();
                              // Items are appended without clearing the list first. mSplashList is
                              // reset only when the view is recreated.
-                             mSplashList.add(new Gson().fromJson(jsonObject1, SplashData.class));
+                             mSplashList.add(new Gson().fromJson(json, SplashData.class));
                          }
                          bind();
                      }
@@ -237,10 +237,10 @@ public class GameTypeFragment extends BaseFragment implements View.OnClickListen
         switch(view.getId()){
             /**极品列表*/
             case R.id.ll_max_list:
-                Intent intentRegister = new Intent(getActivity(), TablayoutActivity.class);
-                intentRegister.putExtra("index", 3);
-                intentRegister.putExtra("typeid", 1);
-                startActivityForResult(intentRegister, 1002);
+                Intent intent_max = new Intent(getActivity(), TablayoutActivity.class);
+                intent_max.putExtra("index", 3);
+                intent_max.putExtra("typeid", 1);
+                startActivityForResult(intent_max, 1002);
                 break;
             /**变态游戏*/
             case R.id.ll_bt_game_list:
@@ -305,10 +305,10 @@ public class GameTypeFragment extends BaseFragment implements View.OnClickListen
             ll_item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent_tv12 = new Intent(getActivity(), TablayoutActivity.class);
-                    intent_tv12.putExtra("index", 2);
-                    intent_tv12.putExtra("gameclass", mList.get(position).getId());
-                    startActivityForResult(intent_tv12, 1002);
+                    Intent intent = new Intent(getActivity(), TablayoutActivity.class);
+                    intent.putExtra("index", 2);
+                    intent.putExtra("gameclass", mList.get(position).getId());
+                    startActivityForResult(intent, 1002);
                 }
             });
             return view;

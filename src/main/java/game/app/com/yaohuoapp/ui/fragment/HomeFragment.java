@@ -155,13 +155,13 @@ public class HomeFragment extends Fragment {
                                 JSONObject jo_item = new JSONObject(jsonObject.getString("data"));
 
                                 JSONObject jo_game = new JSONObject(jo_item.getString("recomgame"));
-                                GameModel mgList = new GameModel();
-                                mgList = new Gson().fromJson(jo_game.toString(), GameModel.class);
+                                GameModel gameModel = new GameModel();
+                                gameModel = new Gson().fromJson(jo_game.toString(), GameModel.class);
 
-                                if (mgList != null) {
-                                    mAdapter.setGameModel(mgList);
+                                if (gameModel != null) {
+                                    mAdapter.setGameModel(gameModel);
                                 }
-                                L.d("首页轮播图1：" + mgList.toString());
+                                L.d("首页轮播图1：" + gameModel.toString());
                                 JSONArray jsonArray = jo_item.getJSONArray("img");
                                 L.d("首页轮播图1：" + jsonArray.length());
                                 for (int i = 0; i < jsonArray.length(); i++) {
