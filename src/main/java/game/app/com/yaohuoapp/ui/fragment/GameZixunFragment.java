@@ -60,8 +60,8 @@ public class GameZixunFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // The retained instance keeps gameid and mgList across configuration changes. The view is
-        // still re-inflated, so onViewCreated binds again and fetches again.
+        // The retained instance keeps gameid and mDetailData across configuration changes. The view
+        // is still re-inflated, so onViewCreated binds again and fetches again.
         setRetainInstance(true);
         return inflater.inflate(R.layout.game_detail_zixun, container, false);
     }
@@ -70,7 +70,7 @@ public class GameZixunFragment extends Fragment {
     StatusViewLayout mStatusView;
     @BindView(R.id.tv_pay_content)
     TextView tv_pay_content;
-    private gameDetailData mgList = new gameDetailData();
+    private gameDetailData mDetailData = new gameDetailData();
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
@@ -122,13 +122,13 @@ public class GameZixunFragment extends Fragment {
                                 // "data" is read as a string and parsed again, so it must hold a
                                 // JSON object. getString on a nested object returns its JSON text.
                                 JSONObject jo_game = new JSONObject(jsonObject.getString("data"));
-                                mgList = new Gson().fromJson(jo_game.toString(),
+                                mDetailData = new Gson().fromJson(jo_game.toString(),
                                         gameDetailData.class);
-                                L.d("游戏充值公告：" + mgList.getPayrebate());
+                                L.d("游戏充值公告：" + mDetailData.getPayrebate());
                                 // showContent has already run. A missing payrebate switches to the
                                 // empty state, while an empty string is still set as text.
-                                if (mgList.getPayrebate() !=null){
-                                    tv_pay_content.setText(mgList.getPayrebate());
+                                if (mDetailData.getPayrebate() !=null){
+                                    tv_pay_content.setText(mDetailData.getPayrebate());
                                 }else{
                                     mStatusView.showEmpty("暂无数据！");
                                 }

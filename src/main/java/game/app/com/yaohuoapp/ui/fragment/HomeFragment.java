@@ -60,7 +60,7 @@ public class HomeFragment extends Fragment {
     private List<GameInstance> mRecomGameList;
     private List<InformationInstance> mInfomationList;
     private List<GameModel> mHotList;
-    private List<InformationInstance> mVideoLsit;
+    private List<InformationInstance> mVideoList;
     private List<GameModel> mList;
     protected PopupWindowUtil popupWindowUtil;
 
@@ -95,7 +95,7 @@ public class HomeFragment extends Fragment {
         requestBanner();
         getHomeRecomGame();
         getNewInfomation();
-        geVideoInfomation();
+        getVideoInfomation();
         requestData();
         requesthotData();
         requestHomeImg();
@@ -108,7 +108,7 @@ public class HomeFragment extends Fragment {
         mRecomGameList = new ArrayList<>();
         mInfomationList = new ArrayList<>();
         mHotList = new ArrayList<>();
-        mVideoLsit = new ArrayList<>();
+        mVideoList = new ArrayList<>();
         mList = new ArrayList<>();
         mLinkList = new ArrayList<>();
         mStatusView.showLoading();
@@ -343,7 +343,7 @@ public class HomeFragment extends Fragment {
     /**
      * 最新视频资讯
      */
-    private void geVideoInfomation() {
+    private void getVideoInfomation() {
         HashMap<String, String> params = new HashMap<>();
         params.put("a", Constants.CHANNEL_ID);
         params.put("b", "2");
@@ -361,9 +361,9 @@ public class HomeFragment extends Fragment {
                                 JSONArray jsonArray = jsonObject.getJSONArray("data");
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     String json = jsonArray.getJSONObject(i).toString();
-                                    mVideoLsit.add(new Gson().fromJson(json, InformationInstance.class));
+                                    mVideoList.add(new Gson().fromJson(json, InformationInstance.class));
                                 }
-                                mAdapter.setmVideoList(mVideoLsit);
+                                mAdapter.setmVideoList(mVideoList);
                                 mAdapter.notifyItemChanged(3);
                             }
                         } catch (JSONException e) {
