@@ -338,7 +338,6 @@ public class HomeGameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         }else {
 
-           final MyViewHolder0 viewHolder = holder ;
             holder.itemView.setTag(gameModel);
             holder.rl_frist_game_recomm.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -389,13 +388,13 @@ public class HomeGameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         GetRequest request = OkGo.get(taskKey);
                         DownloadListener downloadListener = new MyDownloadListener();
 
-                        downloadListener.setUserTag(viewHolder);//设置Tag主要用于更新进度时，刷新对应的ItemView，
+                        downloadListener.setUserTag(holder);//设置Tag主要用于更新进度时，刷新对应的ItemView，
                         // 不设置则对应的ItemView无法刷新进度
                         mDownloadManager.addTask(taskKey, gameModel, request, downloadListener);//开始下载
                         //重新取出任务
                         DownloadInfo downloadInfo1 = mDownloadManager.getDownloadInfo(taskKey);
                         //画面初始化
-                        viewHolder.refresh(downloadInfo1);
+                        holder.refresh(downloadInfo1);
 
                     } else {
                         L.d("devlog----cc--2222"+downloadInfo.getState());

@@ -47,8 +47,7 @@ public class HomerecomGameAdaptor extends RecyclerView.Adapter<RecyclerView.View
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_home_hot_recom, parent, false);
-        ItemViewHolder holder = new ItemViewHolder(view);
-        return holder;
+        return new ItemViewHolder(view);
     }
 
     @Override
@@ -58,7 +57,6 @@ public class HomerecomGameAdaptor extends RecyclerView.Adapter<RecyclerView.View
         }
     }
     private void bind(final ItemViewHolder holder, int position) {
-        final ItemViewHolder viewHolder = holder;
         final GameInstance data = results.get(position);
         final GameModel gameModel=new GameModel();
         gameModel.setFilename(data.getFilename());
@@ -104,10 +102,10 @@ public class HomerecomGameAdaptor extends RecyclerView.Adapter<RecyclerView.View
                 if (downloadInfo ==null) {
                     GetRequest request = OkGo.get(taskKey);
                     DownloadListener downloadListener=new MyDownloadListener();
-                    downloadListener.setUserTag(viewHolder);
+                    downloadListener.setUserTag(holder);
                     mDownloadManager.addTask(taskKey,gameModel,request, downloadListener);
                     DownloadInfo downloadInfo1=mDownloadManager.getDownloadInfo(taskKey);
-                    viewHolder.refresh(downloadInfo1);
+                    holder.refresh(downloadInfo1);
                 } else {
                     switch (downloadInfo.getState()) {
                         case DownloadManager.PAUSE:

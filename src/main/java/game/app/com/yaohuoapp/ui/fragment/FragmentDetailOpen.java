@@ -79,8 +79,7 @@ public class FragmentDetailOpen extends Fragment {
         // The instance is kept across configuration changes, but onViewCreated still resets page
         // to 1 and builds a new list and adapter each time the view is created.
         setRetainInstance(true);
-        View view = inflater.inflate(R.layout.yh_open_game, container, false);
-        return view;
+        return inflater.inflate(R.layout.yh_open_game, container, false);
     }
 
     @Override

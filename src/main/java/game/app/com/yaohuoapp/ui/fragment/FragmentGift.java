@@ -87,8 +87,7 @@ public class FragmentGift extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         setRetainInstance(true);
-        View view = inflater.inflate(R.layout.game_detail_gift, container, false);
-        return view;
+        return inflater.inflate(R.layout.game_detail_gift, container, false);
     }
 
     @Override
