@@ -80,8 +80,8 @@ public class InfomationActivity extends BaseActivity {
                 getNewInfomation();
             }
         });
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
-        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(new FullyGridLayoutManager(context, 1, GridLayoutManager.VERTICAL, false));
 
         mAdapter = new HomeInformationAdapter(context, mInfromationList);

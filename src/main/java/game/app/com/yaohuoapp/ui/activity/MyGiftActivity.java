@@ -224,8 +224,8 @@ public class MyGiftActivity extends BaseActivity {
             switch (view.getId()) {
                 case R.id.gift_copy:
                     ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                    ClipData mClipData = ClipData.newPlainText("Label", giftCode.getTag().toString());
-                    cmb.setPrimaryClip(mClipData);
+                    ClipData clipData = ClipData.newPlainText("Label", giftCode.getTag().toString());
+                    cmb.setPrimaryClip(clipData);
                     T.showToast(getBaseContext(), R.string.copy_successful);
                     if (mAlertDialog.isShowing()) {
                         mAlertDialog.dismiss();

@@ -64,19 +64,19 @@ public class UpdatePasswordActivity extends BaseActivity {
         mConfirmPassword.setError(null);
 
         // Store values at the time of the submit attempt.
-        String mOriginalPass = mOriginalPassword.getText().toString().trim();
-        String mNewPass = mNewPassword.getText().toString().trim();
-        String mConfirmPass = mConfirmPassword.getText().toString().trim();
+        String originalPass = mOriginalPassword.getText().toString().trim();
+        String newPass = mNewPassword.getText().toString().trim();
+        String confirmPass = mConfirmPassword.getText().toString().trim();
 
         boolean cancel = false;
         View focusView = null;
 
         // Check that the confirmation is present and matches the new password.
-        if (TextUtils.isEmpty(mConfirmPass)) {
+        if (TextUtils.isEmpty(confirmPass)) {
             mConfirmPassword.setError(getString(R.string.register_please_confirm_password));
             focusView = mConfirmPassword;
             cancel = true;
-        } else if (!mConfirmPass.equals(mNewPass)) {
+        } else if (!confirmPass.equals(newPass)) {
             mConfirmPassword.setError(getString(R.string.register_passwords_dont_match));
             focusView = mConfirmPassword;
             cancel = true;
@@ -84,11 +84,11 @@ public class UpdatePasswordActivity extends BaseActivity {
 
         // Check for a valid new password.
 
-        if (TextUtils.isEmpty(mNewPass)) {
+        if (TextUtils.isEmpty(newPass)) {
             mNewPassword.setError(getString(R.string.pass_new_password_no_null));
             focusView = mNewPassword;
             cancel = true;
-        } else if (mNewPass.length() < 6) {
+        } else if (newPass.length() < 6) {
             mNewPassword.setError(getString(R.string.register_password_error));
             focusView = mNewPassword;
             cancel = true;
@@ -97,11 +97,11 @@ public class UpdatePasswordActivity extends BaseActivity {
         String password = (String) SharedPreUtil.getParam(getBaseContext(), "user_password", "");
 
         // Check that the original password matches the stored one.
-        if (TextUtils.isEmpty(mOriginalPass)) {
+        if (TextUtils.isEmpty(originalPass)) {
             mOriginalPassword.setError(getString(R.string.pass_original_password_no_null));
             focusView = mOriginalPassword;
             cancel = true;
-        } else if (!mOriginalPass.equals(password)) {
+        } else if (!originalPass.equals(password)) {
             mOriginalPassword.setError(getString(R.string.pass_original_password_error));
             focusView = mOriginalPassword;
             cancel = true;
@@ -115,8 +115,8 @@ public class UpdatePasswordActivity extends BaseActivity {
             String username = (String) SharedPreUtil.getParam(getBaseContext(), "user_name", "");
             HashMap<String, String> params = new HashMap<>();
             params.put("a", username);
-            params.put("b", mOriginalPass);
-            params.put("c", mConfirmPass);
+            params.put("b", originalPass);
+            params.put("c", confirmPass);
             params.put("x", Constants.CHANNEL_X);
             params.put("y", Constants.CHANNEL_Y);
             JSONObject jsonObject = new JSONObject(params);

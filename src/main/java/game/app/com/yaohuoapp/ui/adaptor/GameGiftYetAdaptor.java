@@ -151,11 +151,11 @@ public class GameGiftYetAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHo
                     T.showToast(sContext, R.string.copy_failure);
                     break;
                 }
-                String mCodeNum = giftCode.getTag().toString();
+                String codeNum = giftCode.getTag().toString();
                 if (!TextUtils.isEmpty(giftCode.getTag().toString())) {
                     ClipboardManager clipboardManager = (ClipboardManager) sContext
                             .getSystemService(Context.CLIPBOARD_SERVICE);
-                    ClipData clipData = ClipData.newPlainText("Label", mCodeNum);
+                    ClipData clipData = ClipData.newPlainText("Label", codeNum);
                     clipboardManager.setPrimaryClip(clipData);
                     T.showToast(sContext, R.string.copy_successful);
                     if (mAlertDialog.isShowing()) {
@@ -168,12 +168,12 @@ public class GameGiftYetAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     private void requestGift(String username, int giftId) {
         popupWindowUtil.showPopupWindow();//显示正在加载对话框
-        HashMap<String, String> mHashMap = new HashMap<>();
-        mHashMap.put("a", String.valueOf(giftId));
-        mHashMap.put("b", username);
-        mHashMap.put("x", Constants.CHANNEL_X);
-        mHashMap.put("y", Constants.CHANNEL_Y);
-        JSONObject jsonObject = new JSONObject(mHashMap);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("a", String.valueOf(giftId));
+        params.put("b", username);
+        params.put("x", Constants.CHANNEL_X);
+        params.put("y", Constants.CHANNEL_Y);
+        JSONObject jsonObject = new JSONObject(params);
         OkGo.post(Apis.URL_RECEIVE_CODE)
                 .tag(sContext)
                 .upJson(jsonObject)

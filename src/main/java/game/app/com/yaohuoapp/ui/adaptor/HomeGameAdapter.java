@@ -548,9 +548,9 @@ public class HomeGameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             Log.d("devlog","devlog========MyViewHolder1============"+mRecomGameList.get(0).toString());
 
             holder.recycler_hot_view.setHasFixedSize(true);
-            final LinearLayoutManager mLayoutManager = new LinearLayoutManager(mContext);
-            mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-            holder.recycler_hot_view.setLayoutManager(mLayoutManager);
+            final LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+            holder.recycler_hot_view.setLayoutManager(layoutManager);
             // 设置adapter
             holder.recycler_hot_view.setAdapter(new HomerecomGameAdaptor(mContext,mRecomGameList));
             //解决嵌套recycleview的问题
@@ -589,8 +589,8 @@ public class HomeGameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             holder.tv_module_title.setText(R.string.yh_str_new_game_information);
             holder.recycler_hot_view.setHasFixedSize(true);
-            final LinearLayoutManager mLayoutManager = new LinearLayoutManager(mContext);
-            mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+            final LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             holder.recycler_hot_view.setLayoutManager(new FullyGridLayoutManager(holder.recycler_hot_view.getContext(),1,OrientationHelper.VERTICAL,false));
             // 设置adapter
             holder.recycler_hot_view.setAdapter(new HomeInformationAdapter(mContext,mInfromationList));
@@ -631,8 +631,8 @@ public class HomeGameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             });
             holder.tv_module_title.setText(R.string.yh_str_video_information);
             holder.recycler_hot_view.setHasFixedSize(true);
-            final LinearLayoutManager mLayoutManager = new LinearLayoutManager(mContext);
-            mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+            final LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             holder.recycler_hot_view.setLayoutManager(new FullyGridLayoutManager(holder.recycler_hot_view.getContext(),1,OrientationHelper.HORIZONTAL,false));
             // 设置adapter
             holder.recycler_hot_view.setAdapter(new HomeVideoAdapter(mContext,mVideoList));
@@ -661,8 +661,8 @@ public class HomeGameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }else {
 
             holder.recycler_hot_view.setHasFixedSize(true);
-            final LinearLayoutManager mLayoutManager = new LinearLayoutManager(mContext);
-            mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+            final LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             holder.recycler_hot_view.setLayoutManager(new FullyGridLayoutManager(holder.recycler_hot_view.getContext(),1,OrientationHelper.VERTICAL,false));
             // 设置adapter
             holder.recycler_hot_view.setAdapter(new HomeMaxVadapter(mContext,mList));
@@ -704,8 +704,8 @@ public class HomeGameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         }else {
             holder.recycler_hot_view.setHasFixedSize(true);
-            final LinearLayoutManager mLayoutManager = new LinearLayoutManager(mContext);
-            mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+            final LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             holder.recycler_hot_view.setLayoutManager(new FullyGridLayoutManager(holder.recycler_hot_view.getContext(),1,OrientationHelper.VERTICAL,false));
             // 设置adapter
             holder.recycler_hot_view.setAdapter(new HomeHotGameAdapter(mContext,mHotList));

@@ -196,9 +196,9 @@ public class GameTypeFragment extends BaseFragment implements View.OnClickListen
         }
         L.d("游戏类型轮播图：+++mSplashList-=" + mSplashList.size());
         List<String> imgList = new ArrayList<>();
-        for (SplashData m : mSplashList) {
-            Log.d("imgs", "kadajimgs=" + m.getCover_img());
-            imgList.add(m.getCover_img());
+        for (SplashData splash : mSplashList) {
+            Log.d("imgs", "kadajimgs=" + splash.getCover_img());
+            imgList.add(splash.getCover_img());
         }
 
         L.d("游戏类型轮播图：+++imgList-=" + imgList.size());
