@@ -72,7 +72,7 @@ public class SearchResultActivity extends AppCompatActivity implements OnRecycle
     private List<GameModel> mList;
     private int page;
     private boolean isMore = false;
-    private String mSearchResult = null;
+    private String mSearchQuery = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -114,7 +114,7 @@ public class SearchResultActivity extends AppCompatActivity implements OnRecycle
     }
 
     private void requestData() {
-        if (TextUtils.isEmpty(mSearchResult)) {
+        if (TextUtils.isEmpty(mSearchQuery)) {
             if (mSwipeRefreshLayout.isRefreshing()) {
                 mSwipeRefreshLayout.setRefreshing(false);
             }
@@ -122,7 +122,7 @@ public class SearchResultActivity extends AppCompatActivity implements OnRecycle
             HashMap<String, String> params = new HashMap<>();
             params.put("a", Constants.CHANNEL_ID);
             params.put("b", String.valueOf(page));
-            params.put("c", mSearchResult);
+            params.put("c", mSearchQuery);
             params.put("x", Constants.CHANNEL_X);
             params.put("y", Constants.CHANNEL_Y);
             JSONObject jsonObject = new JSONObject(params);
@@ -177,7 +177,7 @@ public class SearchResultActivity extends AppCompatActivity implements OnRecycle
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                mSearchResult = query;
+                mSearchQuery = query;
                 page = 1;
                 mList.clear();
                 mStatusView.showLoading();
