@@ -11,8 +11,8 @@ import android.support.v4.content.FileProvider;
 import java.io.File;
 
 /**
- * APK helpers written from their callers in this project. Installing goes through the
- * FileProvider with authority "<package>.fileprovider" from Android 7 on.
+ * APK helpers. Installing goes through the FileProvider with authority
+ * "<package>.fileprovider" from Android 7 on.
  */
 public class ApkUtils {
 

@@ -18,7 +18,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Written from its callers in this project: channel values and small helpers.
+ * Channel values and small helpers.
  */
 public class Constants {
     // set by Util.getGameAndAppId / APPManager; empty until then

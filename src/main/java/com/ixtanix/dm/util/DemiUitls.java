@@ -3,7 +3,7 @@ package com.ixtanix.dm.util;
 import android.content.Context;
 
 /**
- * Screen size helper written from its caller in this project.
+ * Screen size helper.
  */
 public class DemiUitls {
 

@@ -16,7 +16,7 @@ import java.io.File;
 import java.util.Locale;
 
 /**
- * Image loading on Glide 3.7.0, written from its callers in this project.
+ * Image loading on Glide 3.7.0.
  */
 public class GlideManager {
     private static final GlideManager INSTANCE = new GlideManager();

@@ -3,7 +3,7 @@ package com.ixtanix.dm.util;
 import org.json.JSONObject;
 
 /**
- * JSON helper written from its caller in this project.
+ * JSON helper.
  */
 public class JsonUtil {
 

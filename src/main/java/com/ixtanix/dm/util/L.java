@@ -3,7 +3,7 @@ package com.ixtanix.dm.util;
 import android.util.Log;
 
 /**
- * Log wrapper written from its callers in this project.
+ * Log wrapper.
  */
 public class L {
     private static final String TAG = "dm";

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Saved account values, written from its callers in this project (keys user_name, user_password,
- * user_mobile, user_email, user_nickname, user_pay_token).
+ * Saved account values (keys user_name, user_password, user_mobile, user_email, user_nickname,
+ * user_pay_token).
  */
 public class SharedPreUtil {
     private static final String FILE_NAME = "user_info";

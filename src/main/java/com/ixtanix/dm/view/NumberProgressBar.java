@@ -7,8 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * Written from its callers in this project: a horizontal bar with the percentage written at the
- * end of the reached part.
+ * A horizontal bar with the percentage written at the end of the reached part.
  */
 public class NumberProgressBar extends View {
     private static final int REACHED_COLOR = 0xFFFF8800;

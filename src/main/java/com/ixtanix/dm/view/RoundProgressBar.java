@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * Written from its callers in this project: a ring with the progress drawn as an arc.
+ * A ring with the progress drawn as an arc.
  */
 public class RoundProgressBar extends View {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

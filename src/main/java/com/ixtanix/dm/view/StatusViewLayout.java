@@ -9,9 +9,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 /**
- * Written from its callers in this project: a FrameLayout whose own children are the content,
- * with loading, empty and error views built in code; a tap on the error view calls the retry
- * listener.
+ * A FrameLayout whose own children are the content, with loading, empty and error views built in
+ * code; a tap on the error view calls the retry listener.
  */
 public class StatusViewLayout extends FrameLayout {
     private static final String ERROR_TEXT = "加载失败，点击重试";

@@ -12,7 +12,7 @@ import com.ixtanix.dm.util.OnRecyclerViewItemClickListener;
 import java.util.List;
 
 /**
- * Horizontal screenshot row, written from its callers in this project; a tap hands over the URL.
+ * Horizontal screenshot row; a tap hands over the URL.
  */
 public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHolder> {
     private Context mContext;

@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import java.util.List;
 
 /**
- * Pages of fragments with tab titles, written from its callers in this project.
+ * Pages of fragments with tab titles.
  */
 public class ServiceTabAdapter extends FragmentPagerAdapter {
     private List<? extends Fragment> mFragments;

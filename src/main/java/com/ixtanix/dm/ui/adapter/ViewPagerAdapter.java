@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import java.util.List;
 
 /**
- * Pages of fragments, written from its callers in this project.
+ * Pages of fragments.
  */
 public class ViewPagerAdapter extends FragmentPagerAdapter {
     private List<? extends Fragment> mFragments;

@@ -5,8 +5,7 @@ import com.lidroid.xutils.http.HttpHandler;
 import java.io.File;
 
 /**
- * One download task of DownloadManager, keyed by its URL (written from its callers in this
- * project).
+ * One download task of DownloadManager, keyed by its URL.
  */
 public class DownloadInfo {
     private HttpHandler<File> handler;

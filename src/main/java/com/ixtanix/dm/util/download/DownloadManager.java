@@ -19,9 +19,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Download tasks keyed by URL on xUtils' HttpUtils download (written from its callers in this
- * project). The task list is kept in a small SQLite table across restarts, and
- * "action.update.download" is sent when a task is added, resumed, ends or is removed.
+ * Download tasks keyed by URL on xUtils' HttpUtils download. The task list is kept in a small
+ * SQLite table across restarts, and "action.update.download" is sent when a task is added,
+ * resumed, ends or is removed.
  */
 public class DownloadManager {
     public static final String ACTION_UPDATE = "action.update.download";

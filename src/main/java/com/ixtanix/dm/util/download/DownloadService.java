@@ -3,7 +3,7 @@ package com.ixtanix.dm.util.download;
 import android.content.Context;
 
 /**
- * Holds the one DownloadManager of the process (written from its callers in this project).
+ * Holds the one DownloadManager of the process.
  */
 public class DownloadService {
     private static DownloadManager sDownloadManager;
