@@ -213,15 +213,15 @@ public class GameDetailsActivity extends BaseActivity implements OnRecyclerViewI
           downloadManager.addTask(taskKey, sGameDetailsData, OkGo.get(taskKey), sListener);
         } else {
           switch (sDownloadInfo.getState()) {
-            case 0:
-            case 3:
-            case 5:
+            case DownloadManager.NONE:
+            case DownloadManager.PAUSE:
+            case DownloadManager.ERROR:
               downloadManager.addTask(sDownloadInfo.getUrl(), sGameDetailsData, sDownloadInfo.getRequest(), sDownloadInfo.getListener());
               break;
-            case 2:
+            case DownloadManager.DOWNLOADING:
               downloadManager.pauseTask(sDownloadInfo.getUrl());
               break;
-            case 4:
+            case DownloadManager.FINISH:
               if (ApkUtils.isAvailable(getBaseContext(), new File(sDownloadInfo.getTargetPath()))) {
                 ApkUtils.uninstall(getBaseContext(), ApkUtils.getPackageName(getBaseContext(), sDownloadInfo.getTargetPath()));
               } else {
@@ -256,24 +256,24 @@ public class GameDetailsActivity extends BaseActivity implements OnRecyclerViewI
   private void refreshUi(DownloadInfo info) {
     L.d("状态：" + info.getState() + "-->下载进度：" + info.getDownloadLength() + "/" + info.getTotalLength() + "-->" + info.getProgress());
     switch (info.getState()) {
-      case 0:
-      case 1:
-      case 3:
+      case DownloadManager.NONE:
+      case DownloadManager.WAITING:
+      case DownloadManager.PAUSE:
         mDownload.setText(R.string.status_continue);
         break;
-      case 2:
+      case DownloadManager.DOWNLOADING:
         int progress = (int) (Math.round(info.getProgress() * 10000) * 1.0f / 100);
         mProgressBar.setProgress(progress);
         mDownload.setText(progress + "%");
         break;
-      case 4:
+      case DownloadManager.FINISH:
         if (ApkUtils.isAvailable(getBaseContext(), new File(info.getTargetPath()))) {
           mDownload.setText(R.string.status_uninstall);
         } else {
           mDownload.setText(R.string.status_install);
         }
         break;
-      case 5:
+      case DownloadManager.ERROR:
         mDownload.setText(R.string.status_retry);
         break;
     }

@@ -145,20 +145,20 @@ public class GameAdapter extends RecyclerView.Adapter<GameAdapter.GameViewHolder
                 } else {
                     //需要重新恢复或者暂停任务
                     switch (downloadInfo.getState()) {
-                        case 0:            //未下载
-                        case 5:           //下载出错
-                        case 3:           //暂停下载
-                        case 1:         //等待下载
+                        case DownloadManager.NONE:            //未下载
+                        case DownloadManager.ERROR:           //下载出错
+                        case DownloadManager.PAUSE:           //暂停下载
+                        case DownloadManager.WAITING:         //等待下载
                             sDownloadManager.addTask(taskKey, downloadInfo.getRequest(), downloadInfo.getListener());      //重新开始下载
                             break;
-                        case 4:          //完成下载
+                        case DownloadManager.FINISH:          //完成下载
                             if (ApkUtils.isAvailable(sContext, new File(downloadInfo.getTargetPath()))) {
                                 ApkUtils.uninstall(sContext, ApkUtils.getPackageName(sContext, downloadInfo.getTargetPath()));
                             } else {
                                 ApkUtils.install(sContext, new File(downloadInfo.getTargetPath()));
                             }
                             break;
-                        case 2:     //正在下载
+                        case DownloadManager.DOWNLOADING:     //正在下载
                             sDownloadManager.pauseTask(taskKey);
                             break;
                     }
@@ -239,22 +239,22 @@ public class GameAdapter extends RecyclerView.Adapter<GameAdapter.GameViewHolder
                 int progress = (int) (Math.round(downloadInfo.getProgress() * 10000) * 1.0f / 100);
                 gameProgressBar.setProgress(progress);
                 switch (downloadInfo.getState()) {
-                    case 0:
+                    case DownloadManager.NONE:
                         gameDownload.setText(R.string.status_download);
                         break;
-                    case 1:
+                    case DownloadManager.WAITING:
                         gameDownload.setText(R.string.status_download);
                         break;
-                    case 2:
+                    case DownloadManager.DOWNLOADING:
                         gameDownload.setText("" + progress + "%");
                         break;
-                    case 3:
+                    case DownloadManager.PAUSE:
                         gameDownload.setText(R.string.status_continue);
                         break;
-                    case 5:
+                    case DownloadManager.ERROR:
                         gameDownload.setText(R.string.status_retry);
                         break;
-                    case 4:
+                    case DownloadManager.FINISH:
                         if (ApkUtils.isAvailable(sContext, new File(downloadInfo.getTargetPath()))) {
                             gameDownload.setText(R.string.status_uninstall);
                         } else {
