@@ -1,6 +1,7 @@
 package com.ixtanix.dm.ui.activity;
 
 import com.ixtanix.dm.Api.Apis;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
@@ -85,7 +86,7 @@ public class BalanceActivity extends BaseActivity implements BaseQuickAdapter.Re
         mRecyclerView.setLayoutManager(new LinearLayoutManager(OkGo.getContext()));
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mRecyclerView.setAdapter(mAdapter = new BalanceAdapter(mList));
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         mRecyclerView.addOnItemTouchListener(new OnItemChildClickListener() {
             @Override
             public void onSimpleItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
@@ -128,7 +129,7 @@ public class BalanceActivity extends BaseActivity implements BaseQuickAdapter.Re
 
         @Override
         protected void convert(BaseViewHolder helper, BalanceData hb) {
-            helper.itemView.setBackgroundColor(0xFFFFFFFF);
+            helper.itemView.setBackgroundColor(Color.WHITE);
             helper.addOnClickListener(R.id.ll_item);
             helper.setText(R.id.balance_time, hb.date)
                     .setText(R.id.balance_money, (int)hb.amount + "元")

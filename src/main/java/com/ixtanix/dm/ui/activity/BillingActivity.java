@@ -1,6 +1,7 @@
 package com.ixtanix.dm.ui.activity;
 
 import com.ixtanix.dm.Api.Apis;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -193,7 +194,7 @@ public class BillingActivity extends BaseActivity
 
             TextView payStatus = helper.getView(R.id.billing_status);
             SpannableStringBuilder builder = new SpannableStringBuilder(payStatus.getText().toString());
-            ForegroundColorSpan redSpan = new ForegroundColorSpan(0xFFFF0000);
+            ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.RED);
             builder.setSpan(redSpan, 5, payStatus.getText().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             payStatus.setText(builder);
         }

@@ -80,7 +80,7 @@ public class GameTypeActivity extends BaseActivity implements OnRecyclerViewItem
         });
         mRecyclerView.setLayoutManager(new LinearLayoutManager(OkGo.getContext()));
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(OkGo.getContext(), 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(OkGo.getContext(), DividerItemDecoration.VERTICAL));
         mRecyclerView.setAdapter(mAdapter = new TypeAdapter());
         mAdapter.setOnRecyclerViewItemClickListener(this);
         requestData();

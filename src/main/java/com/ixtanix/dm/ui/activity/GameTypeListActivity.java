@@ -73,7 +73,7 @@ public class GameTypeListActivity extends BaseActivity implements OnRecyclerView
             // RecyclerView
             mRecyclerView.setLayoutManager(new LinearLayoutManager(getBaseContext()));
             mRecyclerView.setItemAnimator(new DefaultItemAnimator());
-            mRecyclerView.addItemDecoration(new DividerItemDecoration(getBaseContext(), 1));
+            mRecyclerView.addItemDecoration(new DividerItemDecoration(getBaseContext(), DividerItemDecoration.VERTICAL));
             mRecyclerView.setAdapter(mAdapter = new GameAdapter(getBaseContext(), mList));
             mAdapter.setOnRecyclerViewItemClickListener(this);
             mRecyclerView.addOnScrollListener(mOnScrollListener);

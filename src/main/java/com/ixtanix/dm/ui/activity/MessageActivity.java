@@ -72,7 +72,7 @@ public class MessageActivity extends BaseActivity implements OnRecyclerViewItemC
         // RecyclerView
         mRecyclerView.setAdapter(mAdapter = new MessageAdapter());
         mRecyclerView.setLayoutManager(new LinearLayoutManager(OkGo.getContext()));
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(OkGo.getContext(), 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(OkGo.getContext(), DividerItemDecoration.VERTICAL));
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mAdapter.setOnRecyclerViewItemClickListener(this);
         mRecyclerView.addOnScrollListener(mOnScrollListener);

@@ -88,7 +88,7 @@ public class MyGiftActivity extends BaseActivity {
         mRecyclerView.setAdapter(sAdapter = new GiftAdapter());
         mRecyclerView.setLayoutManager(new LinearLayoutManager(OkGo.getContext()));
         mRecyclerView.addItemDecoration(new DividerItemDecoration(OkGo.getContext(),
-                1));
+                DividerItemDecoration.VERTICAL));
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mRecyclerView.addOnScrollListener(mOnScrollListener);
         requestData();

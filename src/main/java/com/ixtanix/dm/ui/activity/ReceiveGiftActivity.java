@@ -94,7 +94,7 @@ public class ReceiveGiftActivity extends BaseActivity implements View.OnClickLis
             dialogView.findViewById(R.id.gift_copy).setOnClickListener(this);
             mAlertDialog = new AlertDialog.Builder(this).setView(dialogView).create();
 
-            mRecyclerView.addItemDecoration(new DividerItemDecoration(getBaseContext(), 1));
+            mRecyclerView.addItemDecoration(new DividerItemDecoration(getBaseContext(), DividerItemDecoration.VERTICAL));
             mRecyclerView.setLayoutManager(new LinearLayoutManager(getBaseContext()));
             mRecyclerView.setItemAnimator(new DefaultItemAnimator());
             mRecyclerView.setAdapter(sAdapter = new GiftAdapter());

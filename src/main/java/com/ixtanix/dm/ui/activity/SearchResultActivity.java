@@ -81,7 +81,7 @@ public class SearchResultActivity extends AppCompatActivity implements OnRecycle
         mList = new ArrayList<>();
         mRecyclerView.setLayoutManager(new LinearLayoutManager(OkGo.getContext()));
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(OkGo.getContext(), 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(OkGo.getContext(), DividerItemDecoration.VERTICAL));
 
         mAdapter = new HostoryServiceListAdapter(this, mList);
         mRecyclerView.setAdapter(mAdapter);

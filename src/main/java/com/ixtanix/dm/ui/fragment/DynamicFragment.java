@@ -32,6 +32,7 @@ import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerClickListener;
 import com.zhy.adapter.recyclerview.CommonAdapter;
@@ -128,7 +129,7 @@ public class DynamicFragment extends Fragment {
         });
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         // The adapter shares mList by reference, so rows added in requestData appear after
         // notifyDataSetChanged on the outer wrapper.
@@ -255,7 +256,7 @@ public class DynamicFragment extends Fragment {
                                 for(SplashData item:bannerList){
                                     list.add(item.getCover_img());
                                 }
-                                headBanner.setBannerStyle(1)
+                                headBanner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
                                         .setImageLoader(new GlideImageLoader())
                                         .setImages(list)
                                         .setBannerAnimation(Transformer.DepthPage)//设置动画

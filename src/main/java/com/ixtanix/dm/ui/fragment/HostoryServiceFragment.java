@@ -98,7 +98,7 @@ public class HostoryServiceFragment extends BaseRefreshFragment {
         sList = new ArrayList<>();
 
         mRecyclerView.setHasFixedSize(true);
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mAdapter = new HostoryServiceListAdapter(getActivity(), sList);
         mRecyclerView.setAdapter(mAdapter);

@@ -58,13 +58,13 @@ public class DownloadingFragment extends Fragment implements OnRecyclerViewItemC
         sRecyclerView.setAdapter(sAdapter = new DownloadAdapter(getContext(), sList));
         sRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         sRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        sRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+        sRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         sAdapter.setOnRecyclerViewItemClickListener(this);
         sReceiver = new DownloadReceiver();
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("action.update.download");
+        intentFilter.addAction(DownloadManager.ACTION_UPDATE);
         getContext().registerReceiver(sReceiver, intentFilter);
-        getContext().sendBroadcast(new Intent("action.update.download"));
+        getContext().sendBroadcast(new Intent(DownloadManager.ACTION_UPDATE));
     }
 
     @Override
@@ -106,7 +106,7 @@ public class DownloadingFragment extends Fragment implements OnRecyclerViewItemC
     private class DownloadReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if ("action.update.download".equals(intent.getAction())) {
+            if (DownloadManager.ACTION_UPDATE.equals(intent.getAction())) {
                 sList.clear();
                 for (DownloadInfo info : sDownloadManager.getDownloadInfoList()) {
                     if (info.getState() != HttpHandler.State.SUCCESS) {

@@ -73,7 +73,7 @@ public class GenerousSubsidiesFragment extends Fragment implements OnRecyclerVie
         mList = new ArrayList<>();
         mRecyclerView.setAdapter(mAdapter = new GameAdapter(getContext(), mList));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mRecyclerView.addOnScrollListener(mOnScrollListener);
         mAdapter.setOnRecyclerViewItemClickListener(this);

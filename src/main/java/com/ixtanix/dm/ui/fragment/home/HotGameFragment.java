@@ -93,7 +93,7 @@ public class HotGameFragment extends Fragment implements OnRecyclerViewItemClick
         mList = new ArrayList<>();
         mRecyclerView.setAdapter(mAdapter = new GameAdapter(getContext(), mList));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mRecyclerView.addOnScrollListener(mOnScrollListener);
         mAdapter.setOnRecyclerViewItemClickListener(this);

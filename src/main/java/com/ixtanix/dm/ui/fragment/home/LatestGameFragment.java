@@ -87,7 +87,7 @@ public class LatestGameFragment extends Fragment implements OnRecyclerViewItemCl
         mList = new ArrayList<>();
         mRecyclerView.setAdapter(mAdapter = new GameAdapter(getContext(), mList));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mRecyclerView.addOnScrollListener(mOnScrollListener);
         mAdapter.setOnRecyclerViewItemClickListener(this);

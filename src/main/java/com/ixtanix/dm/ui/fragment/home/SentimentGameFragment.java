@@ -88,7 +88,7 @@ public class SentimentGameFragment extends Fragment implements OnRecyclerViewIte
         mAdapter = new GameAdapter(getContext(), mList);
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mRecyclerView.addOnScrollListener(mOnScrollListener);
         mAdapter.setOnRecyclerViewItemClickListener(this);
