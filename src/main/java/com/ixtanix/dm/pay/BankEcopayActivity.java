@@ -192,7 +192,7 @@ public class BankEcopayActivity extends Activity {
                                         String code = jsonObject.getString("code");
                                         Intent result = new Intent(BankEcopayActivity.this, ReceiveGiftActivity.class);
                                         result.putExtra("msg", jsonObject.getString("msg"));
-                                        BankEcopayActivity.this.setResult(-1, result);
+                                        BankEcopayActivity.this.setResult(RESULT_OK, result);
                                         BankEcopayActivity.this.finish();
                                     } catch (JSONException e) {
                                         e.printStackTrace();

@@ -196,7 +196,7 @@ public class NowpayActivity extends Activity {
                 intent.putExtra("msg", "支付失败");
                 L.d(errorCode+"---"+requestCode+"==aa=="+respMsg);
             }
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }
     }
