@@ -228,7 +228,7 @@ public class GiftListFragment extends BaseRefreshFragment implements View.OnClic
             holder.mContent.setText(data.getContent());
             holder.mProgressBar.setMax(data.getTotal());
             holder.mProgressBar.setProgress(data.getRemain());
-            if ((double) data.getRemain() / (double) data.getTotal() > (double) 0.85) {
+            if ((double) data.getRemain() / data.getTotal() > 0.85) {
                 Random random = new Random();
                 holder.mProgressBar.setProgress(data.getTotal() * (70 + random.nextInt(85) % 16) / 100);
             }

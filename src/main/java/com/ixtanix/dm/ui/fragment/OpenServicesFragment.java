@@ -142,7 +142,7 @@ public class OpenServicesFragment extends android.support.v4.app.Fragment
 
         L.d("游戏详情请求::" + jsonObject.toString());
 
-        PostRequest postRequest = (PostRequest) OkGo.post(Apis.URL_GAME_DETAILS).tag(this)
+        PostRequest postRequest = OkGo.post(Apis.URL_GAME_DETAILS).tag(this)
                 .upJson(jsonObject);
         postRequest.execute(new StringCallback() {
             @Override public void onSuccess(String s, Call call, Response response) {
@@ -176,7 +176,7 @@ public class OpenServicesFragment extends android.support.v4.app.Fragment
         params.put("b", String.valueOf(page));
         params.put("c", "2");
         JSONObject jsonObject = new JSONObject(params);
-        PostRequest postRequest = (PostRequest) OkGo.post(Apis.URL_GAME_OPEN_SERVIER_TABLE).tag(this)
+        PostRequest postRequest = OkGo.post(Apis.URL_GAME_OPEN_SERVIER_TABLE).tag(this)
                 .upJson(jsonObject);
         postRequest.execute(new StringCallback() {
             @Override public void onSuccess(String s, Call call, Response response) {

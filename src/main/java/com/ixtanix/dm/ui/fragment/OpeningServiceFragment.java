@@ -143,7 +143,7 @@ public class OpeningServiceFragment extends BaseRefreshFragment implements OnRec
         params.put("b", String.valueOf(page));
         params.put("c", "1");
         JSONObject jsonObject = new JSONObject(params);
-        PostRequest postRequest = (PostRequest) OkGo.post(Apis.URL_GAME_OPEN_SERVIER_TABLE).tag(this)
+        PostRequest postRequest = OkGo.post(Apis.URL_GAME_OPEN_SERVIER_TABLE).tag(this)
                 .upJson(jsonObject);
         postRequest.execute(new StringCallback() {
             @Override public void onSuccess(String s, Call call, Response response) {
@@ -206,7 +206,7 @@ public class OpeningServiceFragment extends BaseRefreshFragment implements OnRec
 
         L.d("游戏详情请求::" + jsonObject.toString());
 
-        PostRequest postRequest = (PostRequest) OkGo.post(Apis.URL_GAME_DETAILS).tag(this)
+        PostRequest postRequest = OkGo.post(Apis.URL_GAME_DETAILS).tag(this)
                 .upJson(jsonObject);
         postRequest.execute(new StringCallback() {
             @Override public void onSuccess(String s, Call call, Response response) {
