@@ -240,8 +240,7 @@ public class GameDetailsActivity extends BaseActivity implements OnRecyclerViewI
         startActivity(intent);
         break;
       case R.id.game_recharge:
-        Intent intent1 = new Intent(GameDetailsActivity.this, RechargeActivity.class);
-        startActivity(intent1);
+        startActivity(new Intent(GameDetailsActivity.this, RechargeActivity.class));
         break;
     }
   }

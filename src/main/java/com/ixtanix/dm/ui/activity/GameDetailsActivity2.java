@@ -142,8 +142,7 @@ public class GameDetailsActivity2 extends BaseActivity implements HomeGameAdapte
             } catch (DbException e) {
                 e.printStackTrace();
             }
-            DownloadInfo downloadInfo1 = mDownloadManager.getDownloadInfoByUrl(subscribeKey);
-            refresh(downloadInfo1);
+            refresh(mDownloadManager.getDownloadInfoByUrl(subscribeKey));
         } else {
             HttpHandler.State state = downloadInfo.getState();
             switch (state) {

@@ -60,8 +60,7 @@ public class GameTypeListActivity extends BaseActivity implements OnRecyclerView
         ButterKnife.bind(this);
 
         int id = getIntent().getIntExtra("typeId", -1);
-        String t = getIntent().getStringExtra("title");
-        setTitle(t);
+        setTitle(getIntent().getStringExtra("title"));
         // 没有数据
         if (id == -1) {
             mStatusView.showEmpty();

@@ -62,8 +62,7 @@ public class HostoryServiceListAdapter extends RecyclerView.Adapter<HostoryServi
         // The adapter itself listens for row clicks. onClick reads the row's model back from the
         // tag set in onBindViewHolder.
         v.setOnClickListener(this);
-        HostoryServiceViewHolder vh = new HostoryServiceViewHolder(v);
-        return vh;
+        return new HostoryServiceViewHolder(v);
     }
 
     @Override

@@ -63,8 +63,7 @@ public class ServiceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_game,
                 parent, false);
         v.setOnClickListener(this);
-        RecyclerView.ViewHolder vh = new GameViewHolder(v);
-        return vh;
+        return new GameViewHolder(v);
     }
 
     @Override

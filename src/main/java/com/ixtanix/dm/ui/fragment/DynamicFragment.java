@@ -95,8 +95,7 @@ public class DynamicFragment extends Fragment {
         // Keeps this instance across configuration changes. onViewCreated still rebuilds mList and
         // the flags for each new view.
         setRetainInstance(true);
-        View rootView = inflater.inflate(R.layout.layout_swipe_recyclerview, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.layout_swipe_recyclerview, container, false);
     }
 
     @Override

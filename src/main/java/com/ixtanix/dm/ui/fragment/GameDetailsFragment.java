@@ -41,8 +41,7 @@ public class GameDetailsFragment extends BaseRefreshFragment implements OnRecycl
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.layout_game_details, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.layout_game_details, container, false);
     }
 
     @Override

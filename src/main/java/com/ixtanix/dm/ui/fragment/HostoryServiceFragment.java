@@ -81,8 +81,7 @@ public class HostoryServiceFragment extends BaseRefreshFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        View root = inflater.inflate(R.layout.layout_hostory_service, container, false);
-        return root;
+        return inflater.inflate(R.layout.layout_hostory_service, container, false);
     }
 
     @Override

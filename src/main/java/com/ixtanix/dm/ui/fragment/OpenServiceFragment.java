@@ -36,8 +36,7 @@ public class OpenServiceFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.layout_open_service, container, false);
-        return view;
+        return inflater.inflate(R.layout.layout_open_service, container, false);
     }
 
     @Override
