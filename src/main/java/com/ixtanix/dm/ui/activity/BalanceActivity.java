@@ -53,7 +53,7 @@ public class BalanceActivity extends BaseActivity implements BaseQuickAdapter.Re
     SwipeRefreshLayout mSwipeRefreshLayout;
 
     private BalanceAdapter mAdapter;
-    private int pageSize = 1;
+    private int page = 1;
     private View mErrorView;
     private View mEmptyView;
     private boolean isLoadMore = true;
@@ -142,7 +142,7 @@ public class BalanceActivity extends BaseActivity implements BaseQuickAdapter.Re
         String username = (String) SharedPreUtil.getParam(this, "user_name", "");
         HashMap<String, String> params = new HashMap<>();
         params.put("username", username);
-        params.put("page", String.valueOf(pageSize));
+        params.put("page", String.valueOf(page));
         params.put("pagesize", String.valueOf(10));
 
         JSONObject jsonParam = new JSONObject(params);
@@ -207,7 +207,7 @@ public class BalanceActivity extends BaseActivity implements BaseQuickAdapter.Re
 
     @Override
     public void onRefresh() {
-        pageSize = 1;
+        page = 1;
         mList.clear();
         mAdapter.notifyDataSetChanged();
         requestData();
@@ -225,7 +225,7 @@ public class BalanceActivity extends BaseActivity implements BaseQuickAdapter.Re
     public void onLoadMoreRequested() {
         if (isLoadMore) {
             isLoadMore = false;
-            pageSize++;
+            page++;
             requestData();
         }
     }

@@ -55,7 +55,7 @@ public class BillingActivity extends BaseActivity
     SwipeRefreshLayout mSwipeRefreshLayout;
 
     private BillingAdapter mAdapter;
-    private int pageSize = 1;
+    private int page = 1;
     private View mErrorView, mEmptyView;
     private boolean isLoadMore = true;
     private List<BillingData> mList = new ArrayList<>();
@@ -96,7 +96,7 @@ public class BillingActivity extends BaseActivity
         String username = (String) SharedPreUtil.getParam(this, "user_name", "");
         HashMap<String, String> params = new HashMap<>();
         params.put("a", username);
-        params.put("b", String.valueOf(pageSize));
+        params.put("b", String.valueOf(page));
         params.put("x", Constants.CHANNEL_X);
         params.put("y", Constants.CHANNEL_Y);
 
@@ -164,7 +164,7 @@ public class BillingActivity extends BaseActivity
 
     @Override
     public void onRefresh() {
-        pageSize = 1;
+        page = 1;
         mList.clear();
         mAdapter.notifyDataSetChanged();
         requestData();
@@ -261,7 +261,7 @@ public class BillingActivity extends BaseActivity
     public void onLoadMoreRequested() {
         if (isLoadMore) {
             isLoadMore = false;
-            pageSize++;
+            page++;
             requestData();
         }
     }

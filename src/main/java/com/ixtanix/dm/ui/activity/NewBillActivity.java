@@ -49,7 +49,7 @@ public class NewBillActivity extends BaseActivity
     @BindView(R.id.recyclerView) RecyclerView mRecyclerView;
     @BindView(R.id.swipeRefreshLayout) SwipeRefreshLayout mSwipeRefreshLayout;
 
-    private int pageSize = 1;
+    private int page = 1;
     private boolean isLoadMore = true;
     private List<BillData> mList = new ArrayList<>();
     private BalanceAdapter mAdapter;
@@ -118,7 +118,7 @@ public class NewBillActivity extends BaseActivity
 
         HashMap<String, String> params = new HashMap<>();
         params.put("username", username);
-        params.put("page", String.valueOf(pageSize));
+        params.put("page", String.valueOf(page));
         params.put("pagesize", String.valueOf(10));
 
         JSONObject jsonObject = new JSONObject(params);
@@ -182,7 +182,7 @@ public class NewBillActivity extends BaseActivity
 
     @Override
     public void onRefresh() {
-        pageSize = 1;
+        page = 1;
         mList.clear();
         mAdapter.notifyDataSetChanged();
         requestData();
@@ -192,7 +192,7 @@ public class NewBillActivity extends BaseActivity
     public void onLoadMoreRequested() {
         if (isLoadMore) {
             isLoadMore = false;
-            pageSize++;
+            page++;
             requestData();
         }
     }

@@ -77,7 +77,7 @@ public class DynamicFragment extends Fragment {
      * Page number sent as "a". It starts at 1, is reset to 1 on pull-to-refresh, and is
      * incremented before each load-more request.
      */
-    private int pageSize = 1;
+    private int page = 1;
     /**
      * True while the last page returned items. An empty page sets it false, which stops further
      * load-more requests.
@@ -120,7 +120,7 @@ public class DynamicFragment extends Fragment {
             public void onRefresh() {
                 // Go back to the first page and an empty list before requesting, so the reply
                 // replaces the rows instead of appending to them.
-                pageSize = 1;
+                page = 1;
                 mList.clear();
                 mLoadMoreWrapper.notifyDataSetChanged();
                 requestData();
@@ -188,7 +188,7 @@ public class DynamicFragment extends Fragment {
                 if (isLoadMore) {
                     progressBar.setVisibility(View.VISIBLE);
                     loadingText.setText("正在加载...");
-                    pageSize++;
+                    page++;
                     requestData();
                 } else {
                     progressBar.setVisibility(View.GONE);
@@ -294,7 +294,7 @@ public class DynamicFragment extends Fragment {
     private void requestData() {
         HashMap<String, String> params = new HashMap<>();
         // "a" carries the current page number.
-        params.put("a", String.valueOf(pageSize));
+        params.put("a", String.valueOf(page));
         params.put("x", Constants.CHANNEL_X);
         params.put("y", Constants.CHANNEL_Y);
         JSONObject jsonObject = new JSONObject(params);

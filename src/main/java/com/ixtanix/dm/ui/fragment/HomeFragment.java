@@ -52,7 +52,7 @@ public class HomeFragment extends Fragment {
     SwipeRefreshLayout mSwipeRefreshLayout;
     @BindView(R.id.status_view)
     StatusViewLayout mStatusView;
-    private int pageSize;
+    private int page;
     private HomeGameAdapter mAdapter;
     private boolean isLoadMore = true;
     private List<SplashData> mSplashList;
@@ -81,7 +81,7 @@ public class HomeFragment extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        pageSize = 1;
+        page = 1;
         mSplashList = new ArrayList<>();
         mRecommendList = new ArrayList<>();
         mList = new ArrayList<>();
@@ -97,7 +97,7 @@ public class HomeFragment extends Fragment {
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                pageSize = 1;
+                page = 1;
                 mList.clear();
                 mAdapter.notifyDataSetChanged();
                 requestData();
@@ -254,7 +254,7 @@ public class HomeFragment extends Fragment {
     private void requestData() {
         HashMap<String, String> params = new HashMap<>();
         params.put("a", ApkUtils.getChannel(getContext()));
-        params.put("b", String.valueOf(pageSize));
+        params.put("b", String.valueOf(page));
         params.put("x", Constants.CHANNEL_X);
         params.put("y", Constants.CHANNEL_Y);
         JSONObject jsonObject = new JSONObject(params);
@@ -302,7 +302,7 @@ public class HomeFragment extends Fragment {
             L.d("isLoadMore::" + isLoadMore);
             if (newState == RecyclerView.SCROLL_STATE_IDLE && Constants.isVisBottom(recyclerView) && isLoadMore) {
                 isLoadMore = false;
-                pageSize++;
+                page++;
                 requestData();
             }
         }
