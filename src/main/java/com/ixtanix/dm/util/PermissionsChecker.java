@@ -11,9 +11,9 @@ public class PermissionsChecker {
 
     private final Context mContext;
 
-    public PermissionsChecker(Context mContext) {
+    public PermissionsChecker(Context context) {
         // Keeps the application context so a passed-in activity is not held by this object.
-        this.mContext = mContext.getApplicationContext();
+        this.mContext = context.getApplicationContext();
     }
 
     /**

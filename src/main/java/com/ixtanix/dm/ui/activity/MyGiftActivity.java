@@ -95,10 +95,10 @@ public class MyGiftActivity extends BaseActivity {
     }
 
     private void requestData(){
-        String mUserName = (String) SharedPreUtil.getParam(getBaseContext(), "user_name", "");
+        String userName = (String) SharedPreUtil.getParam(getBaseContext(), "user_name", "");
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("a", mUserName);
+        params.put("a", userName);
         params.put("b", String.valueOf(page));
         params.put("x", Constants.CHANNEL_X);
         params.put("y", Constants.CHANNEL_Y);

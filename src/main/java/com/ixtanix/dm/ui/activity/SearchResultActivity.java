@@ -219,9 +219,9 @@ public class SearchResultActivity extends AppCompatActivity implements OnRecycle
         requestGameDetailsData(gameModel.getAppid());
     }
 
-    private void requestGameDetailsData(int mGameId) {
+    private void requestGameDetailsData(int gameId) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("b", String.valueOf(mGameId));
+        params.put("b", String.valueOf(gameId));
         JSONObject jsonObject = new JSONObject(params);
         L.d("游戏详情请求2::" + jsonObject.toString());
         OkGo.<String>post(Apis.URL_GAME_DETAILS)

@@ -46,12 +46,12 @@ public class GameAdapter extends RecyclerView.Adapter<GameAdapter.GameViewHolder
         numberFormat.setMaximumFractionDigits(2);
     }
 
-    public void setOnRecyclerViewItemClickListener(OnRecyclerViewItemClickListener mOnClick) {
-        onClick = mOnClick;
+    public void setOnRecyclerViewItemClickListener(OnRecyclerViewItemClickListener listener) {
+        onClick = listener;
     }
 
-    public void setLabelType(int mLabelType) {
-        this.mLabelType = mLabelType;
+    public void setLabelType(int labelType) {
+        this.mLabelType = labelType;
     }
 
     @Override

@@ -22,9 +22,9 @@ public class GameDetailsServiceListAdapter extends RecyclerView.Adapter<GameDeta
     private Activity mContext;
     private OnRecyclerViewItemClickListener onClick;
 
-    public GameDetailsServiceListAdapter(Activity mContext,List<GameDetailServiceData> mListDatas) {
-        this.mContext=mContext;
-        this.mListDatas=mListDatas;
+    public GameDetailsServiceListAdapter(Activity context,List<GameDetailServiceData> listDatas) {
+        this.mContext=context;
+        this.mListDatas=listDatas;
     }
 
     public void setOnRecyclerViewItemClickListener(OnRecyclerViewItemClickListener onClick) {
@@ -39,11 +39,11 @@ public class GameDetailsServiceListAdapter extends RecyclerView.Adapter<GameDeta
 
     @Override
     public void onBindViewHolder(GameDetailsServiceViewHolder holder, int position) {
-        final GameDetailServiceData mInfo = mListDatas.get(position);
-        holder.itemView.setTag(mInfo);
-        holder.gameArea.setText(mInfo.getServicename());
+        final GameDetailServiceData info = mListDatas.get(position);
+        holder.itemView.setTag(info);
+        holder.gameArea.setText(info.getServicename());
         holder.gameDate.setText(Constants.dateToStamp("yyyy年MM月dd日 HH:mm",
-                mInfo.getStart_time()*1000L));
+                info.getStart_time()*1000L));
     }
 
     @Override

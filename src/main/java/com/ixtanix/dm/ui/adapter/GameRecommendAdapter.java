@@ -27,8 +27,8 @@ public class GameRecommendAdapter extends RecyclerView.Adapter<GameRecommendAdap
 
     private List<GameModel> mRecommendList;
 
-    public void setOnRecyclerViewItemClickListener(OnRecyclerViewItemClickListener mOnClick) {
-        onClick = mOnClick;
+    public void setOnRecyclerViewItemClickListener(OnRecyclerViewItemClickListener listener) {
+        onClick = listener;
     }
 
     @Override
@@ -42,10 +42,10 @@ public class GameRecommendAdapter extends RecyclerView.Adapter<GameRecommendAdap
 
     @Override
     public void onBindViewHolder(RecommendViewHolder holder, int position) {
-        GameModel mInfo = mRecommendList.get(position);
-        holder.itemView.setTag(mInfo);
-        holder.mTvGameName.setText(mInfo.getGamename());
-        GlideManager.getInstance().displayImage(holder.mIvGameIcon.getContext(),mInfo.getIcon(),holder.mIvGameIcon);
+        GameModel model = mRecommendList.get(position);
+        holder.itemView.setTag(model);
+        holder.mTvGameName.setText(model.getGamename());
+        GlideManager.getInstance().displayImage(holder.mIvGameIcon.getContext(),model.getIcon(),holder.mIvGameIcon);
     }
 
     @Override

@@ -63,8 +63,8 @@ public class HomeGameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         });
     }
 
-    public void setOnRecyclerViewItemClickListener(OnRecyclerViewItemClickListener mOnClick) {
-        onClick = mOnClick;
+    public void setOnRecyclerViewItemClickListener(OnRecyclerViewItemClickListener listener) {
+        onClick = listener;
     }
 
     public void setOnBannerClick(View.OnClickListener listener) {

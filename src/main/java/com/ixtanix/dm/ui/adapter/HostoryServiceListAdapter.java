@@ -43,17 +43,17 @@ public class HostoryServiceListAdapter extends RecyclerView.Adapter<HostoryServi
     //下载管理器
     private DownloadManager mDownloadManager;
 
-    public HostoryServiceListAdapter(Activity mContext, List<GameServiceData> mListDatas) {
-        this.mContext = mContext;
-        this.mListDatas = mListDatas;
+    public HostoryServiceListAdapter(Activity context, List<GameServiceData> listDatas) {
+        this.mContext = context;
+        this.mListDatas = listDatas;
         // Uses the application context, so the shared download manager does not hold on to the
         // Activity.
-        this.mDownloadManager = DownloadService.getDownloadManager(mContext.getApplicationContext());
+        this.mDownloadManager = DownloadService.getDownloadManager(context.getApplicationContext());
     }
 
     //设置条目点击回调
-    public void setOnRecyclerViewItemClickListener(OnRecyclerViewItemClickListener mItemClick) {
-        this.onClick = mItemClick;
+    public void setOnRecyclerViewItemClickListener(OnRecyclerViewItemClickListener itemClick) {
+        this.onClick = itemClick;
     }
 
     @Override

@@ -54,8 +54,8 @@ public class ServiceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     //设置条目点击回调
-    public void setOnRecyclerViewItemClickListener(OnRecyclerViewItemClickListener mItemClick) {
-        this.onClick = mItemClick;
+    public void setOnRecyclerViewItemClickListener(OnRecyclerViewItemClickListener itemClick) {
+        this.onClick = itemClick;
     }
 
     @Override

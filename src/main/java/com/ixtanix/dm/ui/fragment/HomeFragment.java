@@ -159,10 +159,10 @@ public class HomeFragment extends Fragment {
 
     }
 
-    private void requestData(int mGameId) {
+    private void requestData(int gameId) {
         HashMap<String, String> params = new HashMap<>();
         params.put("a", ApkUtils.getChannel(getContext()));
-        params.put("b", String.valueOf(mGameId));
+        params.put("b", String.valueOf(gameId));
         JSONObject jsonObject = new JSONObject(params);
         L.d("游戏详情请求3::"+jsonObject.toString());
         OkGo.<String>post(Apis.URL_GAME_DETAILS).tag(this).upJson(jsonObject).execute(new StringCallback() {

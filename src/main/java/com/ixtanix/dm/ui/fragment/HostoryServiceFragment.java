@@ -107,8 +107,8 @@ public class HostoryServiceFragment extends BaseRefreshFragment {
             @Override
             public void onItemClick(View view, Object data) {
                 GameServiceData gameServiceData = (GameServiceData) data;
-                int mGameId = gameServiceData.getAppid();
-                requestGameDetailsData(mGameId);
+                int gameId = gameServiceData.getAppid();
+                requestGameDetailsData(gameId);
             }
         });
 
@@ -209,9 +209,9 @@ public class HostoryServiceFragment extends BaseRefreshFragment {
         }
     };
 
-    private void requestGameDetailsData(int mGameId) {
+    private void requestGameDetailsData(int gameId) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("b", String.valueOf(mGameId));
+        params.put("b", String.valueOf(gameId));
         JSONObject jsonObject = new JSONObject(params);
         L.d("游戏详情请求::"+jsonObject.toString());
         OkGo.<String>post(Apis.URL_GAME_DETAILS).tag(this).upJson(jsonObject).execute(new StringCallback() {

@@ -199,9 +199,9 @@ public class OpeningServiceFragment extends BaseRefreshFragment implements OnRec
         requestGameDetailsData(gameServiceData.getAppid());
     }
 
-    private void requestGameDetailsData(int mGameId) {
+    private void requestGameDetailsData(int gameId) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("b", String.valueOf(mGameId));
+        params.put("b", String.valueOf(gameId));
         JSONObject jsonObject = new JSONObject(params);
 
         L.d("游戏详情请求::" + jsonObject.toString());
