@@ -100,18 +100,18 @@ public class YTAppService extends Service {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int i, int i1) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         // The intent can be null when the system restarts a sticky service. The catch then leaves
-        // s as "", so no login task runs.
-        String s = "";
+        // extra as "", so no login task runs.
+        String extra = "";
         try {
-            s = intent.getStringExtra("login_success");
+            extra = intent.getStringExtra("login_success");
         } catch (Exception e) {
         }
 
         // Putting the constant first keeps this check false, rather than throwing, when the extra
         // is absent.
-        if ("login_success".equals(s)) {
+        if ("login_success".equals(extra)) {
             SdkExecutor.getInstance().execute(new LoginSuccessTask(this));
         }
 

@@ -21,9 +21,9 @@ public class GameCallback extends AbsCallback<List<GameModel>> {
 
     @Override
     public List<GameModel> convertSuccess(Response response) throws Exception {
-        String attenList = response.body().string();
+        String body = response.body().string();
         List<GameModel> returnList = new ArrayList<>();
-        JSONObject listObject = new JSONObject(attenList);
+        JSONObject listObject = new JSONObject(body);
         JSONArray listArray = listObject.getJSONArray("data");
         if (listObject.getInt("code") == 1) {
             for (int i = 0; i < listArray.length(); i++) {

@@ -89,8 +89,8 @@ public class BalanceActivity extends BaseActivity implements BaseQuickAdapter.Re
         mRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         mRecyclerView.addOnItemTouchListener(new OnItemChildClickListener() {
             @Override
-            public void onSimpleItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                BalanceData obj = (BalanceData) baseQuickAdapter.getData().get(i);
+            public void onSimpleItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                BalanceData obj = (BalanceData) baseQuickAdapter.getData().get(position);
                 new AlertDialog.Builder(BalanceActivity.this)
                         .setTitle("订单号：")
                         .setMessage(obj.orderid)
@@ -128,13 +128,13 @@ public class BalanceActivity extends BaseActivity implements BaseQuickAdapter.Re
         }
 
         @Override
-        protected void convert(BaseViewHolder helper, BalanceData hb) {
+        protected void convert(BaseViewHolder helper, BalanceData item) {
             helper.itemView.setBackgroundColor(Color.WHITE);
             helper.addOnClickListener(R.id.ll_item);
-            helper.setText(R.id.balance_time, hb.date)
-                    .setText(R.id.balance_money, (int)hb.amount + "元")
-                    .setText(R.id.balance_bt, "" +hb.ttb)
-                    .setText(R.id.balance_operation, hb.status);
+            helper.setText(R.id.balance_time, item.date)
+                    .setText(R.id.balance_money, (int)item.amount + "元")
+                    .setText(R.id.balance_bt, "" +item.ttb)
+                    .setText(R.id.balance_operation, item.status);
         }
     }
 

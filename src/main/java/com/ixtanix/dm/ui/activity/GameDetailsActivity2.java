@@ -128,8 +128,8 @@ public class GameDetailsActivity2 extends BaseActivity implements HomeGameAdapte
 
     }
     public void downLoad() {
-        String subscribeKey = sGameDetailsData.getFilename();
-        DownloadInfo downloadInfo = mDownloadManager.getDownloadInfoByUrl(subscribeKey);
+        String taskKey = sGameDetailsData.getFilename();
+        DownloadInfo downloadInfo = mDownloadManager.getDownloadInfoByUrl(taskKey);
         if (downloadInfo == null) {
             try {
                 HomeGameAdapter.DownloadRequestCallBack callBack = new HomeGameAdapter.DownloadRequestCallBack();
@@ -142,7 +142,7 @@ public class GameDetailsActivity2 extends BaseActivity implements HomeGameAdapte
             } catch (DbException e) {
                 e.printStackTrace();
             }
-            refresh(mDownloadManager.getDownloadInfoByUrl(subscribeKey));
+            refresh(mDownloadManager.getDownloadInfoByUrl(taskKey));
         } else {
             HttpHandler.State state = downloadInfo.getState();
             switch (state) {
@@ -212,8 +212,8 @@ public class GameDetailsActivity2 extends BaseActivity implements HomeGameAdapte
                     mGameDownLoad.setText(R.string.status_retry);
                     break;
                 case LOADING:
-                    long status = downloadInfo.getProgress() * 100L / downloadInfo.getFileLength();
-                    mGameDownLoad.setText(status + "%");
+                    long percent = downloadInfo.getProgress() * 100L / downloadInfo.getFileLength();
+                    mGameDownLoad.setText(percent + "%");
                     break;
                 default:
                     break;

@@ -60,9 +60,9 @@ public class LoginActivity extends BaseActivity {
         ButterKnife.bind(this);
         mPassword.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 boolean handled = false;
-                if (i == R.id.login) {
+                if (actionId == R.id.login) {
                     checkLogin();
                     handled = true;
                 }

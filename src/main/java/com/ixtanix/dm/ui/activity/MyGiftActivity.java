@@ -174,15 +174,15 @@ public class MyGiftActivity extends BaseActivity {
         }
 
         @Override
-        public GiftViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+        public GiftViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new GiftViewHolder(LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_gift, parent, false)
             );
         }
 
         @Override
-        public void onBindViewHolder(GiftViewHolder holder, int i) {
-            final GiftData data = sList.get(i);
+        public void onBindViewHolder(GiftViewHolder holder, int position) {
+            final GiftData data = sList.get(position);
             GlideManager.getInstance().displayImage(getBaseContext(), data.getIcon(), holder.icon);
             holder.title.setText(data.getTitle());
             holder.content.setText(getString(R.string.gift_details, data.getContent()));

@@ -90,8 +90,8 @@ public class NewBillActivity extends BaseActivity
         mRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         mRecyclerView.addOnItemTouchListener(new OnItemChildClickListener() {
             @Override
-            public void onSimpleItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                BillData billData = (BillData) baseQuickAdapter.getData().get(i);
+            public void onSimpleItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                BillData billData = (BillData) baseQuickAdapter.getData().get(position);
                 new AlertDialog.Builder(NewBillActivity.this)
                         .setTitle("订单号：").setMessage(billData.orderid).create().show();
             }

@@ -62,7 +62,7 @@ public class SearchResultActivity extends AppCompatActivity implements OnRecycle
     private boolean isMore = false;
     private List<GameServiceData> mList;
     private HostoryServiceListAdapter mAdapter;
-    private String mSearchResult = null;
+    private String mSearchQuery = null;
     private ApplicationInfo appInfo = null;
 
     @Override
@@ -108,7 +108,7 @@ public class SearchResultActivity extends AppCompatActivity implements OnRecycle
     }
 
     private void requestData() {
-        if (TextUtils.isEmpty(mSearchResult)) {
+        if (TextUtils.isEmpty(mSearchQuery)) {
             if (mSwipeRefreshLayout.isRefreshing()) {
                 mSwipeRefreshLayout.setRefreshing(false);
             }
@@ -116,7 +116,7 @@ public class SearchResultActivity extends AppCompatActivity implements OnRecycle
             HashMap<String, String> params = new HashMap<>();
             params.put("a", ApkUtils.getChannel(OkGo.getContext()));
             params.put("b", String.valueOf(page));
-            params.put("c", mSearchResult);
+            params.put("c", mSearchQuery);
             JSONObject jsonObject = new JSONObject(params);
             OkGo.<String>post(Apis.URL_SEARCH_RESULT)
                     .tag(this)
@@ -188,7 +188,7 @@ public class SearchResultActivity extends AppCompatActivity implements OnRecycle
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                mSearchResult = query;
+                mSearchQuery = query;
                 page = 1;
                 mList.clear();
                 mAdapter.notifyDataSetChanged();

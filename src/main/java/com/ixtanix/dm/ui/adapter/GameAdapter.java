@@ -55,7 +55,7 @@ public class GameAdapter extends RecyclerView.Adapter<GameAdapter.GameViewHolder
     }
 
     @Override
-    public GameViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public GameViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_game, parent, false);
         view.setOnClickListener(this);
         return new GameViewHolder(view);
@@ -78,15 +78,15 @@ public class GameAdapter extends RecyclerView.Adapter<GameAdapter.GameViewHolder
             case 1:
                 if (data.getUser_first_rate() != null && !"1.0000".equals(data.getUser_first_rate())) {
                     holder.gameLabel2.setVisibility(View.VISIBLE);
-                    Double lable1 = Double.parseDouble(data.getUser_first_rate().toString()) * 10;
-                    holder.gameLabel2.setText(sContext.getString(R.string.game_first_charge_discount, numberFormat.format(lable1)));
+                    Double firstDiscount = Double.parseDouble(data.getUser_first_rate().toString()) * 10;
+                    holder.gameLabel2.setText(sContext.getString(R.string.game_first_charge_discount, numberFormat.format(firstDiscount)));
                 }else{
                     holder.gameLabel2.setVisibility(View.GONE);
                 }
                 if (data.getUser_continue_rate() != null && !"1.0000".equals(data.getUser_continue_rate())) {
                     holder.gameLabel3.setVisibility(View.VISIBLE);
-                    Double lable2 = Double.parseDouble(data.getUser_continue_rate().toString()) * 10;
-                    holder.gameLabel3.setText(sContext.getString(R.string.game_continue_filling_discount, numberFormat.format(lable2)));
+                    Double continueDiscount = Double.parseDouble(data.getUser_continue_rate().toString()) * 10;
+                    holder.gameLabel3.setText(sContext.getString(R.string.game_continue_filling_discount, numberFormat.format(continueDiscount)));
                 }else{
                     holder.gameLabel3.setVisibility(View.GONE);
                 }
@@ -94,8 +94,8 @@ public class GameAdapter extends RecyclerView.Adapter<GameAdapter.GameViewHolder
             case 2:
                 if (data.getUser_first_rate() != null && !"1.0000".equals(data.getUser_first_rate())) {
                     holder.gameLabel2.setVisibility(View.VISIBLE);
-                    Double lable1 = Double.parseDouble(data.getUser_first_rate().toString()) * 10;
-                    holder.gameLabel2.setText(sContext.getString(R.string.game_first_charge_discount, numberFormat.format(lable1)));
+                    Double firstDiscount = Double.parseDouble(data.getUser_first_rate().toString()) * 10;
+                    holder.gameLabel2.setText(sContext.getString(R.string.game_first_charge_discount, numberFormat.format(firstDiscount)));
                 }else{
                     holder.gameLabel2.setVisibility(View.GONE);
                 }

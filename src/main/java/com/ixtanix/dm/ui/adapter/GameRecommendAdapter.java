@@ -32,7 +32,7 @@ public class GameRecommendAdapter extends RecyclerView.Adapter<GameRecommendAdap
     }
 
     @Override
-    public RecommendViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public RecommendViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_game_recommend, parent, false);
         ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
         layoutParams.width = DemiUitls.getScreenWidth(parent.getContext())/4;

@@ -83,8 +83,8 @@ public class ServiceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             vh.gameLabel2.setVisibility(View.VISIBLE);
 
             // The rate times ten is the value shown, e.g. "0.8500" gives 8.5.
-            Double lable1 = Double.parseDouble(model.getUser_first_rate().toString()) * 10;
-            vh.gameLabel2.setText(mContext.getString(R.string.game_first_charge_discount, mNumberFormat.format(lable1)));
+            Double firstDiscount = Double.parseDouble(model.getUser_first_rate().toString()) * 10;
+            vh.gameLabel2.setText(mContext.getString(R.string.game_first_charge_discount, mNumberFormat.format(firstDiscount)));
         }
         if (model.getUser_continue_rate() == null || "1.0000".equals(model.getUser_continue_rate())) {
             vh.gameLabel3.setVisibility(View.GONE);
@@ -92,9 +92,9 @@ public class ServiceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             vh.gameLabel3.setVisibility(View.VISIBLE);
 
             // Same conversion for the continued-charge rate.
-            Double lable2 = Double.parseDouble(model.getUser_continue_rate().toString()) * 10;
+            Double continueDiscount = Double.parseDouble(model.getUser_continue_rate().toString()) * 10;
 
-            vh.gameLabel3.setText(mContext.getString(R.string.game_continue_filling_discount, mNumberFormat.format(lable2)));
+            vh.gameLabel3.setText(mContext.getString(R.string.game_continue_filling_discount, mNumberFormat.format(continueDiscount)));
         }
 
         vh.gameLabel1.setText(model.getGametype());
@@ -186,8 +186,8 @@ public class ServiceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         @Override
         public void onProgress(DownloadInfo downloadInfo) {
             if (getUserTag() != null) {
-                GameViewHolder breakpointDownloadViewHolder = (GameViewHolder) getUserTag();
-                breakpointDownloadViewHolder.refresh();
+                GameViewHolder holder = (GameViewHolder) getUserTag();
+                holder.refresh();
             }
 
         }

@@ -199,8 +199,8 @@ public class HotGameFragment extends Fragment implements OnRecyclerViewItemClick
                     }
 
                     @Override
-                    public void onAfter(@Nullable List<GameModel> o, @Nullable Exception e) {
-                        super.onAfter(o, e);
+                    public void onAfter(@Nullable List<GameModel> gameModelList, @Nullable Exception e) {
+                        super.onAfter(gameModelList, e);
                         // onAfter follows both success and failure, so the spinner stops even when
                         // the request fails.
                         if (mSwipeRefreshLayout.isRefreshing()) {

@@ -186,8 +186,8 @@ public class LatestGameFragment extends Fragment implements OnRecyclerViewItemCl
                     }
 
                     @Override
-                    public void onAfter(@Nullable List<GameModel> o, @Nullable Exception e) {
-                        super.onAfter(o, e);
+                    public void onAfter(@Nullable List<GameModel> gameModelList, @Nullable Exception e) {
+                        super.onAfter(gameModelList, e);
                         // onAfter runs whether the call succeeded or failed, so the refresh
                         // indicator always stops.
                         if (mSwipeRefreshLayout.isRefreshing()) {

@@ -195,8 +195,8 @@ public class QualityGoodsFragment extends Fragment implements OnRecyclerViewItem
                     }
 
                     @Override
-                    public void onAfter(@Nullable List<GameModel> o, @Nullable Exception e) {
-                        super.onAfter(o, e);
+                    public void onAfter(@Nullable List<GameModel> gameModelList, @Nullable Exception e) {
+                        super.onAfter(gameModelList, e);
                         // Reached after either success or failure, so the refresh spinner is
                         // always stopped.
                         if (mSwipeRefreshLayout.isRefreshing()) {
