@@ -29,14 +29,14 @@ public class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         super.setContentView(R.layout.activity_base);
 
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         mToolbarBack = (ViewGroup) findViewById(R.id.toolbar_back);
         mToolbarTitle = (TextView) findViewById(R.id.toolbar_title);
         mToolbarSearch = (ViewGroup) findViewById(R.id.toolbar_search);
         mToolbarRight = (ViewGroup) findViewById(R.id.toolbar_right);
 
-        mToolbar.setTitle("");
-        setSupportActionBar(mToolbar);
+        toolbar.setTitle("");
+        setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null)
             getSupportActionBar().setElevation(0);

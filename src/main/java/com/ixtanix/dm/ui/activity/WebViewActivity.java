@@ -21,11 +21,11 @@ public class WebViewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view);
         setTitle("资讯详情");
-        WebView mWebView = (WebView) findViewById(R.id.web_view);
+        WebView webView = (WebView) findViewById(R.id.web_view);
         final ProgressBar progressBar = (ProgressBar) findViewById(R.id.web_progress);
-        mWebView.getSettings().setJavaScriptEnabled(true);
-        mWebView.setWebViewClient(new WebViewClient());
-        mWebView.setWebChromeClient(new WebChromeClient() {
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new WebViewClient());
+        webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 progressBar.setProgress(newProgress);
@@ -34,6 +34,6 @@ public class WebViewActivity extends BaseActivity {
         });
         int id = getIntent().getIntExtra("id", 0);
         int appid = getIntent().getIntExtra("appid", 0);
-        mWebView.loadUrl(Apis.URL_INFORMATION_DETAILS + "?id=" + id + "&appid=" + appid);
+        webView.loadUrl(Apis.URL_INFORMATION_DETAILS + "?id=" + id + "&appid=" + appid);
     }
 }

@@ -142,10 +142,10 @@ public class HomeFragment extends Fragment {
             }
 
             @Override
-            public void onSuccess(String response, Call call, okhttp3.Response response1) {
-                L.d("公告：" + response);
+            public void onSuccess(String body, Call call, okhttp3.Response response) {
+                L.d("公告：" + body);
                 try {
-                    JSONObject jsonObject = new JSONObject(response);
+                    JSONObject jsonObject = new JSONObject(body);
                     if (jsonObject.getInt("code") == 1) {
                         notice = jsonObject.getString("data");
                         mAdapter.notifyItemChanged(0);
@@ -167,8 +167,8 @@ public class HomeFragment extends Fragment {
         L.d("游戏详情请求3::"+jsonObject.toString());
         OkGo.<String>post(Apis.URL_GAME_DETAILS).tag(this).upJson(jsonObject).execute(new StringCallback() {
             @Override
-            public void onSuccess(String response, Call call, okhttp3.Response response1) {
-                parsingJson(response);
+            public void onSuccess(String body, Call call, okhttp3.Response response) {
+                parsingJson(body);
             }
 
             @Override
@@ -180,10 +180,10 @@ public class HomeFragment extends Fragment {
         });
     }
 
-    private void parsingJson(String response) {
-        L.d("游戏详情：" + response);
+    private void parsingJson(String body) {
+        L.d("游戏详情：" + body);
         try {
-            JSONObject jsonObject = new JSONObject(response);
+            JSONObject jsonObject = new JSONObject(body);
             if (jsonObject.getInt("code") == 1) {
                 JSONObject jsonObjectData = jsonObject.getJSONObject("data");
                 GameDetailsModel sGameDetailsData = new Gson().fromJson(jsonObjectData.toString(), GameDetailsModel.class);
@@ -204,10 +204,10 @@ public class HomeFragment extends Fragment {
         JSONObject jsonObject = new JSONObject(params);
         OkGo.<String>post(Apis.URL_SPLASH).tag(this).upJson(jsonObject).execute(new StringCallback() {
             @Override
-            public void onSuccess(String response, Call call, okhttp3.Response response1) {
-                L.d("首页轮播图：" + response);
+            public void onSuccess(String body, Call call, okhttp3.Response response) {
+                L.d("首页轮播图：" + body);
                 try {
-                    JSONObject jsonObject = new JSONObject(response);
+                    JSONObject jsonObject = new JSONObject(body);
                     if (jsonObject.getInt("code") == 1) {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         for (int i = 0; i < jsonArray.length(); i++) {

@@ -144,8 +144,8 @@ public class HostoryServiceFragment extends BaseRefreshFragment {
         JSONObject jsonObject = new JSONObject(params);
         OkGo.<String>post(Apis.URL_GAME_OPEN_SERVIER_TABLE).tag(this).upJson(jsonObject).execute(new StringCallback() {
             @Override
-            public void onSuccess(String response, Call call, okhttp3.Response response1) {
-                parsingJson(response);
+            public void onSuccess(String body, Call call, okhttp3.Response response) {
+                parsingJson(body);
             }
 
             @Override
@@ -165,10 +165,10 @@ public class HostoryServiceFragment extends BaseRefreshFragment {
 
     }
 
-    private void parsingJson(String response) {
-        L.d("游戏开服表"+ response);
+    private void parsingJson(String body) {
+        L.d("游戏开服表"+ body);
         try {
-            JSONObject jsonObject = new JSONObject(response);
+            JSONObject jsonObject = new JSONObject(body);
             JSONArray jsonArrayData = jsonObject.getJSONArray("data");
             if (jsonObject.getInt("code") == 1) {
                 isMore = jsonArrayData.length() != 0;
@@ -216,10 +216,10 @@ public class HostoryServiceFragment extends BaseRefreshFragment {
         L.d("游戏详情请求::"+jsonObject.toString());
         OkGo.<String>post(Apis.URL_GAME_DETAILS).tag(this).upJson(jsonObject).execute(new StringCallback() {
             @Override
-            public void onSuccess(String response, Call call, okhttp3.Response response1) {
-                L.d("游戏详情：" + response);
+            public void onSuccess(String body, Call call, okhttp3.Response response) {
+                L.d("游戏详情：" + body);
                 try {
-                    JSONObject jsonObject = new JSONObject(response);
+                    JSONObject jsonObject = new JSONObject(body);
                     if (jsonObject.getInt("code") == 1) {
                         JSONObject jsonObjectData = jsonObject.getJSONObject("data");
                         GameDetailsModel sGameDetailsData = new Gson().fromJson(jsonObjectData.toString(), GameDetailsModel.class);
