@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class BankEcopayActivity extends Activity {
 
     private Context ctx;
-    private ProgressDialog popupWindowUtil;
+    private ProgressDialog progressDialog;
     private String ramount;
     private String rebate;
     private String charge_money;
@@ -59,8 +59,8 @@ public class BankEcopayActivity extends Activity {
         currency_amount = intent.getIntExtra("currency_amount", 0);
         appid = intent.getIntExtra("appid", 0);
 
-        popupWindowUtil = new ProgressDialog(this);
-        popupWindowUtil.setMessage("正在努力的加载...");
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("正在努力的加载...");
 
         /**注册广播*/
         initPayecoPayBroadcastReceiver();
@@ -100,7 +100,7 @@ public class BankEcopayActivity extends Activity {
                     @Override
                     public void onBefore(BaseRequest request) {
                         super.onBefore(request);
-                        popupWindowUtil.show();
+                        progressDialog.show();
                     }
 
                     @Override
@@ -139,8 +139,8 @@ public class BankEcopayActivity extends Activity {
                     @Override
                     public void onAfter(String s, Exception e) {
                         super.onAfter(s, e);
-                        if (popupWindowUtil.isShowing()) {
-                            popupWindowUtil.dismiss();
+                        if (progressDialog.isShowing()) {
+                            progressDialog.dismiss();
                         }
                     }
                 });

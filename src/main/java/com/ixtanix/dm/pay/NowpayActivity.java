@@ -41,7 +41,7 @@ public class NowpayActivity extends Activity {
     private String mhtSignature = null;
     private WechatPayPlugin weChatPlugin;
 
-    private ProgressDialog popupWindowUtil;
+    private ProgressDialog progressDialog;
     private String charge_money; // 钱
     private Context ctx;
 
@@ -58,8 +58,8 @@ public class NowpayActivity extends Activity {
         charge_money = intent.getStringExtra("amount");
         currency_amount = intent.getIntExtra("currency_amount", 0);
         appid = intent.getIntExtra("appid", 0);
-        popupWindowUtil = new ProgressDialog(this);
-        popupWindowUtil.setMessage("正在努力的加载...");
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("正在努力的加载...");
         pay();
     }
     public void pay() {
@@ -89,7 +89,7 @@ public class NowpayActivity extends Activity {
                     @Override
                     public void onBefore(BaseRequest request) {
                         super.onBefore(request);
-                        popupWindowUtil.show();
+                        progressDialog.show();
                     }
 
                     @Override
@@ -122,8 +122,8 @@ public class NowpayActivity extends Activity {
                     @Override
                     public void onAfter(String s, Exception e) {
                         super.onAfter(s, e);
-                        if (popupWindowUtil.isShowing()) {
-                            popupWindowUtil.dismiss();
+                        if (progressDialog.isShowing()) {
+                            progressDialog.dismiss();
                         }
                     }
                 });
