@@ -1,6 +1,7 @@
 package com.ixtanix.dm.ui.activity;
 
 import com.ixtanix.dm.Api.Apis;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
@@ -52,7 +53,7 @@ public class BalanceActivity extends BaseActivity implements BaseQuickAdapter.Re
     SwipeRefreshLayout mSwipeRefreshLayout;
 
     private BalanceAdapter mAdapter;
-    private int pageSize = 1;
+    private int page = 1;
     private View mErrorView;
     private View mEmptyView;
     private boolean isLoadMore = true;
@@ -85,11 +86,11 @@ public class BalanceActivity extends BaseActivity implements BaseQuickAdapter.Re
         mRecyclerView.setLayoutManager(new LinearLayoutManager(OkGo.getContext()));
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mRecyclerView.setAdapter(mAdapter = new BalanceAdapter(mList));
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         mRecyclerView.addOnItemTouchListener(new OnItemChildClickListener() {
             @Override
-            public void onSimpleItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                BalanceData obj = (BalanceData) baseQuickAdapter.getData().get(i);
+            public void onSimpleItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                BalanceData obj = (BalanceData) baseQuickAdapter.getData().get(position);
                 new AlertDialog.Builder(BalanceActivity.this)
                         .setTitle("订单号：")
                         .setMessage(obj.orderid)
@@ -127,13 +128,13 @@ public class BalanceActivity extends BaseActivity implements BaseQuickAdapter.Re
         }
 
         @Override
-        protected void convert(BaseViewHolder helper, BalanceData hb) {
-            helper.itemView.setBackgroundColor(0xFFFFFFFF);
+        protected void convert(BaseViewHolder helper, BalanceData item) {
+            helper.itemView.setBackgroundColor(Color.WHITE);
             helper.addOnClickListener(R.id.ll_item);
-            helper.setText(R.id.balance_time, hb.date)
-                    .setText(R.id.balance_money, (int)hb.amount + "元")
-                    .setText(R.id.balance_bt, "" +hb.ttb)
-                    .setText(R.id.balance_operation, hb.status);
+            helper.setText(R.id.balance_time, item.date)
+                    .setText(R.id.balance_money, (int)item.amount + "元")
+                    .setText(R.id.balance_bt, "" +item.ttb)
+                    .setText(R.id.balance_operation, item.status);
         }
     }
 
@@ -141,7 +142,7 @@ public class BalanceActivity extends BaseActivity implements BaseQuickAdapter.Re
         String username = (String) SharedPreUtil.getParam(this, "user_name", "");
         HashMap<String, String> params = new HashMap<>();
         params.put("username", username);
-        params.put("page", String.valueOf(pageSize));
+        params.put("page", String.valueOf(page));
         params.put("pagesize", String.valueOf(10));
 
         JSONObject jsonParam = new JSONObject(params);
@@ -206,7 +207,7 @@ public class BalanceActivity extends BaseActivity implements BaseQuickAdapter.Re
 
     @Override
     public void onRefresh() {
-        pageSize = 1;
+        page = 1;
         mList.clear();
         mAdapter.notifyDataSetChanged();
         requestData();
@@ -224,7 +225,7 @@ public class BalanceActivity extends BaseActivity implements BaseQuickAdapter.Re
     public void onLoadMoreRequested() {
         if (isLoadMore) {
             isLoadMore = false;
-            pageSize++;
+            page++;
             requestData();
         }
     }

@@ -1,6 +1,7 @@
 package com.ixtanix.dm.ui.activity;
 
 import com.ixtanix.dm.Api.Apis;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -54,7 +55,7 @@ public class BillingActivity extends BaseActivity
     SwipeRefreshLayout mSwipeRefreshLayout;
 
     private BillingAdapter mAdapter;
-    private int pageSize = 1;
+    private int page = 1;
     private View mErrorView, mEmptyView;
     private boolean isLoadMore = true;
     private List<BillingData> mList = new ArrayList<>();
@@ -95,7 +96,7 @@ public class BillingActivity extends BaseActivity
         String username = (String) SharedPreUtil.getParam(this, "user_name", "");
         HashMap<String, String> params = new HashMap<>();
         params.put("a", username);
-        params.put("b", String.valueOf(pageSize));
+        params.put("b", String.valueOf(page));
         params.put("x", Constants.CHANNEL_X);
         params.put("y", Constants.CHANNEL_Y);
 
@@ -163,7 +164,7 @@ public class BillingActivity extends BaseActivity
 
     @Override
     public void onRefresh() {
-        pageSize = 1;
+        page = 1;
         mList.clear();
         mAdapter.notifyDataSetChanged();
         requestData();
@@ -193,7 +194,7 @@ public class BillingActivity extends BaseActivity
 
             TextView payStatus = helper.getView(R.id.billing_status);
             SpannableStringBuilder builder = new SpannableStringBuilder(payStatus.getText().toString());
-            ForegroundColorSpan redSpan = new ForegroundColorSpan(0xFFFF0000);
+            ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.RED);
             builder.setSpan(redSpan, 5, payStatus.getText().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             payStatus.setText(builder);
         }
@@ -260,7 +261,7 @@ public class BillingActivity extends BaseActivity
     public void onLoadMoreRequested() {
         if (isLoadMore) {
             isLoadMore = false;
-            pageSize++;
+            page++;
             requestData();
         }
     }

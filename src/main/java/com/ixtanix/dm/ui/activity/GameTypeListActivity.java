@@ -60,8 +60,7 @@ public class GameTypeListActivity extends BaseActivity implements OnRecyclerView
         ButterKnife.bind(this);
 
         int id = getIntent().getIntExtra("typeId", -1);
-        String t = getIntent().getStringExtra("title");
-        setTitle(t);
+        setTitle(getIntent().getStringExtra("title"));
         // 没有数据
         if (id == -1) {
             mStatusView.showEmpty();
@@ -73,7 +72,7 @@ public class GameTypeListActivity extends BaseActivity implements OnRecyclerView
             // RecyclerView
             mRecyclerView.setLayoutManager(new LinearLayoutManager(getBaseContext()));
             mRecyclerView.setItemAnimator(new DefaultItemAnimator());
-            mRecyclerView.addItemDecoration(new DividerItemDecoration(getBaseContext(), 1));
+            mRecyclerView.addItemDecoration(new DividerItemDecoration(getBaseContext(), DividerItemDecoration.VERTICAL));
             mRecyclerView.setAdapter(mAdapter = new GameAdapter(getBaseContext(), mList));
             mAdapter.setOnRecyclerViewItemClickListener(this);
             mRecyclerView.addOnScrollListener(mOnScrollListener);

@@ -88,17 +88,17 @@ public class MyGiftActivity extends BaseActivity {
         mRecyclerView.setAdapter(sAdapter = new GiftAdapter());
         mRecyclerView.setLayoutManager(new LinearLayoutManager(OkGo.getContext()));
         mRecyclerView.addItemDecoration(new DividerItemDecoration(OkGo.getContext(),
-                1));
+                DividerItemDecoration.VERTICAL));
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mRecyclerView.addOnScrollListener(mOnScrollListener);
         requestData();
     }
 
     private void requestData(){
-        String mUserName = (String) SharedPreUtil.getParam(getBaseContext(), "user_name", "");
+        String userName = (String) SharedPreUtil.getParam(getBaseContext(), "user_name", "");
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("a", mUserName);
+        params.put("a", userName);
         params.put("b", String.valueOf(page));
         params.put("x", Constants.CHANNEL_X);
         params.put("y", Constants.CHANNEL_Y);
@@ -174,15 +174,15 @@ public class MyGiftActivity extends BaseActivity {
         }
 
         @Override
-        public GiftViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+        public GiftViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new GiftViewHolder(LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_gift, parent, false)
             );
         }
 
         @Override
-        public void onBindViewHolder(GiftViewHolder holder, int i) {
-            final GiftData data = sList.get(i);
+        public void onBindViewHolder(GiftViewHolder holder, int position) {
+            final GiftData data = sList.get(position);
             GlideManager.getInstance().displayImage(getBaseContext(), data.getIcon(), holder.icon);
             holder.title.setText(data.getTitle());
             holder.content.setText(getString(R.string.gift_details, data.getContent()));

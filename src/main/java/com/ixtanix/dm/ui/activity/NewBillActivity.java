@@ -49,7 +49,7 @@ public class NewBillActivity extends BaseActivity
     @BindView(R.id.recyclerView) RecyclerView mRecyclerView;
     @BindView(R.id.swipeRefreshLayout) SwipeRefreshLayout mSwipeRefreshLayout;
 
-    private int pageSize = 1;
+    private int page = 1;
     private boolean isLoadMore = true;
     private List<BillData> mList = new ArrayList<>();
     private BalanceAdapter mAdapter;
@@ -87,11 +87,11 @@ public class NewBillActivity extends BaseActivity
         mRecyclerView.setLayoutManager(new LinearLayoutManager(OkGo.getContext()));
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mRecyclerView.setAdapter(mAdapter = new BalanceAdapter(mList));
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         mRecyclerView.addOnItemTouchListener(new OnItemChildClickListener() {
             @Override
-            public void onSimpleItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                BillData billData = (BillData) baseQuickAdapter.getData().get(i);
+            public void onSimpleItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                BillData billData = (BillData) baseQuickAdapter.getData().get(position);
                 new AlertDialog.Builder(NewBillActivity.this)
                         .setTitle("订单号：").setMessage(billData.orderid).create().show();
             }
@@ -118,7 +118,7 @@ public class NewBillActivity extends BaseActivity
 
         HashMap<String, String> params = new HashMap<>();
         params.put("username", username);
-        params.put("page", String.valueOf(pageSize));
+        params.put("page", String.valueOf(page));
         params.put("pagesize", String.valueOf(10));
 
         JSONObject jsonObject = new JSONObject(params);
@@ -182,7 +182,7 @@ public class NewBillActivity extends BaseActivity
 
     @Override
     public void onRefresh() {
-        pageSize = 1;
+        page = 1;
         mList.clear();
         mAdapter.notifyDataSetChanged();
         requestData();
@@ -192,7 +192,7 @@ public class NewBillActivity extends BaseActivity
     public void onLoadMoreRequested() {
         if (isLoadMore) {
             isLoadMore = false;
-            pageSize++;
+            page++;
             requestData();
         }
     }

@@ -62,7 +62,7 @@ public class SearchResultActivity extends AppCompatActivity implements OnRecycle
     private boolean isMore = false;
     private List<GameServiceData> mList;
     private HostoryServiceListAdapter mAdapter;
-    private String mSearchResult = null;
+    private String mSearchQuery = null;
     private ApplicationInfo appInfo = null;
 
     @Override
@@ -81,7 +81,7 @@ public class SearchResultActivity extends AppCompatActivity implements OnRecycle
         mList = new ArrayList<>();
         mRecyclerView.setLayoutManager(new LinearLayoutManager(OkGo.getContext()));
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(OkGo.getContext(), 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(OkGo.getContext(), DividerItemDecoration.VERTICAL));
 
         mAdapter = new HostoryServiceListAdapter(this, mList);
         mRecyclerView.setAdapter(mAdapter);
@@ -108,7 +108,7 @@ public class SearchResultActivity extends AppCompatActivity implements OnRecycle
     }
 
     private void requestData() {
-        if (TextUtils.isEmpty(mSearchResult)) {
+        if (TextUtils.isEmpty(mSearchQuery)) {
             if (mSwipeRefreshLayout.isRefreshing()) {
                 mSwipeRefreshLayout.setRefreshing(false);
             }
@@ -116,7 +116,7 @@ public class SearchResultActivity extends AppCompatActivity implements OnRecycle
             HashMap<String, String> params = new HashMap<>();
             params.put("a", ApkUtils.getChannel(OkGo.getContext()));
             params.put("b", String.valueOf(page));
-            params.put("c", mSearchResult);
+            params.put("c", mSearchQuery);
             JSONObject jsonObject = new JSONObject(params);
             OkGo.<String>post(Apis.URL_SEARCH_RESULT)
                     .tag(this)
@@ -188,7 +188,7 @@ public class SearchResultActivity extends AppCompatActivity implements OnRecycle
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                mSearchResult = query;
+                mSearchQuery = query;
                 page = 1;
                 mList.clear();
                 mAdapter.notifyDataSetChanged();
@@ -219,9 +219,9 @@ public class SearchResultActivity extends AppCompatActivity implements OnRecycle
         requestGameDetailsData(gameModel.getAppid());
     }
 
-    private void requestGameDetailsData(int mGameId) {
+    private void requestGameDetailsData(int gameId) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("b", String.valueOf(mGameId));
+        params.put("b", String.valueOf(gameId));
         JSONObject jsonObject = new JSONObject(params);
         L.d("游戏详情请求2::" + jsonObject.toString());
         OkGo.<String>post(Apis.URL_GAME_DETAILS)

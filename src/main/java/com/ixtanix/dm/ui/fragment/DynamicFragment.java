@@ -32,6 +32,7 @@ import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerClickListener;
 import com.zhy.adapter.recyclerview.CommonAdapter;
@@ -76,7 +77,7 @@ public class DynamicFragment extends Fragment {
      * Page number sent as "a". It starts at 1, is reset to 1 on pull-to-refresh, and is
      * incremented before each load-more request.
      */
-    private int pageSize = 1;
+    private int page = 1;
     /**
      * True while the last page returned items. An empty page sets it false, which stops further
      * load-more requests.
@@ -94,8 +95,7 @@ public class DynamicFragment extends Fragment {
         // Keeps this instance across configuration changes. onViewCreated still rebuilds mList and
         // the flags for each new view.
         setRetainInstance(true);
-        View rootView = inflater.inflate(R.layout.layout_swipe_recyclerview, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.layout_swipe_recyclerview, container, false);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class DynamicFragment extends Fragment {
             public void onRefresh() {
                 // Go back to the first page and an empty list before requesting, so the reply
                 // replaces the rows instead of appending to them.
-                pageSize = 1;
+                page = 1;
                 mList.clear();
                 mLoadMoreWrapper.notifyDataSetChanged();
                 requestData();
@@ -128,7 +128,7 @@ public class DynamicFragment extends Fragment {
         });
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         // The adapter shares mList by reference, so rows added in requestData appear after
         // notifyDataSetChanged on the outer wrapper.
@@ -188,7 +188,7 @@ public class DynamicFragment extends Fragment {
                 if (isLoadMore) {
                     progressBar.setVisibility(View.VISIBLE);
                     loadingText.setText("正在加载...");
-                    pageSize++;
+                    page++;
                     requestData();
                 } else {
                     progressBar.setVisibility(View.GONE);
@@ -255,7 +255,7 @@ public class DynamicFragment extends Fragment {
                                 for(SplashData item:bannerList){
                                     list.add(item.getCover_img());
                                 }
-                                headBanner.setBannerStyle(1)
+                                headBanner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
                                         .setImageLoader(new GlideImageLoader())
                                         .setImages(list)
                                         .setBannerAnimation(Transformer.DepthPage)//设置动画
@@ -294,7 +294,7 @@ public class DynamicFragment extends Fragment {
     private void requestData() {
         HashMap<String, String> params = new HashMap<>();
         // "a" carries the current page number.
-        params.put("a", String.valueOf(pageSize));
+        params.put("a", String.valueOf(page));
         params.put("x", Constants.CHANNEL_X);
         params.put("y", Constants.CHANNEL_Y);
         JSONObject jsonObject = new JSONObject(params);

@@ -52,7 +52,7 @@ public class HomeFragment extends Fragment {
     SwipeRefreshLayout mSwipeRefreshLayout;
     @BindView(R.id.status_view)
     StatusViewLayout mStatusView;
-    private int pageSize;
+    private int page;
     private HomeGameAdapter mAdapter;
     private boolean isLoadMore = true;
     private List<SplashData> mSplashList;
@@ -81,7 +81,7 @@ public class HomeFragment extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        pageSize = 1;
+        page = 1;
         mSplashList = new ArrayList<>();
         mRecommendList = new ArrayList<>();
         mList = new ArrayList<>();
@@ -97,7 +97,7 @@ public class HomeFragment extends Fragment {
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                pageSize = 1;
+                page = 1;
                 mList.clear();
                 mAdapter.notifyDataSetChanged();
                 requestData();
@@ -122,7 +122,7 @@ public class HomeFragment extends Fragment {
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.addOnScrollListener(mOnScrollListener);
         requestBanner();
@@ -142,10 +142,10 @@ public class HomeFragment extends Fragment {
             }
 
             @Override
-            public void onSuccess(String response, Call call, okhttp3.Response response1) {
-                L.d("公告：" + response);
+            public void onSuccess(String body, Call call, okhttp3.Response response) {
+                L.d("公告：" + body);
                 try {
-                    JSONObject jsonObject = new JSONObject(response);
+                    JSONObject jsonObject = new JSONObject(body);
                     if (jsonObject.getInt("code") == 1) {
                         notice = jsonObject.getString("data");
                         mAdapter.notifyItemChanged(0);
@@ -159,16 +159,16 @@ public class HomeFragment extends Fragment {
 
     }
 
-    private void requestData(int mGameId) {
+    private void requestData(int gameId) {
         HashMap<String, String> params = new HashMap<>();
         params.put("a", ApkUtils.getChannel(getContext()));
-        params.put("b", String.valueOf(mGameId));
+        params.put("b", String.valueOf(gameId));
         JSONObject jsonObject = new JSONObject(params);
         L.d("游戏详情请求3::"+jsonObject.toString());
         OkGo.<String>post(Apis.URL_GAME_DETAILS).tag(this).upJson(jsonObject).execute(new StringCallback() {
             @Override
-            public void onSuccess(String response, Call call, okhttp3.Response response1) {
-                parsingJson(response);
+            public void onSuccess(String body, Call call, okhttp3.Response response) {
+                parsingJson(body);
             }
 
             @Override
@@ -180,10 +180,10 @@ public class HomeFragment extends Fragment {
         });
     }
 
-    private void parsingJson(String response) {
-        L.d("游戏详情：" + response);
+    private void parsingJson(String body) {
+        L.d("游戏详情：" + body);
         try {
-            JSONObject jsonObject = new JSONObject(response);
+            JSONObject jsonObject = new JSONObject(body);
             if (jsonObject.getInt("code") == 1) {
                 JSONObject jsonObjectData = jsonObject.getJSONObject("data");
                 GameDetailsModel sGameDetailsData = new Gson().fromJson(jsonObjectData.toString(), GameDetailsModel.class);
@@ -204,10 +204,10 @@ public class HomeFragment extends Fragment {
         JSONObject jsonObject = new JSONObject(params);
         OkGo.<String>post(Apis.URL_SPLASH).tag(this).upJson(jsonObject).execute(new StringCallback() {
             @Override
-            public void onSuccess(String response, Call call, okhttp3.Response response1) {
-                L.d("首页轮播图：" + response);
+            public void onSuccess(String body, Call call, okhttp3.Response response) {
+                L.d("首页轮播图：" + body);
                 try {
-                    JSONObject jsonObject = new JSONObject(response);
+                    JSONObject jsonObject = new JSONObject(body);
                     if (jsonObject.getInt("code") == 1) {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -254,7 +254,7 @@ public class HomeFragment extends Fragment {
     private void requestData() {
         HashMap<String, String> params = new HashMap<>();
         params.put("a", ApkUtils.getChannel(getContext()));
-        params.put("b", String.valueOf(pageSize));
+        params.put("b", String.valueOf(page));
         params.put("x", Constants.CHANNEL_X);
         params.put("y", Constants.CHANNEL_Y);
         JSONObject jsonObject = new JSONObject(params);
@@ -302,7 +302,7 @@ public class HomeFragment extends Fragment {
             L.d("isLoadMore::" + isLoadMore);
             if (newState == RecyclerView.SCROLL_STATE_IDLE && Constants.isVisBottom(recyclerView) && isLoadMore) {
                 isLoadMore = false;
-                pageSize++;
+                page++;
                 requestData();
             }
         }

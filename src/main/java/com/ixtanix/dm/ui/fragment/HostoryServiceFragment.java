@@ -81,8 +81,7 @@ public class HostoryServiceFragment extends BaseRefreshFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        View root = inflater.inflate(R.layout.layout_hostory_service, container, false);
-        return root;
+        return inflater.inflate(R.layout.layout_hostory_service, container, false);
     }
 
     @Override
@@ -98,7 +97,7 @@ public class HostoryServiceFragment extends BaseRefreshFragment {
         sList = new ArrayList<>();
 
         mRecyclerView.setHasFixedSize(true);
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mAdapter = new HostoryServiceListAdapter(getActivity(), sList);
         mRecyclerView.setAdapter(mAdapter);
@@ -108,8 +107,8 @@ public class HostoryServiceFragment extends BaseRefreshFragment {
             @Override
             public void onItemClick(View view, Object data) {
                 GameServiceData gameServiceData = (GameServiceData) data;
-                int mGameId = gameServiceData.getAppid();
-                requestGameDetailsData(mGameId);
+                int gameId = gameServiceData.getAppid();
+                requestGameDetailsData(gameId);
             }
         });
 
@@ -145,8 +144,8 @@ public class HostoryServiceFragment extends BaseRefreshFragment {
         JSONObject jsonObject = new JSONObject(params);
         OkGo.<String>post(Apis.URL_GAME_OPEN_SERVIER_TABLE).tag(this).upJson(jsonObject).execute(new StringCallback() {
             @Override
-            public void onSuccess(String response, Call call, okhttp3.Response response1) {
-                parsingJson(response);
+            public void onSuccess(String body, Call call, okhttp3.Response response) {
+                parsingJson(body);
             }
 
             @Override
@@ -166,10 +165,10 @@ public class HostoryServiceFragment extends BaseRefreshFragment {
 
     }
 
-    private void parsingJson(String response) {
-        L.d("游戏开服表"+ response);
+    private void parsingJson(String body) {
+        L.d("游戏开服表"+ body);
         try {
-            JSONObject jsonObject = new JSONObject(response);
+            JSONObject jsonObject = new JSONObject(body);
             JSONArray jsonArrayData = jsonObject.getJSONArray("data");
             if (jsonObject.getInt("code") == 1) {
                 isMore = jsonArrayData.length() != 0;
@@ -210,17 +209,17 @@ public class HostoryServiceFragment extends BaseRefreshFragment {
         }
     };
 
-    private void requestGameDetailsData(int mGameId) {
+    private void requestGameDetailsData(int gameId) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("b", String.valueOf(mGameId));
+        params.put("b", String.valueOf(gameId));
         JSONObject jsonObject = new JSONObject(params);
         L.d("游戏详情请求::"+jsonObject.toString());
         OkGo.<String>post(Apis.URL_GAME_DETAILS).tag(this).upJson(jsonObject).execute(new StringCallback() {
             @Override
-            public void onSuccess(String response, Call call, okhttp3.Response response1) {
-                L.d("游戏详情：" + response);
+            public void onSuccess(String body, Call call, okhttp3.Response response) {
+                L.d("游戏详情：" + body);
                 try {
-                    JSONObject jsonObject = new JSONObject(response);
+                    JSONObject jsonObject = new JSONObject(body);
                     if (jsonObject.getInt("code") == 1) {
                         JSONObject jsonObjectData = jsonObject.getJSONObject("data");
                         GameDetailsModel sGameDetailsData = new Gson().fromJson(jsonObjectData.toString(), GameDetailsModel.class);

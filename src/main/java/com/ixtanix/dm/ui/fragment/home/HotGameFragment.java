@@ -93,7 +93,7 @@ public class HotGameFragment extends Fragment implements OnRecyclerViewItemClick
         mList = new ArrayList<>();
         mRecyclerView.setAdapter(mAdapter = new GameAdapter(getContext(), mList));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mRecyclerView.addOnScrollListener(mOnScrollListener);
         mAdapter.setOnRecyclerViewItemClickListener(this);
@@ -199,8 +199,8 @@ public class HotGameFragment extends Fragment implements OnRecyclerViewItemClick
                     }
 
                     @Override
-                    public void onAfter(@Nullable List<GameModel> o, @Nullable Exception e) {
-                        super.onAfter(o, e);
+                    public void onAfter(@Nullable List<GameModel> gameModelList, @Nullable Exception e) {
+                        super.onAfter(gameModelList, e);
                         // onAfter follows both success and failure, so the spinner stops even when
                         // the request fails.
                         if (mSwipeRefreshLayout.isRefreshing()) {
