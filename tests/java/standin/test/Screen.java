@@ -77,8 +77,11 @@ public final class Screen {
         }
     }
 
-    /** Whether a shown TextView under the view holds the text. */
+    /** Whether a shown TextView under the view holds the text; false while there is no view yet. */
     public static boolean shows(View root, String text) {
+        if (root == null) {
+            return false;
+        }
         for (String t : texts(root)) {
             if (t.contains(text)) {
                 return true;
