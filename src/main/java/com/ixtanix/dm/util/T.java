@@ -4,7 +4,6 @@ import android.content.Context;
 import android.widget.Toast;
 
 /**
- * Copy of yaohuo's util.T.
  * A single shared Toast is reused, so a new message replaces the visible one instead of queuing
  * behind it.
  */
