@@ -68,6 +68,8 @@ public class DynamicTabTest {
         Steps.byText(tab, "阅读 3520");
         Steps.scrollToEnd(list);
         assertTrue(Steps.await(() -> list.getAdapter().getItemCount() == 12));
+        list.scrollToPosition(11);
+        Steps.byText(tab, "没有更多数据了");
         Steps.late("information.php");
         Steps.pullThenScroll(tab.findViewById(R.id.swipeRefreshLayout), -4000);
         Steps.byText(tab, "阅读 3520");

@@ -48,10 +48,14 @@ public class RechargeTest {
         assertEquals("折扣：9折，1元=10元宝\n实付：90元，获得1000元宝", rebate.getText().toString());
     }
 
-    /** Chooses the pay way and pays; returns the pay screen's intent the recharge screen sent. */
+    /**
+     * Chooses the pay way and pays; returns the pay screen's intent the recharge screen sent. Robolectric keeps that
+     * intent in two lists of started screens; it is taken off both, so that only what the pay screen starts is left.
+     */
     private ShadowActivity.IntentForResult pay(int way) {
         ((Spinner) recharge.findViewById(R.id.recharge_pay_way)).setSelection(way);
         Steps.click(recharge, R.id.recharge_pay);
+        shadowOf(recharge).getNextStartedActivity();
         return shadowOf(recharge).getNextStartedActivityForResult();
     }
 
