@@ -50,19 +50,9 @@ public class DynamicTabTest {
         assertOpensNews(main, banner);
     }
 
+    /** Once the last page is shown, a refresh asks for the first page alone; scrolling before its reply is safe. */
     @Test
-    public void loadsMoreNewsAtTheEnd() {
-        View tab = dynamicTab(Steps.launch());
-        RecyclerView list = (RecyclerView) tab.findViewById(R.id.recycler_view);
-        Steps.byText(tab, "阅读 3520");
-        Steps.scrollToEnd(list);
-        assertTrue(Steps.await(() -> list.getAdapter().getItemCount() == 12));
-        list.scrollToPosition(11);
-        Steps.byText(tab, "没有更多数据了");
-    }
-
-    @Test
-    public void scrollingWhileARefreshIsOnItsWay() throws Exception {
+    public void loadsMoreNewsAtTheEndThenScrollsWhileARefreshIsOnItsWay() throws Exception {
         View tab = dynamicTab(Steps.launch());
         RecyclerView list = (RecyclerView) tab.findViewById(R.id.recycler_view);
         Steps.byText(tab, "阅读 3520");
